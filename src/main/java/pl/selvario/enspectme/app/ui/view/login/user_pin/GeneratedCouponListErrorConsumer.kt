@@ -1,0 +1,11 @@
+package pl.selvario.enspectme.app.ui.view.login.user_pin
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Ignores the throwable; errors routed here are dropped without logging.
+ */
+internal object GeneratedCouponListErrorConsumer : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+    }
+}

@@ -1,0 +1,20 @@
+package pl.selvario.enspectme.app.ui.view.login.user_pin
+
+import io.reactivex.functions.Action
+import pl.selvario.enspectme.model.ui.model.GeneratedCoupons
+import pl.selvario.enspectme.model.ui.model.VoucherItemGuest
+
+/**
+ * Inserts coupons before guests; if the coupon insert throws, guests are skipped and the
+ * subscriber's error handler runs.
+ */
+internal class GeneratedCouponsSaveAction(
+    val consumer: VoucherGeneratedCouponListConsumer,
+    val generatedCoupons: MutableList<GeneratedCoupons>,
+    val guests: MutableList<VoucherItemGuest>
+) : Action {
+    override fun run() {
+        consumer.presenter.db.couponsDao().insertAllGeneratedCoupons(generatedCoupons)
+        consumer.presenter.db.guestsDao().insertAll(guests)
+    }
+}

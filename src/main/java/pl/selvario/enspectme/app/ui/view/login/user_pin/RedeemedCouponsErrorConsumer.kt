@@ -1,0 +1,15 @@
+package pl.selvario.enspectme.app.ui.view.login.user_pin
+
+import io.reactivex.functions.Consumer
+import pl.selvario.enspectme.app.util.showELog
+
+/**
+ * Logs a failed redeemed-coupon save through the presenter's showELog, without retrying.
+ */
+internal class RedeemedCouponsErrorConsumer(
+    private val consumer: VoucherRedeemedCouponListConsumer
+) : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
+        (consumer.presenter).showELog(throwable)
+    }
+}

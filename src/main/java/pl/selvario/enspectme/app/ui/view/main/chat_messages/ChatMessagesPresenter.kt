@@ -1,0 +1,109 @@
+package pl.selvario.enspectme.app.ui.view.main.chat_messages
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.squareup.picasso.OkHttp3Downloader
+import com.squareup.picasso.Picasso
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import pl.selvario.enspectme.app.App
+import pl.selvario.enspectme.app.ui.view.BaseView
+import pl.selvario.enspectme.app.util.checkForInternetError
+import pl.selvario.enspectme.app.util.handleErrorFromThrowable
+import pl.selvario.enspectme.app.util.showELog
+import pl.selvario.enspectme.domain.EnspectMeOkHttpClient
+import pl.selvario.enspectme.domain.methods.request.GetUserChatMessageListRequest
+import pl.selvario.enspectme.domain.methods.request.SendUserChatMessageRequest
+import pl.selvario.enspectme.domain.utils.SharedPrefsUtils
+import pl.selvario.enspectme.model.database.DatabaseConfig
+
+class ChatMessagesPresenter : ChatMessagesContract.Presenter {
+    lateinit var view: ChatMessagesContract.View
+    lateinit var context: Context
+    lateinit var db: DatabaseConfig
+    private var server: String? = null
+    private lateinit var picasso: Picasso
+
+
+    override fun attachView(baseView: ChatMessagesContract.View, baseContext: Context, databaseConfig: DatabaseConfig) {
+        view = baseView
+        context = baseContext
+        db = databaseConfig
+        // Images load through the app's shared OkHttp client instead of Picasso's default
+        // downloader.
+        picasso = Picasso.Builder(baseContext)
+            .downloader(OkHttp3Downloader(EnspectMeOkHttpClient.getInstance(context)))
+            .build()
+        // The "enspectMeAPI" entry must exist in the stored servers; otherwise "!!" throws here
+        // before the view is initialised.
+        server = SharedPrefsUtils().readServers(context).api["enspectMeAPI"]?.url!! + "FileDownload"
+        view.initView()
+    }
+
+
+    override fun getMessages(threadId: Int?, guestId: Int?) {
+        view.isProgressBarVisible(true)
+        CompositeDisposable().add(
+            db.userDao().getUserWithPreferences()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnError { handleErrorFromThrowable(it, (view as BaseView?)!!, context) }
+            .subscribe({ userDb ->
+                App().enspectMeClient.getRestClient(context).getUserChatMessageList(
+                GetUserChatMessageListRequest(threadId, guestId)
+                    .queryMap)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ response ->
+                        val listUserChatMessages = response.data!!
+                        view.displayMessages(listUserChatMessages.messagesList)
+                    }
+                        , { t ->
+                            checkForInternetError(t, view as Fragment, {
+                                // The retry repeats the whole load, including the stored user
+                                // lookup, with the same ids.
+                                getMessages(threadId, guestId)
+                            })
+                        })
+            },
+                {}))
+    }
+
+    /**
+     * Sender and location ids come from the stored user, not from the caller.
+     */
+    override fun sendMessage(iNFLoyaltyGuestId: Int?, messageText: String?, iNFLoyaltyChatThreadId: Int?) {
+        CompositeDisposable().add(
+            db.userDao().getUserWithPreferences()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnError { handleErrorFromThrowable(it, (view as BaseView?)!!, context) }
+            .subscribe({ userDb ->
+                App().enspectMeClient.getRestClient(context).sendUserChatMessage(SendUserChatMessageRequest(
+                    userDb.userID, iNFLoyaltyGuestId, userDb.locationId, messageText, iNFLoyaltyChatThreadId))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ response ->
+                        showELog(this, response.toString())
+                        // The input is cleared only after the server accepts the message, so a
+                        // failed send keeps the typed text.
+                        view.clearMessage()
+                        // Arguments swap order here: getMessages takes the thread id first, then
+                        // the guest id.
+                        getMessages(iNFLoyaltyChatThreadId, iNFLoyaltyGuestId)
+                    },
+                        { t ->
+                            if (!checkForInternetError(t, view as Fragment, {
+                                    // The retry resends the same text to the same guest and
+                                    // thread.
+                                    sendMessage(iNFLoyaltyGuestId, messageText, iNFLoyaltyChatThreadId)
+                                }))
+                                // The toast appears only when checkForInternetError returns false
+                                // for this error.
+                                view.showToast(t.message.toString())
+                        })
+            },
+                    {}))
+    }
+}

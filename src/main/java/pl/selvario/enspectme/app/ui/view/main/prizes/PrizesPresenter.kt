@@ -1,0 +1,285 @@
+package pl.selvario.enspectme.app.ui.view.main.prizes
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.squareup.picasso.OkHttp3Downloader
+import com.squareup.picasso.Picasso
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import java.util.Locale
+import pl.selvario.enspectme.app.App
+import pl.selvario.enspectme.app.R
+import pl.selvario.enspectme.app.util.checkForInternetError
+import pl.selvario.enspectme.app.util.handleErrorFromThrowable
+import pl.selvario.enspectme.app.util.saveFile
+import pl.selvario.enspectme.app.util.showELog
+import pl.selvario.enspectme.domain.EnspectMeOkHttpClient
+import pl.selvario.enspectme.domain.methods.request.GetPrizeListForVoucherRequest
+import pl.selvario.enspectme.domain.methods.request.GetPrizeListVouchersRequest
+import pl.selvario.enspectme.domain.utils.SharedPrefsUtils
+import pl.selvario.enspectme.model.database.DatabaseConfig
+import pl.selvario.enspectme.model.ui.model.Prizes
+import pl.selvario.enspectme.model.ui.model.Vouchers
+
+/**
+ * Presenter for the prizes screen. Prizes are cached in the local database, one row per prize per
+ * supported language, and the screen is always filled from the database rather than from server
+ * responses.
+ */
+class PrizesPresenter : PrizesContract.Presenter {
+    lateinit var view: PrizesContract.View
+    lateinit var context: Context
+    lateinit var db: DatabaseConfig
+    private lateinit var server: String
+    private lateinit var picasso: Picasso
+
+    override fun attachView(baseView: PrizesContract.View, baseContext: Context, databaseConfig: DatabaseConfig) {
+        view = baseView
+        context = baseContext
+        db = databaseConfig
+
+        // Images are fetched through the shared OkHttp client, so they go over the same HTTP setup
+        // as the API calls.
+        picasso = Picasso.Builder(context).downloader(OkHttp3Downloader(EnspectMeOkHttpClient.getInstance(context))).build()
+
+        // Throws if the stored servers have no "enspectMeAPI" entry. "FileDownload" is appended
+        // directly, with no separator, so the stored url must already end where a path segment can
+        // follow.
+        server = "${SharedPrefsUtils().readServers(context).api["enspectMeAPI"]?.url!!}FileDownload"
+        view.initView()
+    }
+
+    override fun refreshPrizes() {
+        view.isProgressBarVisible(true)
+        CompositeDisposable().add(
+            Completable.fromAction {
+                // Both tables are cleared before the server fetch. If a later step fails, the
+                // screen is left with no cached prizes.
+                db.vouchersDao().removeAll()
+                db.prizesDao().removeAll()
+            }
+                .subscribeOn(Schedulers.io())
+                .subscribe(
+                    {
+                        // Subscribed only after the clear completes, so the user is read after the
+                        // deletion.
+                        CompositeDisposable().add(
+                            db.userDao().user
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(
+                                    { getPrizeListVouchers(it.accountID!!) },
+                                    {
+                                        view.showToast(context.getString(R.string.kSSCodeErrorOccured))
+                                        view.stopRefreshing()
+                                    }
+                                )
+                        )
+                    },
+                    {
+                        view.showToast(context.getString(R.string.kSSCodeErrorOccured))
+                        view.stopRefreshing()
+                    }
+                )
+        )
+    }
+
+    override fun getPrizes(showProgressBar: Boolean) {
+        val vouchers = mutableListOf<Vouchers>()
+        val prizes = mutableListOf<Prizes>()
+
+        if (showProgressBar)
+            view.isProgressBarVisible(true)
+
+        CompositeDisposable().add(
+            db.vouchersDao().vouchersSingle
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError {
+                    // doOnError reports the failure. The subscribe error consumer below separately
+                    // hides the progress bar.
+                    handleErrorFromThrowable(it, view, context)
+                    view.stopRefreshing()
+                }
+                .doOnSuccess { listOfVouchers ->
+                    vouchers.addAll(listOfVouchers)
+                    // Prizes are stored for every supported language, but only those matching the
+                    // device language are shown.
+                    db.prizesDao().getPrizesSingleByIsoLang(Locale.getDefault().language)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError {
+                            handleErrorFromThrowable(it, view, context)
+                            view.stopRefreshing()
+                        }
+                        .doOnSuccess { listOfPrizes ->
+                            prizes.addAll(listOfPrizes)
+                            // Displays only after both database reads succeed, so vouchers and
+                            // prizes always arrive together.
+                            view.displayPrizes(vouchers, prizes)
+                            view.stopRefreshing()
+                        }
+                        .subscribe(
+                            { },
+                            { view.isProgressBarVisible(false) }
+                        )
+                }
+                .subscribe(
+                    { },
+                    { view.isProgressBarVisible(false) }
+                )
+        )
+    }
+
+    private fun getPrizeListVouchers(accountID: Int) {
+        CompositeDisposable().add(
+            App().enspectMeClient.getRestClient(context).getPrizeListVouchers(
+                GetPrizeListVouchersRequest(
+                    accountID = accountID,
+                    uiLanguageIsoCode = Locale.getDefault().language
+                ).queryMap
+            )
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    {
+                        when {
+                            // A status of 1 marks success. Any other value is reported as a
+                            // generic error.
+                            it.status == 1 ->
+                                if (it.data?.voucherList.isNullOrEmpty()) {
+                                    view.showAlertDialogCustom(context.getString(R.string.prizes_not_found))
+                                    view.stopRefreshing()
+                                } else {
+                                    val vouchers = mutableListOf<Vouchers>()
+                                    it.data?.voucherList?.forEachIndexed { index, voucher ->
+                                        vouchers.add(Vouchers(id = voucher.id, title = voucher.title, isOnline = 1))
+                                        getPrizeListForVoucher(
+                                            accountID = accountID,
+                                            voucherConfigurationID = voucher.id!!,
+                                            isLast = index == it.data?.voucherList!!.size - 1
+                                        )
+                                    }
+                                    Completable.fromAction { db.vouchersDao().insertAll(vouchers) }
+                                        .subscribeOn(Schedulers.io())
+                                        .subscribe()
+                                }
+                            else -> {
+                                view.showToast(context.getString(R.string.kSSCodeErrorOccured))
+                                view.stopRefreshing()
+                            }
+                        }
+                    },
+                    {
+                        // The view must be a Fragment. For internet errors the helper is given a
+                        // retry that repeats this call. The generic toast is shown only when it
+                        // returns false.
+                        if (!checkForInternetError(it, view as Fragment) {
+                                getPrizeListVouchers(accountID)
+                            })
+                            view.showToast(context.getString(R.string.kSSCodeErrorOccured))
+
+                        view.stopRefreshing()
+                    }
+                )
+        )
+    }
+
+    private fun getPrizeListForVoucher(accountID: Int, voucherConfigurationID: Int, isLast: Boolean) {
+        CompositeDisposable().add(
+            db.languageDao().languages
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(
+                    { supportedLanguages ->
+                        if (supportedLanguages.isNotEmpty()) {
+                            for (language in supportedLanguages) {
+                                CompositeDisposable().add(
+                                    App().enspectMeClient.getRestClient(context).getPrizeListForVoucher(
+                                        GetPrizeListForVoucherRequest(
+                                            accountID = accountID,
+                                            voucherConfigurationID = voucherConfigurationID,
+                                            uiLanguageIsoCode = language.abbreviation
+                                        ).queryMap
+                                    )
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(
+                                            {
+                                                when {
+                                                    it.status == 1 -> {
+                                                        val prizes = mutableListOf<Prizes>()
+                                                        it.data?.prizeList?.let { itList ->
+                                                            itList.forEach { prize ->
+                                                                prizes.add(
+                                                                    Prizes(
+                                                                        prizeID = prize.id,
+                                                                        voucherID = voucherConfigurationID,
+                                                                        prizeTitle = prize.name,
+                                                                        quantity = prize.value,
+                                                                        redeemModeType = prize.redeemModeType,
+                                                                        description = prize.description,
+                                                                        isUserDateSelection = prize.isUserDateSelection,
+                                                                        imageUrl = prize.pictureFileGuid,
+                                                                        isoLang = language.abbreviation,
+                                                                        isOnline = 1
+                                                                    )
+                                                                )
+                                                                // Download the prize image and cache it locally
+                                                                Completable.fromAction {
+                                                                    prize.pictureFileGuid?.let {
+                                                                        // For example, a guid of "abc" gives
+                                                                        // "<server>?guid=abc&MaxResolution=480". The cached
+                                                                        // file is saved under the guid itself.
+                                                                        val imageUrl = String.format("%s?guid=%s&MaxResolution=%d", server, it, 480)
+                                                                        // Picasso's get() is a blocking download and throws
+                                                                        // on the main thread, which is why this runs in a
+                                                                        // Completable on the io scheduler.
+                                                                        saveFile(context, picasso.load(imageUrl).get(), it)
+                                                                    }
+                                                                }.subscribeOn(Schedulers.io())
+                                                                    .observeOn(AndroidSchedulers.mainThread())
+                                                                    .subscribe(
+                                                                        { },
+                                                                        {
+                                                                            // A failed image download is only logged. The prize
+                                                                            // row is still inserted below.
+                                                                            showELog(this, it)
+                                                                            showELog(this, "Could not load new images")
+                                                                        }
+                                                                    )
+                                                            }
+                                                        }
+                                                        // Runs even when prizeList is null, in which case an
+                                                        // empty list is inserted.
+                                                        Completable.fromAction { db.prizesDao().insertAll(prizes) }
+                                                            .subscribeOn(Schedulers.io())
+                                                            .observeOn(AndroidSchedulers.mainThread())
+                                                            .doOnComplete {
+                                                                if (isLast)
+                                                                    getPrizes(false)
+                                                            }
+                                                            .subscribe()
+                                                    }
+                                                    else -> {
+                                                        view.showToast(context.getString(R.string.kSSCodeErrorOccured))
+                                                        view.stopRefreshing()
+                                                    }
+                                                }
+                                            },
+                                            {
+                                                view.showToast(context.getString(R.string.kSSCodeErrorOccured))
+                                                view.stopRefreshing()
+                                            }
+                                        )
+                                )
+                            }
+                        }
+                    },
+                    { it.printStackTrace() }
+                )
+        )
+    }
+}

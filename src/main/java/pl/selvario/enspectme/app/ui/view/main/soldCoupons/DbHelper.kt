@@ -1,0 +1,107 @@
+package pl.selvario.enspectme.app.ui.view.main.soldCoupons
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
+import pl.selvario.enspectme.model.database.DatabaseConfig
+import pl.selvario.enspectme.model.ui.model.Coupons
+import pl.selvario.enspectme.model.ui.model.GeneratedCoupons
+import pl.selvario.enspectme.model.ui.model.VoucherConfigLanguage
+
+/**
+ * Loads generated coupons with their config translations and guests attached, through a chain of
+ * database reads.
+ */
+class DbHelper {
+    /**
+     * Steps run one after another: coupons, translations, guests, then all coupons. The first
+     * failure goes to onFail and stops the later steps. onSuccess runs once for each emission of
+     * getCouponsFlowable.
+     */
+    fun getGeneratedCoupons(
+        db: DatabaseConfig,
+        onSuccess: (MutableList<GeneratedCoupons>, MutableList<Coupons>) -> Unit,
+        onFail: (Throwable) -> Unit
+    ) {
+
+        val disposable = CompositeDisposable()
+
+        disposable.add(
+            db.couponsDao().getGeneratedCouponsSingle()
+                .subscribeOn(Schedulers.io()) //Specify scheduler on which it is first run
+                .observeOn(AndroidSchedulers.mainThread()) //Specify scheduler on which the response is run
+                .subscribe(
+                    { coupons ->
+                        for (coupon in coupons) {
+                            // Starts from an empty list so the translation lookup below never adds
+                            // to a null or stale list.
+                            coupon.configTranslationList = mutableListOf<VoucherConfigLanguage>()
+                        }
+                        val disposable1 = CompositeDisposable()
+
+                        val temp = db.couponsDao()
+                        // Collects config ids; coupons with a null voucherConfigId are left out of
+                        // the query.
+                        val gson = ArrayList<Int>()
+                        coupons.forEach {
+                            if (it.voucherConfigId != null) gson.add(it.voucherConfigId!!)
+                        }
+                        disposable1.add(
+                            temp.getConfigLanguageByCouponIds(gson.toMutableList())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe({ cls ->
+                                    for (coupon in coupons) {
+                                        // find keeps only the first matching entry, so a coupon
+                                        // gets at most one translation. Coupons sharing a config
+                                        // id get the same entry.
+                                        cls.find { it.couponId == coupon.voucherConfigId }?.let {
+                                            coupon.configTranslationList?.add(
+                                                it
+                                            )
+                                        }
+                                    }
+                                    val disposable0 = CompositeDisposable()
+
+                                    disposable0.add(
+                                        db.guestsDao().getGuests()
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(
+                                                { guests ->
+                                                    coupons.forEach { coupon ->
+                                                        guests.find { guest -> guest.loyaltyGuestId == coupon.guestId }
+                                                            ?.let { coupon.guest = it }
+                                                    }
+                                                    val couponDisposable = CompositeDisposable()
+                                                    couponDisposable.add(
+                                                        db.couponsDao().getCouponsFlowable()
+                                                            .subscribeOn(Schedulers.io()) //Specify scheduler on which it is first run
+                                                            .observeOn(AndroidSchedulers.mainThread()) //Specify scheduler on which the response is run
+                                                            .subscribe(
+                                                                { cps ->
+                                                                    onSuccess.invoke(coupons, cps)
+                                                                },
+                                                                {
+                                                                    onFail.invoke(it)
+                                                                }
+                                                            )
+                                                    )
+                                                },
+                                                {
+                                                    onFail.invoke(it)
+                                                }
+                                            )
+                                    )
+
+                                }, {
+                                    onFail.invoke(
+                                        it
+                                    )
+                                })
+                        )
+                    }, { onFail.invoke(it) })
+        )
+    }
+}

@@ -1,0 +1,116 @@
+package pl.selvario.enspectme.app.ui.view.main.user_profile
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.google.gson.Gson
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import pl.selvario.enspectme.app.App
+import pl.selvario.enspectme.app.manager.SharedPreferencesManager
+import pl.selvario.enspectme.app.ui.view.BaseView
+import pl.selvario.enspectme.app.util.checkForInternetError
+import pl.selvario.enspectme.app.util.handleErrorFromThrowable
+import pl.selvario.enspectme.domain.methods.request.GetLoyaltyGuestDataRequest
+import pl.selvario.enspectme.domain.methods.response.GetLoyaltyGuestDataResults
+import pl.selvario.enspectme.domain.methods.response.TempLoyaltyUsers
+import pl.selvario.enspectme.model.database.DatabaseConfig
+
+class UserProfilePresenter : UserProfileContract.Presenter {
+
+    /**
+     * attachView must run before getLoyaltyGuestData; these lateinit fields otherwise throw
+     * UninitializedPropertyAccessException. The view must also implement BaseView and be a
+     * Fragment, because the error paths cast it to both.
+     */
+    lateinit var view: UserProfileContract.View
+    lateinit var context: Context
+    lateinit var db: DatabaseConfig
+
+    override fun attachView(baseView: UserProfileContract.View, baseContext: Context, databaseConfig: DatabaseConfig) {
+        view = baseView
+        context = baseContext
+        db = databaseConfig
+        baseView.initView()
+    }
+
+    /**
+     * Shows the progress bar, then reads the current user and tries the locally stored loyalty
+     * users before asking the server.
+     */
+    override fun getLoyaltyGuestData(loyaltyGuestID: Long) {
+        view.isProgressBarVisible(true)
+        val compositeDisposable = CompositeDisposable()
+        compositeDisposable.add(db.userDao().getUserWithPreferences()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnError {
+                handleErrorFromThrowable(it, view as BaseView, context)
+            }
+            .subscribe({userWithPreferences ->
+                var isTempUserPresent = false
+                try {
+                    // The stored JSON maps guest IDs to results. If it is missing or unparsable,
+                    // the exception is swallowed, isTempUserPresent stays false, and the network
+                    // request runs instead.
+                    val tempLoyaltyUsers = Gson().fromJson(
+                        SharedPreferencesManager(context).getTempLoyaltyUsers(),
+                        TempLoyaltyUsers::class.java
+                    )
+                    // A stored entry for this guest ID is shown directly, with no request made.
+                    if (tempLoyaltyUsers.users.containsKey(loyaltyGuestID)) {
+                        view.initUserDetails(
+                            tempLoyaltyUsers.users[loyaltyGuestID] as GetLoyaltyGuestDataResults,
+                            userWithPreferences.getLocationName() ?: ""
+                        )
+                        isTempUserPresent = true
+                    }
+                } catch (ignored: Throwable) {
+                }
+
+                // Only reached when no stored entry was shown, so the view is filled from at most
+                // one source.
+                if (!isTempUserPresent) {
+                    App()
+                        .enspectMeClient
+                        .getRestClient(context)
+                        .getLoyaltyGuestData(
+                            GetLoyaltyGuestDataRequest(
+                                userWithPreferences.getLocationId()?.toLong(),
+                                userWithPreferences.getAccountID()?.toLong(),
+                                loyaltyGuestID
+                            ).getQueryMap())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError {
+                            view.onError()
+                            handleErrorFromThrowable(it, view as BaseView, context)
+                        }
+                        .subscribe({
+                            // A response with no data is a failure for the screen, so it shows an
+                            // error and the alert dialog instead of details.
+                            if (it.data != null) {
+                                view.initUserDetails(
+                                    it.data!!,
+                                    userWithPreferences.getLocationName() ?: ""
+                                )
+                            } else {
+                                view.onError()
+                                view.showAlertDialog()
+                            }
+                        }, { it ->
+                            view.onError()
+                            // The retry action runs the whole method again, so the database and
+                            // stored users are read again before the next request.
+                            checkForInternetError(
+                                it,
+                                view as Fragment, {
+                                    getLoyaltyGuestData(loyaltyGuestID)
+                                }
+                            )
+                        })
+                }
+            }, { })
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package pl.selvario.enspectme.domain.methods.response
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Wrapper for "Data". If the key is absent, data stays null.
+ */
+public data class GetChatThreadGuestListResponse(
+  @SerializedName("Data")
+  public val `data`: GetChatThreadGuestList? = null,
+)

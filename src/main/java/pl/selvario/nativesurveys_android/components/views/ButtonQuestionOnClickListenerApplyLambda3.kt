@@ -1,0 +1,33 @@
+package pl.selvario.nativesurveys_android.components.views
+
+import android.os.Handler
+import android.view.View
+import android.widget.EditText
+
+internal class ButtonQuestionOnClickListenerApplyLambda3(
+  private val editText: EditText,
+  private val listener: ButtonQuestionOnClickListener,
+  private val option: View,
+): Runnable {
+  override fun run() {
+    // The checked state is read when this runs, not when posted; option must be a
+    // ButtonQuestion.Component or the cast throws.
+    if ((option as ButtonQuestion.Component).isChecked()) {
+      option.requestFocus()
+      listener.buttonQuestion.surveyManager.showSoftKeyboard(
+        listener.buttonQuestion.frag.requireActivity(),
+        editText
+      )
+    } else {
+      editText.visibility = View.GONE
+      class ClearText : Runnable {
+        override fun run() {
+          editText.setText("")
+        }
+      }
+      // The text is cleared 500 ms after the field is hidden.
+      Handler().postDelayed(ClearText(), 500)
+      listener.buttonQuestion.surveyManager.hideSoftKeyboard(option)
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package pl.selvario.nativesurveys_android.components.views
+
+import android.widget.EditText
+
+internal class ClearText533Runnable(
+  private val editText: EditText,
+) : Runnable {
+  /**
+   * Posted 500 ms after a multi-choice non-comment field is hidden.
+   */
+  override fun run() {
+    editText.setText("")
+  }
+}
