@@ -42,7 +42,7 @@ class FileUploadClient {
         val cache = Cache(File(context.cacheDir, "cache"), 200 * 1024 * 1024.toLong())
         val httpLoggingInterceptor = HttpLoggingInterceptor()
         // BODY level logs the headers and full bodies of every request and response.
-        httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
         val httpClient = OkHttpClient().newBuilder()
             .cache(cache)
             .connectTimeout(1, TimeUnit.MINUTES)
@@ -65,9 +65,10 @@ class FileUploadClient {
             .registerTypeAdapter(Date::class.java, DateDeserializer())
             .registerTypeAdapter(Date::class.java, DateSerializer())
             .create()
-        // URL(null) throws MalformedURLException when "iSeeAPI" is not stored.
+        // URL(null) throws MalformedURLException when "iSeeAPI" is not stored. Scheme, host and port
+        // of the iSee URL are kept; its path is dropped.
         val websiteUrl = (SharedPrefsUtils().readServers(context).api["iSeeAPI"] as ApiWebInstance?)?.url
-        val website : String = "https://"+ URL(websiteUrl).host
+        val website : String = URL(websiteUrl).let { it.protocol + "://" + it.authority }
 
         // A set DYNAMIC_API takes precedence, and the URL computed above is then ignored.
         return DYNAMIC_API

@@ -47,12 +47,14 @@ class IntelliAdminClient {
             .registerTypeAdapter(Date::class.java, DateDeserializer())
             .registerTypeAdapter(Date::class.java, DateSerializer())
             .create()
+        // A base URL stored with SharedPrefsUtils.saveIntelliAdminUrl replaces all three hosts.
+        val urlSetting = SharedPrefsUtils().readIntelliAdminUrl(context)
         // All three clients use the OkHttp client returned by getInstance(context); the !! throws
         // if that returns null.
         REST_CLIENT_ISEE_INTELLIADMIN_TEST = Retrofit.Builder()
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(RetrofitConverter.buildGsonConverterWithDate(gson))
-            .baseUrl("https://admin-api-test.example/api/v1/")
+            .baseUrl(urlSetting ?: "https://admin-api-test.example/api/v1/")
             .client(IntelliAdminOkHttpClient.getInstance(context)!!)
             .build()
             .create(IntelliAdminApi::class.java)
@@ -60,7 +62,7 @@ class IntelliAdminClient {
         REST_CLIENT_ISEE_INTELLIADMIN_PREPROD = Retrofit.Builder()
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(RetrofitConverter.buildGsonConverterWithDate(gson))
-            .baseUrl("https://admin-api-preprod.example/api/v1/")
+            .baseUrl(urlSetting ?: "https://admin-api-preprod.example/api/v1/")
             .client(IntelliAdminOkHttpClient.getInstance(context)!!)
             .build()
             .create(IntelliAdminApi::class.java)
@@ -68,7 +70,7 @@ class IntelliAdminClient {
         REST_CLIENT_ISEE_INTELLIADMIN_PROD = Retrofit.Builder()
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(RetrofitConverter.buildGsonConverterWithDate(gson))
-            .baseUrl("https://admin-api-prod.example/api/v1/")
+            .baseUrl(urlSetting ?: "https://admin-api-prod.example/api/v1/")
             .client(IntelliAdminOkHttpClient.getInstance(context)!!)
             .build()
             .create(IntelliAdminApi::class.java)

@@ -116,7 +116,7 @@ class PrintClient {
                 .create(PrintApiService::class.java)
         }
 
-        return api
+        return api!!
     }
 
     /**

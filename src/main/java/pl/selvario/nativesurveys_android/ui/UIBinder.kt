@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import pl.selvario.nativesurveys_android.R
 import pl.selvario.nativesurveys_android.SurveyPageManager
 import pl.selvario.nativesurveys_android.components.extensions.SurveyExtensions
-import pl.selvario.nativesurveys_android.domain.methods.response.GetSurveyDefinitionResponse
+import pl.selvario.enspectme.domain.methods.response.GetSurveyDefinitionResponse
 import pl.selvario.nativesurveys_android.util.screen
 
 /**
@@ -42,9 +42,9 @@ internal class UIBinder(private val surveyUI: CoordinatorLayout, private val sur
 
         fun pageChanged(index: Int) {
             surveyUI.findViewById<AppCompatTextView>(R.id.tvPageNumber)
-                ?.text = pageManager.progressText
+                ?.text = pageManager.getProgressText()
 
-            val isEnd = pageManager.isLast
+            val isEnd = pageManager.isLast()
             surveyUI.findViewById<AppCompatImageView>(R.id.ivNext)
                 ?.setImageResource(if (isEnd) R.drawable.ic_survey_native_check else R.drawable.ic_survey_right_arrow_filled)
             surveyUI.findViewById<AppCompatTextView>(R.id.tvNext)
@@ -52,7 +52,7 @@ internal class UIBinder(private val surveyUI: CoordinatorLayout, private val sur
 
             // GONE here, unlike the INVISIBLE set at bind time, so on the first page the back
             // button frees its space.
-            if (pageManager.isFirst) {
+            if (pageManager.isFirst()) {
                 surveyUI.findViewById<AppCompatImageView>(R.id.ivBack)?.visibility = View.GONE
                 surveyUI.findViewById<AppCompatTextView>(R.id.tvBack)?.visibility = View.GONE
             } else {
@@ -70,7 +70,7 @@ internal class UIBinder(private val surveyUI: CoordinatorLayout, private val sur
         else {
             surveyUI.findViewById<ConstraintLayout>(R.id.clNavigation)?.visibility = View.VISIBLE
             surveyUI.findViewById<AppCompatTextView>(R.id.tvPageNumber)
-                ?.text = pageManager.progressText
+                ?.text = pageManager.getProgressText()
         }
 
         surveyUI.findViewById<AppCompatImageView>(R.id.ivBack)?.setOnClickListener(this)
@@ -78,7 +78,7 @@ internal class UIBinder(private val surveyUI: CoordinatorLayout, private val sur
         surveyUI.findViewById<AppCompatImageView>(R.id.ivNext)?.setOnClickListener(this)
         surveyUI.findViewById<AppCompatTextView>(R.id.tvNext)?.setOnClickListener(this)
 
-        pageManager.interfaceTranslations?.also {
+        pageManager.getInterfaceTranslations()?.also {
             // A null translation empties the label. tvNext is rewritten on every page change, but
             // tvBack is not.
             surveyUI.findViewById<AppCompatTextView>(R.id.tvBack)?.text = it.backButtonText
@@ -103,7 +103,7 @@ internal class UIBinder(private val surveyUI: CoordinatorLayout, private val sur
 
 
         // Registered after the label fields are set, so callbacks see the translated texts.
-        pageManager.setOnPageChanged {
+        pageManager.onPageChanged = {
             pageChanged(it)
         }
         // Back navigation stays hidden until the first page change

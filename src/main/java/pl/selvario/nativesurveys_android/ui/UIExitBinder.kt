@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import pl.selvario.nativesurveys_android.R
 import pl.selvario.nativesurveys_android.SurveyPageManager
 import pl.selvario.nativesurveys_android.components.extensions.SurveyExtensions
-import pl.selvario.nativesurveys_android.domain.methods.response.GetSurveyDefinitionResponse
+import pl.selvario.enspectme.domain.methods.response.GetSurveyDefinitionResponse
 import pl.selvario.nativesurveys_android.util.screen
 
 internal class UIExitBinder(private val surveyUI: CoordinatorLayout, private val surveyManager: SurveyPageManager, private val surveyData: GetSurveyDefinitionResponse, private val fragment: Fragment, private val languageId: Int) : SurveyExtensions() {

@@ -61,6 +61,11 @@ class ServerAddressManager(val context: Context) {
         // apply() updates the in-memory preferences at once, so the read that follows already sees
         // the new URL.
         editor.apply()
+        // A base URL stored under KEY_SERVER_API_URL_OVERRIDE (e.g. a local test server) replaces
+        // the host of every known code; an unknown code still leaves "".
+        val override = sharedPreferences.getString(KEY_SERVER_API_URL_OVERRIDE, null)
+        if (!override.isNullOrEmpty() && sharedPreferences.getString("KEY_SERVER_API_URL", "") != "")
+            editor.putString("KEY_SERVER_API_URL", override).apply()
         updateServerEnvironmentData()
     }
 
@@ -73,11 +78,17 @@ class ServerAddressManager(val context: Context) {
     }
 
     companion object {
+        /**
+         * Preferences key (file "pl.selvario.enspectme"): when set, switchServer points every known
+         * server code at this base URL instead of its server-*.example host.
+         */
+        const val KEY_SERVER_API_URL_OVERRIDE = "KEY_SERVER_API_URL_OVERRIDE"
+
         fun isProductionServer() = Config.SERVER_API_URL == ""
 
-        fun getServerType() = when (Config.SERVER_API_URL) {
-            "" -> ServerType.SERVER_PRODUCTION;
-            "" -> ServerType.SERVER_STAGE;
+        fun getServerType() = when {
+            Config.SERVER_API_URL == "" -> ServerType.SERVER_PRODUCTION;
+            Config.SERVER_API_URL.endsWith(ServerType.SERVER_STAGE.type.removePrefix("*"), true) -> ServerType.SERVER_STAGE;
             else -> {
                 ServerType.SERVER_TEST;
             }

@@ -289,16 +289,16 @@ class SharedPreferencesManager(val context: Context) {
 
     fun getOrderFilterIssuedDocuments() = prefs.getInt("KEY_FILTER_ORDERS_ISSUED_DOCUMENTS_TYPE", 0)
 
-    fun setUserPermissions(data: String) {
-        prefs.edit()
-            .putString("KEY_PERMISSIONS", data)
-            .commit()
-    }
-
     /**
      * Defaults to "[]", an empty JSON array, and is never null.
      */
-    fun getUserPermissions() = prefs.getString("KEY_PERMISSIONS", "[]") ?: "[]"
+    var userPermissions: String
+        get() = prefs.getString("KEY_PERMISSIONS", "[]") ?: "[]"
+        set(data) {
+            prefs.edit()
+                .putString("KEY_PERMISSIONS", data)
+                .commit()
+        }
 
     fun setTempLoyaltyUsers(data: String) {
         prefs.edit()

@@ -80,8 +80,12 @@ class UserSessionManager (val context: Context){
     }
 
     fun updateUserCredentials() {
-        // A missing key keeps the current Config.PIN; a null result becomes an empty string.
-        Config.PIN = sharedPreferences.getString(Config.KEY_PIN, Config.PIN)?:""
+        // Read from the encrypted store, where logInUser writes the PIN. A missing key keeps the
+        // current Config.PIN; a null result becomes an empty string.
+        val encryptedSharedPreferences = Armadillo.create(context, "myPrefs")
+            .encryptionFingerprint(context)
+            .build()
+        Config.PIN = encryptedSharedPreferences.getString(Config.KEY_PIN, Config.PIN)?:""
     }
 
     fun  getUserLogin() : Pair<String, String>{

@@ -168,11 +168,10 @@ object CouponUtil {
 		}
 
 		// languageId is always the system language, even when the text came from an English,
-		// Polish, first or mixed translation. id is fixed at 1 and voucherItemId at 0.
+		// Polish, first or mixed translation. entryId is fixed at 1.
 		return VoucherConfigLanguage(
-			id = 1,
-			voucherConfigId = coupon.id,
-			voucherItemId = 0,
+			entryId = 1,
+			couponId = coupon.id,
 			languageId = systemLanguage,
 			title = name,
 			description = description,
@@ -280,9 +279,8 @@ object CouponUtil {
 		}
 
 		return VoucherConfigLanguage(
-			id = 1,
-			voucherConfigId = coupon.id,
-			voucherItemId = 0,
+			entryId = 1,
+			couponId = coupon.id,
 			languageId = systemLanguage,
 			title = name,
 			description = description,
@@ -390,9 +388,8 @@ object CouponUtil {
 		}
 
 		return VoucherConfigLanguage(
-			id = 1,
-			voucherConfigId = coupon.id,
-			voucherItemId = 0,
+			entryId = 1,
+			couponId = coupon.id,
 			languageId = systemLanguage,
 			title = name,
 			description = description,

@@ -25,7 +25,7 @@ class EditTextTools {
                         if (s == null || s.isEmpty()) {
                             editText.setCompoundDrawables(null, null, null, null)
                         } else {
-                            val icon = getDrawableFromResource(context, R.drawable.ic_clear_black)
+                            val icon = context.getDrawableFromResource(R.drawable.ic_clear_black)
                             // setCompoundDrawables draws nothing unless bounds are set, so they
                             // are set by hand.
                             icon?.bounds = Rect(
@@ -34,7 +34,7 @@ class EditTextTools {
                                 context.resources.getDimensionPixelSize(R.dimen.edit_text_clear_icon_height)
                             )
                             if (icon != null) {
-                                paintDrawable(icon, R.color.app_dark_gray, context)
+                                icon.paintDrawable(R.color.app_dark_gray, context)
                             }
                             editText.setCompoundDrawables(null, null, icon, null)
                         }

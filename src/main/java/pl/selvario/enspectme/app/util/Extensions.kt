@@ -212,7 +212,7 @@ fun List<View?>.visibility(visibility: Int) {
 }
 
 
-fun TextView.formatText(id: Int, vararg args: Any) {
+fun TextView.formatText(id: Int, vararg args: Any?) {
     text = String.format(context.getString(id), *args)
 }
 

@@ -14,6 +14,7 @@ class SharedPrefsUtils {
     val KEY_SERVERS = "KEY_SERVERS"
     private val KEY_IS_INTELLIADMIN_TEST = "KEY_IS_INTELLIADMIN_TEST"
     private val KEY_INTELLIADMIN_ID = "KEY_INTELLIADMIN_ID"
+    private val KEY_INTELLIADMIN_URL = "KEY_INTELLIADMIN_URL"
     private val KEY_TOKEN = "KEY_TOKEN"
     private val KEY_EXTERNAL_API = "KEY_EXTERNAL_API"
 
@@ -88,6 +89,17 @@ class SharedPrefsUtils {
      */
     fun readIntelliAdminID(context: Context): Int? {
         return getInt(context, KEY_INTELLIADMIN_ID)
+    }
+
+    /**
+     * When set, IntelliAdminClient uses this base URL (ending in "/") for every environment.
+     */
+    fun saveIntelliAdminUrl(context: Context, url: String) {
+        saveString(context, KEY_INTELLIADMIN_URL, url)
+    }
+
+    fun readIntelliAdminUrl(context: Context): String? {
+        return getString(context, KEY_INTELLIADMIN_URL)
     }
 
     fun setExternalApiValue(context: Context, data:String){

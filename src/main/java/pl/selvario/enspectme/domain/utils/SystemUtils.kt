@@ -8,8 +8,7 @@ import java.net.NetworkInterface
 import java.util.Collections
 
 object SystemUtils {
-    val MACAddress: String
-        get() {
+    fun getMACAddress(): String {
             try {
                 val all = Collections.list(NetworkInterface.getNetworkInterfaces())
                 for (nif in all) {
@@ -41,7 +40,7 @@ object SystemUtils {
 
             // Returned when no wlan0 exists or enumerating the interfaces throws.
             return "02:00:00:00:00:00"
-        }
+    }
 
     val deviceModel: String
         get() {

@@ -14,16 +14,34 @@ import pl.selvario.enspectme.model.database.dao.PreferencesDao
 import pl.selvario.enspectme.model.database.dao.PrizesDao
 import pl.selvario.enspectme.model.database.dao.UserDao
 import pl.selvario.enspectme.model.database.dao.VouchersDao
+import pl.selvario.enspectme.model.ui.model.Coupons
+import pl.selvario.enspectme.model.ui.model.GeneratedCoupons
+import pl.selvario.enspectme.model.ui.model.Language
+import pl.selvario.enspectme.model.ui.model.Preferences
+import pl.selvario.enspectme.model.ui.model.Prizes
+import pl.selvario.enspectme.model.ui.model.RedeemedCoupons
+import pl.selvario.enspectme.model.ui.model.User
+import pl.selvario.enspectme.model.ui.model.VoucherCampaign
+import pl.selvario.enspectme.model.ui.model.VoucherConfigLanguage
+import pl.selvario.enspectme.model.ui.model.VoucherEmailAttachment
+import pl.selvario.enspectme.model.ui.model.VoucherItemGuest
+import pl.selvario.enspectme.model.ui.model.VoucherLocation
+import pl.selvario.enspectme.model.ui.model.Vouchers
 
 @Database(
         entities = [
-            Prize::class,
             User::class,
             Preferences::class,
-            Guests::class,
-            GeneratedCoupons::class,
-            RedeemedCoupons::class,
+            Vouchers::class,
+            Prizes::class,
             Coupons::class,
+            RedeemedCoupons::class,
+            GeneratedCoupons::class,
+            VoucherItemGuest::class,
+            VoucherConfigLanguage::class,
+            VoucherCampaign::class,
+            VoucherLocation::class,
+            VoucherEmailAttachment::class,
             Language::class
         ],
         version = 6,

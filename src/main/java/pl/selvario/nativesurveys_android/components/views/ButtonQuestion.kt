@@ -51,9 +51,9 @@ import pl.selvario.nativesurveys_android.components.views.SurveyQuestion.Compone
 import pl.selvario.nativesurveys_android.components.views.SurveyQuestion.SurveyQuestionComponent
 import pl.selvario.nativesurveys_android.domain.methods.request.ExternalSurveyResponseItemFile
 import pl.selvario.nativesurveys_android.domain.methods.request.SaveExternalSurveyItem
-import pl.selvario.nativesurveys_android.domain.methods.response.ExternalSurveyQuestion
-import pl.selvario.nativesurveys_android.domain.methods.response.ExternalSurveySaveResponse
-import pl.selvario.nativesurveys_android.domain.methods.response.ExternalSurveySubquestion
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveyQuestion
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveySaveResponse
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveySubquestion
 import pl.selvario.nativesurveys_android.util.applyThemeToDialog
 import pl.selvario.nativesurveys_android.util.loadBitmap
 import pl.selvario.nativesurveys_android.util.screen
@@ -102,7 +102,11 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
          * Files attached to this option, in the order they were added. A file re-posted by addFile
          * is moved to the end instead of being listed twice.
          */
-        private var extraAttributes = mutableListOf<ExternalSurveyResponseItemFile>()
+        internal var extraAttributes = mutableListOf<ExternalSurveyResponseItemFile>()
+
+        /** The question this option belongs to. */
+        internal val buttonQuestion: ButtonQuestion
+            get() = this@ButtonQuestion
         override var isMultipleChoice: Boolean = false
         private var isButtonSelected = false
         private var isCommentComponent = false
@@ -137,7 +141,7 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
             } else {
                 _subQuestion.isCommentQuestionItem == 1 && answer?.isCommentAnswer == 1
             }
-            buttonSubText = answer?.translationList?.let { this@ButtonQuestion.getTranslation(it, languageId) }
+            buttonSubText = answer?.translationList?.let { it.getTranslation(languageId) }
             nextSurveyId = answer?.nextSurveySectionId
             nextQuestionId = answer?.nextSurveyQuestionId
             surveyClosedAnswerId = answer?.surveyQuestionClosedAnswerId
@@ -171,12 +175,12 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
 
                 val tvImageQuestion = cellForRow.findViewById<TextView>(R.id.tvImageQuestion)
                 tvImageQuestion?.let {
-                    it.text = answer?.translationList?.let { this@ButtonQuestion.getTranslation(it, languageId) }
+                    it.text = answer?.translationList?.let { it.getTranslation(languageId) }
                 }
 
                 val tvLabelImageQuestion = cellForRow.findViewById<TextView>(R.id.tvImageQuestionWithComment)
                 tvLabelImageQuestion?.let {
-                    it.text = answer?.translationList?.let { this@ButtonQuestion.getTranslation(it, languageId) }
+                    it.text = answer?.translationList?.let { it.getTranslation(languageId) }
                 }
 
                 // attachTreeObserver(View) sets this tag before setup runs. Half-width grid tiles
@@ -212,12 +216,12 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
 
                 val tvImageQuestion = cellForRow.findViewById<TextView>(R.id.tvImageQuestion)
                 tvImageQuestion?.let {
-                    it.text = answer.translationList?.let { this@ButtonQuestion.getTranslation(it, languageId) }
+                    it.text = answer.translationList?.let { it.getTranslation(languageId) }
                 }
 
                 val tvLabelImageQuestion = cellForRow.findViewById<TextView>(R.id.tvImageQuestionWithComment)
                 tvLabelImageQuestion?.let {
-                    it.text = answer.translationList?.let { this@ButtonQuestion.getTranslation(it, languageId) }
+                    it.text = answer.translationList?.let { it.getTranslation(languageId) }
                 }
 
                 if (this.tag == "needTextPadding") {
@@ -247,12 +251,12 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
 
                 val tvImageQuestion = cellForRow.findViewById<TextView>(R.id.tvImageQuestion)
                 tvImageQuestion?.let {
-                    it.text = answer?.translationList?.let { this@ButtonQuestion.getTranslation(it, languageId) }
+                    it.text = answer?.translationList?.let { it.getTranslation(languageId) }
                 }
 
                 val tvLabelImageQuestion = cellForRow.findViewById<TextView>(R.id.tvImageQuestionWithComment)
                 tvLabelImageQuestion?.let {
-                    it.text = answer?.translationList?.let { this@ButtonQuestion.getTranslation(it, languageId) }
+                    it.text = answer?.translationList?.let { it.getTranslation(languageId) }
                 }
 
                 if (this.tag == "needTextPadding") {
@@ -287,12 +291,12 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
 
                 val tvImageQuestion = cellForRow.findViewById<TextView>(R.id.tvImageQuestion)
                 tvImageQuestion?.let {
-                    it.text = answer.translationList?.let { this@ButtonQuestion.getTranslation(it, languageId) }
+                    it.text = answer.translationList?.let { it.getTranslation(languageId) }
                 }
 
                 val tvLabelImageQuestion = cellForRow.findViewById<TextView>(R.id.tvImageQuestionWithComment)
                 tvLabelImageQuestion?.let {
-                    it.text = answer.translationList?.let { this@ButtonQuestion.getTranslation(it, languageId) }
+                    it.text = answer.translationList?.let { it.getTranslation(languageId) }
                 }
 
                 if (this.tag == "needTextPadding") {
@@ -322,12 +326,12 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
 
                 val tvImageQuestion = cellForRow.findViewById<TextView>(R.id.tvImageQuestion)
                 tvImageQuestion?.let {
-                    it.text = answer?.translationList?.let { this@ButtonQuestion.getTranslation(it, languageId) }
+                    it.text = answer?.translationList?.let { it.getTranslation(languageId) }
                 }
 
                 val tvLabelImageQuestion = cellForRow.findViewById<TextView>(R.id.tvImageQuestionWithComment)
                 tvLabelImageQuestion?.let {
-                    it.text = answer?.translationList?.let { this@ButtonQuestion.getTranslation(it, languageId) }
+                    it.text = answer?.translationList?.let { it.getTranslation(languageId) }
                 }
 
                 if (this.tag == "needTextPadding") {
@@ -359,12 +363,12 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
 
                 val tvImageQuestion = cellForRow.findViewById<TextView>(R.id.tvImageQuestion)
                 tvImageQuestion?.let {
-                    it.text = answer.translationList?.let { this@ButtonQuestion.getTranslation(it, languageId) }
+                    it.text = answer.translationList?.let { it.getTranslation(languageId) }
                 }
 
                 val tvLabelImageQuestion = cellForRow.findViewById<TextView>(R.id.tvImageQuestionWithComment)
                 tvLabelImageQuestion?.let {
-                    it.text = answer.translationList?.let { this@ButtonQuestion.getTranslation(it, languageId) }
+                    it.text = answer.translationList?.let { it.getTranslation(languageId) }
                 }
 
                 if (this.tag == "needTextPadding") {
@@ -386,7 +390,7 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
                 addView(cellForRow)
                 val tvQuestion = cellForRow.findViewById<TextView>(R.id.tvQuestionWithCheckBox)
                 tvQuestion?.let {
-                    it.text = _subQuestion?.translationList?.let { this@ButtonQuestion.getTranslation(it, languageId) } ?: "SubQuestion"
+                    it.text = _subQuestion?.translationList?.let { it.getTranslation(languageId) } ?: "SubQuestion"
                 }
                 val checkBox = cellForRow.findViewById<CheckBox>(R.id.checkbox)
                 checkBox?.let {
@@ -414,7 +418,7 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
                 val tvQuestionWithComment = cellForRow.findViewById<TextView>(R.id.tvQuestionWithComment)
                 tvQuestionWithComment?.let {
                     // This label is used when the answer has no translation list.
-                    it.text = answer.translationList?.let { this@ButtonQuestion.getTranslation(it, languageId) } ?: "Tak"
+                    it.text = answer.translationList?.let { it.getTranslation(languageId) } ?: "Tak"
                 }
                 this.setOnClickListener {
                     _onClickListener.onClick(this)
@@ -428,14 +432,14 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
                 addView(cellForRow)
                 val tvQuestion = cellForRow.findViewById<TextView>(R.id.tvQuestion)
                 tvQuestion?.let {
-                    it.text = answer?.translationList?.let { this@ButtonQuestion.getTranslation(it, languageId) } ?: "Tak"
+                    it.text = answer?.translationList?.let { it.getTranslation(languageId) } ?: "Tak"
 
                     // Answers without a positive width get 15 dp of vertical padding. Answers with
                     // a width are sized by the scaled layout observer instead.
                     val width = answer?.width ?: 0
                     if (width <= 0) {
-                        val padding = this@ButtonQuestion.dpToPx(15f, it.context).toInt()
-                        it.setPadding(0, padding, 0, this@ButtonQuestion.dpToPx(15f, it.context).toInt())
+                        val padding = 15f.dpToPx(it.context).toInt()
+                        it.setPadding(0, padding, 0, 15f.dpToPx(it.context).toInt())
                     }
                 }
                 this.setOnClickListener {
@@ -451,11 +455,11 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
             // The subquestion's translation message is preferred. The answer's message is used
             // when the subquestion has no translation list or yields no message.
             _subQuestion?.translationList?.let {
-                this@ButtonQuestion.getTranslationMessage(it, languageId)?.let {
+                it.getTranslationMessage(languageId)?.let {
                     openAnswerHint = it
                 }
             } ?: answer?.translationList?.let {
-                this@ButtonQuestion.getTranslationMessage(it, languageId)?.let {
+                it.getTranslationMessage(languageId)?.let {
                     openAnswerHint = it
                 }
             }
@@ -528,7 +532,7 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
             val tvButton4 = view.findViewById<TextView>(R.id.tvButton4)
             tvButton4.text = context.getString(R.string.nsa_survey_cancel)
 
-            view.applyThemeToDialog(this@ButtonQuestion.surveyManager.uiTheme)
+            applyThemeToDialog(view, this@ButtonQuestion.surveyManager.uiTheme)
 
             view.findViewById<TextView>(R.id.tvButton1)?.let {
                 it.setOnClickListener {
@@ -673,7 +677,7 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
             val buttonColor = this@ButtonQuestion.surveyManager.uiTheme.buttonBackgroundSelectedColor
 
             findViewById<AppCompatImageView>(R.id.ivUploadPhoto)?.let {
-                it.setColorFilter(buttonColor.screen())
+                it.setColorFilter(screen(buttonColor))
             }
 
             findViewById<TextView>(R.id.tvUploadPhoto)?.let {
@@ -682,7 +686,7 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
 
             findViewById<RelativeLayout>(R.id.rvAddPhoto)?.let {
                 val unwrappedDrawable = it.background
-                unwrappedDrawable.setColorFilter(buttonColor.screen())
+                unwrappedDrawable.setColorFilter(screen(buttonColor))
             }
 
             val primaryColor = this@ButtonQuestion.surveyManager.uiTheme.primaryColor
@@ -759,7 +763,7 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
 
             view.findViewById<AppCompatImageView>(R.id.ivImage)?.let {
                 if (shouldApplyColor) {
-                    it.setColorFilter(buttonColor.screen())
+                    it.setColorFilter(screen(buttonColor))
                 }
             }
 
@@ -771,7 +775,7 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
 
             view.findViewById<RelativeLayout>(R.id.rvFileExtension)?.let {
                 if (shouldApplyColor) {
-                    it.background?.setColorFilter(buttonColor.screen())
+                    it.background?.setColorFilter(screen(buttonColor))
                 } else {
                     it.alpha = 0.5f
                 }
@@ -779,7 +783,7 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
 
             // These two lookups are not null-checked, so both file card layouts must contain
             // closeButton and tvFileName.
-            view.findViewById<AppCompatImageView>(R.id.closeButton).setColorFilter(buttonColor.screen())
+            view.findViewById<AppCompatImageView>(R.id.closeButton).setColorFilter(screen(buttonColor))
 
             val textColor = this@ButtonQuestion.surveyManager.uiTheme.textColor
             view.findViewById<TextView>(R.id.tvFileName).setTextColor(textColor)
@@ -1253,7 +1257,7 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
                             val subAnswerArea = newContainer.findViewById<RelativeLayout>(R.id.rlSectionQuestions)
                             val component = Component(container.context)
                             // Answer positions are scaled from an 800-unit wide canvas to the screen width
-                            attachTreeObserver(component, (DisplayMetrics().apply { frag.activity?.windowManager?.defaultDisplay?.getMetrics(this) }.widthPixels - dpToPx(48f, container.context).toInt()) / 800f, it.x ?: 0, it.y ?: 0, it.width ?: 0, it.height ?: 0)
+                            attachTreeObserver(component, (DisplayMetrics().apply { frag.activity?.windowManager?.defaultDisplay?.getMetrics(this) }.widthPixels - 48f.dpToPx(container.context).toInt()) / 800f, it.x ?: 0, it.y ?: 0, it.width ?: 0, it.height ?: 0)
                             component.setGravity(Gravity.TOP)
                             component.languageId = language
                             options.add(component)
@@ -1303,7 +1307,7 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
                 if (dynamiczHeight) {
                     question.closedAnswerList?.forEach {
                         val component = Component(container.context)
-                        attachTreeObserver(component, (DisplayMetrics().apply { frag.activity?.windowManager?.defaultDisplay?.getMetrics(this) }.widthPixels - dpToPx(48f, container.context).toInt()) / 800f, it.x ?: 0, it.y ?: 0, it.width ?: 0, it.height ?: 0)
+                        attachTreeObserver(component, (DisplayMetrics().apply { frag.activity?.windowManager?.defaultDisplay?.getMetrics(this) }.widthPixels - 48f.dpToPx(container.context).toInt()) / 800f, it.x ?: 0, it.y ?: 0, it.width ?: 0, it.height ?: 0)
                         component.setGravity(Gravity.TOP)
                         component.languageId = language
                         options.add(component)
@@ -1327,7 +1331,7 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
                 if (dynamiczHeight) {
                     question.closedAnswerList?.forEach {
                         val component = Component(container.context)
-                        attachTreeObserver(component, (DisplayMetrics().apply { frag.activity?.windowManager?.defaultDisplay?.getMetrics(this) }.widthPixels - dpToPx(48f, container.context).toInt()) / 800f, it.x ?: 0, it.y ?: 0, it.width ?: 0, it.height ?: 0)
+                        attachTreeObserver(component, (DisplayMetrics().apply { frag.activity?.windowManager?.defaultDisplay?.getMetrics(this) }.widthPixels - 48f.dpToPx(container.context).toInt()) / 800f, it.x ?: 0, it.y ?: 0, it.width ?: 0, it.height ?: 0)
                         component.setGravity(Gravity.TOP)
                         component.languageId = language
                         options.add(component)
@@ -1360,7 +1364,7 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
                 val width = aView.measuredWidth
                 val height = aView.measuredHeight
                 val layoutParams = aView.layoutParams
-                layoutParams.width = width / 2 - dpToPx(4f, aView.context).toInt()
+                layoutParams.width = width / 2 - 4f.dpToPx(aView.context).toInt()
                 aView.setLayoutParams(layoutParams)
                 // Before API 16, the removal method has the older name.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -1407,7 +1411,7 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
      * setManager must run before setQuestion or any theme access; otherwise this throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var surveyManager: SurveyPageManager
+    internal lateinit var surveyManager: SurveyPageManager
 
     /**
      * Builds one entry per option, keyed by componentId, including unselected options. Calling
@@ -1420,7 +1424,7 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
                 surveyQuestionItemId = it.surveyQuestionItemId,
                 closedAnswerId = it.surveyClosedAnswerId,
                 openAnswerText = it.getOpenAnswerText(),
-                componentId = it.componentId,
+                progressHash = it.componentId,
                 isAnswered = it.getIsAnswered(),
                 files = it.files,
             )
@@ -1469,7 +1473,7 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
      * setActivity must run before positioned layout or image selection, since both go through this
      * fragment.
      */
-    private lateinit var frag: Fragment
+    internal lateinit var frag: Fragment
     override fun setActivity(context: Fragment) {
         frag = context
     }
@@ -1495,7 +1499,7 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
 
     override fun getResponse(answer: ExternalSurveySaveResponse) {}
 
-    private val onClickListener = QuestionClickListener(this)
+    private val onClickListener = ButtonQuestionOnClickListener(this)
     var requiredAnswers = 0
 
     /**

@@ -14,7 +14,7 @@ internal class ButtonQuestionComponentAddFile1(
     if (component.extraAttributes.isNotEmpty()) {
       val layout = component.findViewById<RelativeLayout>(R.id.rvAddPhoto)
       val params = layout.layoutParams
-      val width = component.buttonQuestion.dpToPx(141f, component.context).toInt()
+      val width = with(component.buttonQuestion) { 141f.dpToPx(component.context) }.toInt()
       params.width = width
       layout.layoutParams = params
     }

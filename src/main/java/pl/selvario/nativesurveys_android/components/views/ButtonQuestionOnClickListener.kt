@@ -15,7 +15,7 @@ internal class ButtonQuestionOnClickListener(
     if (v is ButtonQuestion.Component) {
       // The question id and component are reported to the survey manager before any checked state
       // changes.
-      buttonQuestion.surveyManager.updateQuestionId(v.getSurveyQuestionId())
+      buttonQuestion.surveyManager.updateQuestionId(v.surveyQuestionId)
 
       val component = v
       component.deactivateError()
@@ -23,18 +23,18 @@ internal class ButtonQuestionOnClickListener(
 
       // The group counts as multiple-choice if any option sharing this sub-question id is; other
       // sub-questions don't matter.
-      var isMultiChoice = buttonQuestion.getOptions().filter { i -> i.getSubQuestionId() == component.getSubQuestionId() }.any { it.isMultipleChoice() }
+      var isMultiChoice = buttonQuestion.options.filter { i -> i.subQuestionId == component.subQuestionId }.any { it.isMultipleChoice }
 
       if (isMultiChoice) {
         // Multiple choice toggles only the clicked option; siblings keep their state.
-        component.setIsChecked(!component.isChecked())
+        component.setIsChecked(!component.isChecked)
 
         component
           .findViewById<EditText>(R.id.etQuestionWithCheckBox)?.let { editText ->
 
-            if (component.isCommentItem()) {
-              editText.visibility = if (component.isChecked()) View.VISIBLE else View.GONE
-              component.getOpenAnswerHint()?.let { editText.hint = it }
+            if (component.isCommentItem) {
+              editText.visibility = if (component.isChecked) View.VISIBLE else View.GONE
+              component.openAnswerHint?.let { editText.hint = it }
               // Keyboard handling waits 500 ms, and the posted runnable rechecks the checked state
               // when it runs.
               Handler().postDelayed(ButtonQuestionOnClickListenerApplyLambda3(
@@ -56,7 +56,7 @@ internal class ButtonQuestionOnClickListener(
           // The selected sub-text shows only while checked; INVISIBLE keeps its layout space.
           v.findViewById<ImageView>(R.id.ivImageQuestionWithComment)?.let { imageView ->
 
-            if (component.isChecked()) {
+            if (component.isChecked) {
               v.findViewById<TextView>(R.id.tvSelectedAnswer)?.let { text ->
                 text.visibility = View.VISIBLE
                 text.text = component.getButtonSubText()
@@ -71,7 +71,7 @@ internal class ButtonQuestionOnClickListener(
 
           v.findViewById<ImageView>(R.id.ivImageQuestion)?.let { imageView ->
 
-            if (component.isChecked()) {
+            if (component.isChecked) {
               v.findViewById<TextView>(R.id.tvSelectedAnswer)?.let { text ->
                 text.visibility = View.VISIBLE
                 text.text = component.getButtonSubText()
@@ -86,11 +86,11 @@ internal class ButtonQuestionOnClickListener(
 
 
         // this one is for open answers if show comment is toggled
-        component.getOpenAnswer()?.let { editText ->
-          if (component.isCommentItem()) {
-            component.getOpenAnswerHint()?.let { editText.hint = it }
-            editText.visibility = if (component.isChecked()) View.VISIBLE else View.GONE
-            if (component.isChecked()) {
+        component.openAnswer?.let { editText ->
+          if (component.isCommentItem) {
+            component.openAnswerHint?.let { editText.hint = it }
+            editText.visibility = if (component.isChecked) View.VISIBLE else View.GONE
+            if (component.isChecked) {
               v.requestFocus()
               buttonQuestion.surveyManager.showSoftKeyboard(buttonQuestion.frag.requireActivity(), editText)
             } else {
@@ -110,8 +110,8 @@ internal class ButtonQuestionOnClickListener(
       } else {
         // Single choice involves only Component options with the same sub-question id; other
         // options are untouched.
-        val eligibleComponents = buttonQuestion.getOptions()
-          .filter { i -> i.getSubQuestionId() == component.getSubQuestionId() }
+        val eligibleComponents = buttonQuestion.options
+          .filter { i -> i.subQuestionId == component.subQuestionId }
           .mapNotNull { it as? ButtonQuestion.Component }
 
         // uncheck others
@@ -119,14 +119,14 @@ internal class ButtonQuestionOnClickListener(
           if (v == aComponent) {
             // Clicking the already checked option unchecks it, so the group can end with nothing
             // selected.
-            aComponent.setIsChecked(!aComponent.isChecked())
+            aComponent.setIsChecked(!aComponent.isChecked)
 
-            aComponent.getOpenAnswer()?.let { editText ->
-              if (aComponent.isCommentItem()) {
-                editText.visibility = if (aComponent.isChecked()) View.VISIBLE else View.GONE
-                aComponent.getOpenAnswerHint()?.let { editText.hint = it }
+            aComponent.openAnswer?.let { editText ->
+              if (aComponent.isCommentItem) {
+                editText.visibility = if (aComponent.isChecked) View.VISIBLE else View.GONE
+                aComponent.openAnswerHint?.let { editText.hint = it }
 
-                if (aComponent.isChecked()) {
+                if (aComponent.isChecked) {
                   editText.requestFocus()
                   buttonQuestion.surveyManager.showSoftKeyboard(buttonQuestion.frag.requireActivity(), editText)
                 } else {

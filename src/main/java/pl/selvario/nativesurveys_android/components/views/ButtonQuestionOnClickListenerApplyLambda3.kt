@@ -12,7 +12,7 @@ internal class ButtonQuestionOnClickListenerApplyLambda3(
   override fun run() {
     // The checked state is read when this runs, not when posted; option must be a
     // ButtonQuestion.Component or the cast throws.
-    if ((option as ButtonQuestion.Component).isChecked()) {
+    if ((option as ButtonQuestion.Component).isChecked) {
       option.requestFocus()
       listener.buttonQuestion.surveyManager.showSoftKeyboard(
         listener.buttonQuestion.frag.requireActivity(),

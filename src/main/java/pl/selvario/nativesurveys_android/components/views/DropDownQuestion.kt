@@ -22,9 +22,9 @@ import pl.selvario.nativesurveys_android.SurveyPageManager
 import pl.selvario.nativesurveys_android.components.extensions.SurveyExtensions
 import pl.selvario.nativesurveys_android.components.interfaces.NativeSurveyComponent
 import pl.selvario.nativesurveys_android.domain.methods.request.SaveExternalSurveyItem
-import pl.selvario.nativesurveys_android.domain.methods.response.ExternalSurveyQuestion
-import pl.selvario.nativesurveys_android.domain.methods.response.ExternalSurveySaveResponse
-import pl.selvario.nativesurveys_android.domain.methods.response.ExternalSurveySubquestion
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveyQuestion
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveySaveResponse
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveySubquestion
 import pl.selvario.nativesurveys_android.util.applyThemeToDialog
 import pl.selvario.nativesurveys_android.util.screen
 
@@ -200,7 +200,7 @@ class DropDownQuestion : SurveyExtensions(), SurveyQuestion.SurveyQuestionCompon
                     items.forEach { closedAnswer ->
                         val itemView = LayoutInflater.from(context).inflate(R.layout.survey_location_item, dialogView.findViewById(R.id.llButtons), false)
                         // If an answer has no translation list, its row shows empty text.
-                        itemView.findViewById<TextView>(R.id.tvLocationName)?.text = closedAnswer.translationList?.let { tl -> dropDownQuestion.getTranslation(tl, languageId) }
+                        itemView.findViewById<TextView>(R.id.tvLocationName)?.text = closedAnswer.translationList?.let { tl -> with(dropDownQuestion) { tl.getTranslation(languageId) } }
                         // The ids and text are updated before the manager is notified, so
                         // updateComponent sees the new selection.
                         itemView.setOnClickListener {
@@ -209,7 +209,7 @@ class DropDownQuestion : SurveyExtensions(), SurveyQuestion.SurveyQuestionCompon
                             surveyClosedAnswerId = closedAnswer.surveyQuestionClosedAnswerId
                             closedAnswerId = closedAnswer.closedAnswerId
                             val tvQuestion = findViewById<TextView>(R.id.tvQuestion)
-                            tvQuestion?.text = closedAnswer.translationList?.let { tl -> dropDownQuestion.getTranslation(tl, languageId) }
+                            tvQuestion?.text = closedAnswer.translationList?.let { tl -> with(dropDownQuestion) { tl.getTranslation(languageId) } }
 
                             dialogBuilder.dismiss()
                             dropDownQuestion.onClickListener.onClick(this)
@@ -245,7 +245,7 @@ class DropDownQuestion : SurveyExtensions(), SurveyQuestion.SurveyQuestionCompon
         private fun setupUITheme() {
             tvQuestion?.setTextColor(dropDownQuestion.surveyManager.uiTheme.textOptionColor)
             val theme = dropDownQuestion.surveyManager.uiTheme
-            findViewById<AppCompatImageView>(R.id.ivDropDown)?.setColorFilter(theme.primaryColor.screen())
+            findViewById<AppCompatImageView>(R.id.ivDropDown)?.setColorFilter(screen(theme.primaryColor))
             findViewById<View>(R.id.vDivider)?.setBackgroundColor(theme.primaryColor)
         }
 
@@ -260,7 +260,7 @@ class DropDownQuestion : SurveyExtensions(), SurveyQuestion.SurveyQuestionCompon
             // text returns to the placeholder and the previously stored ids and jump targets stay
             // as they were.
             question?.closedAnswerList?.find { c -> c.surveyQuestionClosedAnswerId == closedAnswerIdIn }?.let { answer ->
-                tvQuestion?.text = answer.translationList?.let { dropDownQuestion.getTranslation(it, languageId) } ?: defaultText
+                tvQuestion?.text = answer.translationList?.let { with(dropDownQuestion) { it.getTranslation(languageId) } } ?: defaultText
                 nextSurveyId = answer.nextSurveySectionId
                 nextQuestionId = answer.nextSurveyQuestionId
                 surveyClosedAnswerId = answer.surveyQuestionClosedAnswerId

@@ -7,8 +7,8 @@ import pl.selvario.nativesurveys_android.SurveyPageManager
 import pl.selvario.nativesurveys_android.components.extensions.SurveyExtensions
 import pl.selvario.nativesurveys_android.components.interfaces.NativeSurveyComponent
 import pl.selvario.nativesurveys_android.domain.methods.request.SaveExternalSurveyItem
-import pl.selvario.nativesurveys_android.domain.methods.response.ExternalSurveyQuestion
-import pl.selvario.nativesurveys_android.domain.methods.response.ExternalSurveySaveResponse
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveyQuestion
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveySaveResponse
 
 /**
  * Each instance needs setManager called before setQuestion, because setQuestion reads the lateinit

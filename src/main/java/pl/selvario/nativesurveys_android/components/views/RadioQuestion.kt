@@ -23,9 +23,9 @@ import pl.selvario.nativesurveys_android.SurveyPageManager
 import pl.selvario.nativesurveys_android.components.extensions.SurveyExtensions
 import pl.selvario.nativesurveys_android.components.interfaces.NativeSurveyComponent
 import pl.selvario.nativesurveys_android.domain.methods.request.SaveExternalSurveyItem
-import pl.selvario.nativesurveys_android.domain.methods.response.ExternalSurveyQuestion
-import pl.selvario.nativesurveys_android.domain.methods.response.ExternalSurveySaveResponse
-import pl.selvario.nativesurveys_android.domain.methods.response.ExternalSurveySubquestion
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveyQuestion
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveySaveResponse
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveySubquestion
 
 class RadioQuestion : SurveyExtensions(), SurveyQuestion.SurveyQuestionComponent {
     private lateinit var surveyManager: SurveyPageManager
@@ -141,10 +141,10 @@ class RadioQuestion : SurveyExtensions(), SurveyQuestion.SurveyQuestionComponent
 
     override fun loadAnswer(item: SaveExternalSurveyItem) {
         options.filterIsInstance<Component>().forEach { component ->
-            component.getComponentId()
+            component.componentId
             // Saved items are matched to options by comparing progressHash with the component id,
             // which is the same value getAnswer stores as progressHash.
-            if (component.getComponentId() == item.progressHash) {
+            if (component.componentId == item.progressHash) {
                 // This resolves to the Boolean?/String? overload. A missing openAnswerText clears
                 // the field to an empty string.
                 component.setIsChecked(item.isAnswered == true, item.openAnswerText)
@@ -157,12 +157,12 @@ class RadioQuestion : SurveyExtensions(), SurveyQuestion.SurveyQuestionComponent
         val answer = options.filterIsInstance<Component>()
         return answer.map {
             Pair(
-                it.getComponentId(), SaveExternalSurveyItem(
+                it.componentId, SaveExternalSurveyItem(
                     it.surveyQuestionId,
                     it.surveyQuestionItemId,
                     it.surveyClosedAnswerId,
                     it.getRealOpenAnswer(),
-                    progressHash = it.getComponentId(),
+                    progressHash = it.componentId,
                     isAnswered = it.getIsAnswered()
                 )
             )
@@ -204,9 +204,8 @@ class RadioQuestion : SurveyExtensions(), SurveyQuestion.SurveyQuestionComponent
         override var nextSurveyId: Int? = null
         override var nextQuestionId: Int? = null
         private val radioQuestion: RadioQuestion
-        override fun getComponentId(): String {
-            return super.getComponentId()
-        }
+        override val componentId: String
+            get() = super.componentId
 
         constructor(radioQuestion: RadioQuestion, context: Context) : super(context) {
             this.radioQuestion = radioQuestion
@@ -260,7 +259,7 @@ class RadioQuestion : SurveyExtensions(), SurveyQuestion.SurveyQuestionComponent
                 addView(LayoutInflater.from(context).inflate(R.layout.survey_radio_question, this, false))
                 findViewById<TextView>(R.id.tvQuestion)?.apply {
                     text = (closedQuestion?.translationList?.let {
-                        radioQuestion.getTranslation(it, languageId)
+                        with(radioQuestion) { it.getTranslation(languageId) }
                     } ?: "some Question")
                 }
                 container.addView(this)
@@ -279,14 +278,14 @@ class RadioQuestion : SurveyExtensions(), SurveyQuestion.SurveyQuestionComponent
                 addView(LayoutInflater.from(context).inflate(R.layout.survey_open_radio_question, this, false))
                 findViewById<TextView>(R.id.tvQuestion)?.apply {
                     text = (closedQuestion?.translationList?.let {
-                        radioQuestion.getTranslation(it, languageId)
+                        with(radioQuestion) { it.getTranslation(languageId) }
                     } ?: context.getString(R.string.nsa_survey_add_file))
                 }
                 val data = _question.tagValidationId
                 if (data != null) {
                     val etQuestion = findViewById<EditText>(R.id.etQuestion)
                     if (etQuestion != null) {
-                        radioQuestion.applyTagValidationId(etQuestion, data)
+                        with(radioQuestion) { etQuestion.applyTagValidationId(data) }
                     }
                 }
                 container.addView(this)
@@ -413,9 +412,8 @@ class RadioQuestion : SurveyExtensions(), SurveyQuestion.SurveyQuestionComponent
         override var nextSurveyId: Int? = null
         override var nextQuestionId: Int? = null
         private val radioQuestion: RadioQuestion
-        override fun getComponentId(): String {
-            return super.getComponentId()
-        }
+        override val componentId: String
+            get() = super.componentId
         var path: String = ""
             private set
 

@@ -20,9 +20,9 @@ import pl.selvario.nativesurveys_android.SurveyPageManager
 import pl.selvario.nativesurveys_android.components.extensions.SurveyExtensions
 import pl.selvario.nativesurveys_android.components.interfaces.NativeSurveyComponent
 import pl.selvario.nativesurveys_android.domain.methods.request.SaveExternalSurveyItem
-import pl.selvario.nativesurveys_android.domain.methods.response.ExternalSurveyQuestion
-import pl.selvario.nativesurveys_android.domain.methods.response.ExternalSurveySaveResponse
-import pl.selvario.nativesurveys_android.domain.methods.response.ExternalSurveySubquestion
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveyQuestion
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveySaveResponse
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveySubquestion
 import pl.selvario.nativesurveys_android.util.DateUtil
 
 class SimpleQuestion : SurveyExtensions(), SurveyQuestion.SurveyQuestionComponent {
@@ -166,7 +166,7 @@ class SimpleQuestion : SurveyExtensions(), SurveyQuestion.SurveyQuestionComponen
             val view = LayoutInflater.from(context).inflate(R.layout.survey_simple_question, this, false)?.apply {
                 this.findViewById<EditText>(R.id.etQuestion)?.let { input ->
                     _question.tagValidationId?.let {
-                        this@SimpleQuestion.applyTagValidationId(input, it)
+                        with(this@SimpleQuestion) { input.applyTagValidationId(it) }
                     }
                 }
                 // The placeholder tokens run after the question's own tagValidationId is applied,
@@ -174,15 +174,15 @@ class SimpleQuestion : SurveyExtensions(), SurveyQuestion.SurveyQuestionComponen
                 // shown as the hint.
                 when(_question.defaultOpenAnswerText) {
                     "#FIRSTNAME#" -> {
-                        this.findViewById<EditText>(R.id.etQuestion)?.let { input -> this@SimpleQuestion.applyTagValidationId(input, 4) }
+                        this.findViewById<EditText>(R.id.etQuestion)?.let { input -> with(this@SimpleQuestion) { input.applyTagValidationId(4) } }
                         this.findViewById<EditText>(R.id.etQuestion)?.hint = context.getString(R.string.nsa_survey_hint_first_name)
                     }
                     "#LASTNAME#" -> {
-                        this.findViewById<EditText>(R.id.etQuestion)?.let { input -> this@SimpleQuestion.applyTagValidationId(input, 4) }
+                        this.findViewById<EditText>(R.id.etQuestion)?.let { input -> with(this@SimpleQuestion) { input.applyTagValidationId(4) } }
                         this.findViewById<EditText>(R.id.etQuestion)?.hint = context.getString(R.string.nsa_survey_hint_last_name)
                     }
                     "#MIDDLENAME#" -> {
-                        this.findViewById<EditText>(R.id.etQuestion)?.let { input -> this@SimpleQuestion.applyTagValidationId(input, 4) }
+                        this.findViewById<EditText>(R.id.etQuestion)?.let { input -> with(this@SimpleQuestion) { input.applyTagValidationId(4) } }
                         this.findViewById<EditText>(R.id.etQuestion)?.hint = context.getString(R.string.nsa_survey_hint_middle_name)
                     }
                     else -> {
@@ -338,7 +338,7 @@ class SimpleQuestion : SurveyExtensions(), SurveyQuestion.SurveyQuestionComponen
                         closedAnswerId = it.surveyClosedAnswerId,
                         openAnswerText = it.getOpenAnswer(),
                         progressHash = it.componentId,
-                        hasAnswer = it.getOpenAnswer().isNotBlank()
+                        isAnswered = it.getOpenAnswer().isNotBlank()
                     )
                 )
 

@@ -25,9 +25,9 @@ import pl.selvario.nativesurveys_android.components.extensions.getSurveyQuestion
 import pl.selvario.nativesurveys_android.components.extensions.getSurveySubQuestionTranslation
 import pl.selvario.nativesurveys_android.components.interfaces.NativeSurveyComponent
 import pl.selvario.nativesurveys_android.domain.methods.request.SaveExternalSurveyItem
-import pl.selvario.nativesurveys_android.domain.methods.response.ExternalSurveyQuestion
-import pl.selvario.nativesurveys_android.domain.methods.response.ExternalSurveySaveResponse
-import pl.selvario.nativesurveys_android.domain.methods.response.ExternalSurveySubquestion
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveyQuestion
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveySaveResponse
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveySubquestion
 
 class SurveyQuestion : RelativeLayout {
 
@@ -47,14 +47,11 @@ class SurveyQuestion : RelativeLayout {
     interface SurveyQuestionComponent {
 
         val options: MutableList<ComponentInterface>?
-        val nextQuestionId: Int?
-            get() = null
-        val nextSurveyId: Int?
-            get() = null
+        fun getNextQuestionId(): Int? = null
+        fun getNextSurveyId(): Int? = null
 
         var theme: NativeSurveyComponent?
-        val answer: MutableList<Pair<String, SaveExternalSurveyItem>>?
-            get() = null
+        fun getAnswer(): List<Pair<String, SaveExternalSurveyItem>>? = null
 
         fun setManager(manager: SurveyPageManager) {}
 
@@ -84,7 +81,7 @@ class SurveyQuestion : RelativeLayout {
             // checking again.
             theme = uiTheme
             question.translationList?.let {
-                getSurveyQuestionTranslation(it, language)?.let { translatedQuestion ->
+                it.getSurveyQuestionTranslation(language)?.let { translatedQuestion ->
                     val tvView =
                         LayoutInflater.from(container.context)
                             .inflate(R.layout.survey_question_title, container, false)
@@ -116,7 +113,7 @@ class SurveyQuestion : RelativeLayout {
 
 
             question.translationList?.let {
-                getSurveyQuestionTranslationHtml(it, language)?.let { translatedQuestion ->
+                it.getSurveyQuestionTranslationHtml(language)?.let { translatedQuestion ->
                     val tvHtmlView =
                         LayoutInflater.from(container.context)
                             .inflate(R.layout.survey_html_content, container, false)
@@ -149,7 +146,7 @@ class SurveyQuestion : RelativeLayout {
         ) {
             theme = uiTheme
             subQuestion.translationList?.let {
-                getSurveySubQuestionTranslation(it, language)?.let { translatedQuestion ->
+                it.getSurveySubQuestionTranslation(language)?.let { translatedQuestion ->
                     with(container.findViewById<TextView>(R.id.tvSubQuestion)) {
                         this?.text = translatedQuestion
                         // The tag holds the subquestion id. isAnswered uses findViewWithTag with
@@ -243,7 +240,7 @@ class SurveyQuestion : RelativeLayout {
             val componentId: String
                 get() = "surveyQuestionId=$surveyQuestionId.surveyQuestionItemId=$surveyQuestionItemId.closedAnswerId=$closedAnswerId.surveyClosedAnswerId=$surveyClosedAnswerId.subQuestionId=$subQuestionId.pageNumber=$pageNumber.questionNumber=$questionNumber.nextSurveyId=$nextSurveyId.nextQuestionId=$nextQuestionId.languageId=$languageId"
 
-            fun setup(_pageNumber: Int, container: ViewGroup?, _question: ExternalSurveyQuestion?, _closedAnswerId: Int?, _subQuestion: ExternalSurveySubquestion?, _onClickListener: View.OnClickListener?)
+            fun setup(_pageNumber: Int, container: ViewGroup, _question: ExternalSurveyQuestion, _closedAnswerId: Int?, _subQuestion: ExternalSurveySubquestion?, _onClickListener: View.OnClickListener)
         }
 
     /**
@@ -267,7 +264,7 @@ class SurveyQuestion : RelativeLayout {
             this?.setTextColor(questionComponent?.theme?.textColor ?: Color.BLACK)
         }
 
-        val componentAnswer = questionComponent?.answer
+        val componentAnswer = questionComponent?.getAnswer()
         // An empty options list counts as optional, because none() is true. A null component or
         // null options gives null here, which is not treated as optional.
         val isOptional = questionComponent?.options?.none { it.isMandatory == true }
@@ -286,7 +283,7 @@ class SurveyQuestion : RelativeLayout {
             // A ButtonQuestion fails when fewer entries are marked answered than
             // getRequiredAnswers. Subquestions whose entry has no closedAnswerId are then marked
             // red.
-            if (count < (questionComponent as ButtonQuestion).getRequiredAnswers()) {
+            if (count < (questionComponent as ButtonQuestion).requiredAnswers) {
                 val options =
                     ((questionComponent as ButtonQuestion).options)
                 options.forEach { option ->

@@ -11,33 +11,21 @@ import pl.selvario.nativesurveys_android.components.interfaces.NativeSurveyCompo
 import pl.selvario.nativesurveys_android.components.views.SurveyQuestion.ComponentInterface
 import pl.selvario.nativesurveys_android.components.views.SurveyQuestion.SurveyQuestionComponent
 import pl.selvario.nativesurveys_android.domain.methods.request.SaveExternalSurveyItem
-import pl.selvario.nativesurveys_android.domain.methods.response.ExternalSurveyQuestion
-import pl.selvario.nativesurveys_android.domain.methods.response.ExternalSurveySaveResponse
-import pl.selvario.nativesurveys_android.domain.methods.response.ExternalSurveySubquestion
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveyQuestion
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveySaveResponse
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveySubquestion
 
 /**
  * Yes/no question component; the theme from setTheme is kept here for getTheme.
  */
 class YesNoQuestion: SurveyExtensions(), SurveyQuestionComponent {
-    private var theme: NativeSurveyComponent? = null
-    private val options: List<ComponentInterface> = ArrayList()
+    override var theme: NativeSurveyComponent? = null
+    override val options: MutableList<ComponentInterface> = ArrayList()
     /**
      * Must be set through setManager before setQuestion runs, which reads uiTheme from it; reading
      * it earlier throws UninitializedPropertyAccessException.
      */
     private lateinit var surveyManager: SurveyPageManager
-
-    override fun getOptions(): List<ComponentInterface> {
-        return options
-    }
-
-    override fun getTheme(): NativeSurveyComponent? {
-        return theme
-    }
-
-    override fun setTheme(theme: NativeSurveyComponent?) {
-        this.theme = theme
-    }
 
     override fun setQuestion(
         container: ViewGroup,

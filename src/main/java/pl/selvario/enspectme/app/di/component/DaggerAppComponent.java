@@ -192,7 +192,7 @@ public final class DaggerAppComponent implements AppComponent {
   // all draw on the same subcomponent factory providers. The second map, keyed by class name
   // strings, is always empty, so lookup uses only the class-keyed map.
   private DispatchingAndroidInjector<Object> getDispatchingAndroidInjectorOfObject() {
-    return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap());
+    return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
   @SuppressWarnings("unchecked")
@@ -278,7 +278,7 @@ public final class DaggerAppComponent implements AppComponent {
     // given at this moment. A provider must be assigned before any later line passes it on, or the
     // factory would capture null and fail on its first get(). For example, the OkHttpClient line
     // needs the cache, host-URL and log interceptor providers set above it.
-    this.provideServerAddressManagerProvider = DoubleCheck.provider(ManagerModule_ProvideServerAddressManagerFactory.create(managerModuleParam, applicationProvider));
+    this.provideServerAddressManagerProvider = DoubleCheck.provider(ManagerModule_ProvideServerAddressManagerFactory.create(managerModuleParam, (Provider) applicationProvider));
     this.provideUserSessionManagerProvider = DoubleCheck.provider(ManagerModule_ProvideUserSessionManagerFactory.create(managerModuleParam, (Provider) applicationProvider));
     this.provideGsonProvider = DoubleCheck.provider(NetModule_ProvideGsonFactory.create(netModuleParam));
     this.provideHttpCacheProvider = DoubleCheck.provider(NetModule_ProvideHttpCacheFactory.create(netModuleParam, (Provider) applicationProvider));

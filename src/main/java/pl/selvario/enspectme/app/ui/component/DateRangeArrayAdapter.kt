@@ -30,7 +30,7 @@ class DateRangeArrayAdapter(
         // position must be within list, or this throws.
         tvSpinner?.text = list[position]
         tvSpinner?.setTextColor(theme.spinnerTextColor)
-        tvSpinner?.setTextSize(TypedValue.COMPLEX_UNIT_SP, theme.spinnerTextSize)
+        tvSpinner?.setTextSize(TypedValue.COMPLEX_UNIT_SP, theme.spinnerTextSize.toFloat())
         return v!!
     }
 
@@ -43,7 +43,7 @@ class DateRangeArrayAdapter(
         tv = v?.findViewById(R.id.tvSpinner)
         tv?.text = list[position]
         tv?.setTextColor(theme.dialogTextColor)
-        tv?.setTextSize(TypedValue.COMPLEX_UNIT_SP, theme.dialogTextSize)
+        tv?.setTextSize(TypedValue.COMPLEX_UNIT_SP, theme.dialogTextSize.toFloat())
         return v!!
     }
 

@@ -95,8 +95,8 @@ data class GetLoyaltyGuestDetails(
      * Merges transactions and balance changes into one history, newest first,
      * with dates reformatted for display.
      */
-    @Throws(ParseException::class)
-    fun getTransactionHistory(): MutableList<TransactionHistory> {
+    val transactionHistory: MutableList<TransactionHistory>
+        @Throws(ParseException::class) get() {
         val transactionHistoryAll = mutableListOf<TransactionHistory>()
         // Both formats are created on each call, so concurrent calls do not share SimpleDateFormat
         // state. They use the device's default locale.
@@ -112,7 +112,7 @@ data class GetLoyaltyGuestDetails(
                         message = null,
                         points = transaction.points,
                         0f,
-                        transactionType = 1,
+                        status = 1,
                         currencyCode = transaction.currencyCode,
                         locationName = transaction.locationName,
                         value = transaction.value,
@@ -132,7 +132,7 @@ data class GetLoyaltyGuestDetails(
                                 message = balanceChanges.message,
                                 points = balanceChanges.value,
                                 0f,
-                                transactionType = 1,
+                                status = 1,
                                 currencyCode = "p",
                                 locationName = balanceChanges.locationName
                             )
@@ -147,7 +147,7 @@ data class GetLoyaltyGuestDetails(
                                 message = balanceChanges.message,
                                 points = it,
                                 0f,
-                                transactionType = 2,
+                                status = 2,
                                 currencyCode = "p",
                                 locationName = balanceChanges.locationName
                             )
@@ -167,7 +167,7 @@ data class GetLoyaltyGuestDetails(
                                 message = balanceChanges.voucherConfigPrizeName,
                                 points = balanceChanges.value,
                                 0f,
-                                transactionType = 2,
+                                status = 2,
                                 currencyCode = "p",
                                 locationName = balanceChanges.locationName
                             )
@@ -179,7 +179,7 @@ data class GetLoyaltyGuestDetails(
                                 message = balanceChanges.message,
                                 points = balanceChanges.value,
                                 0f,
-                                transactionType = 2,
+                                status = 2,
                                 currencyCode = "p",
                                 locationName = balanceChanges.locationName
                             )
@@ -194,7 +194,7 @@ data class GetLoyaltyGuestDetails(
                             message = balanceChanges.message,
                             points = null,
                             null,
-                            transactionType = 3,
+                            status = 3,
                             currencyCode = "",
                             locationName = balanceChanges.locationName
                         )

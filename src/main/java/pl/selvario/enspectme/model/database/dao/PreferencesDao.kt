@@ -28,10 +28,9 @@ interface PreferencesDao {
     fun removeAll()
 
     /**
-     * Reads only last_openedDate. An empty preferences table makes the Single fail rather than
-     * emit a default.
+     * The number of stored preferences rows; 0 for an empty table.
      */
-    @Query("SELECT last_openedDate AS value FROM preferences LIMIT 1")
+    @Query("SELECT COUNT(*) FROM preferences")
     fun getPreferences2(): Single<Long>
 
     /**

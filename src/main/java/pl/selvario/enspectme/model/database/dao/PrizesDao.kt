@@ -27,7 +27,10 @@ interface PrizesDao {
     @Query("DELETE FROM prizes")
     fun removeAll()
 
-    @Query("SELECT * FROM prizes WHERE prizes.id = :id LIMIT 1")
+    /**
+     * id is the server's prize id (column PrizeID), as the prize list and the scanner pass it.
+     */
+    @Query("SELECT * FROM prizes WHERE prizes.PrizeID = :id LIMIT 1")
     fun getPrizeByID(id: Int): Single<Prizes>
 
     @Query("SELECT * FROM prizes")

@@ -12,7 +12,9 @@ import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
 
+import pl.selvario.enspectme.model.ui.model.Language
 import pl.selvario.enspectme.model.ui.model.User
+import pl.selvario.enspectme.model.ui.model.UserWebSupportLangauge
 import pl.selvario.enspectme.model.ui.model.UserWithPreferences
 
 @Dao
@@ -51,4 +53,23 @@ interface UserDao {
     @Transaction
     @Query("SELECT * FROM user LIMIT 1")
     fun getUserWithPreferences(): Single<UserWithPreferences>
+
+    @Query("DELETE FROM language")
+    fun removeLanguages()
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertLanguages(languages: List<Language>)
+
+    /**
+     * Replaces the stored languages with the list MainScreenActivity loads from GetLanguageList:
+     * guids[i] is a language's id, captions[i] its abbreviation. Runs at once, so off the main
+     * thread.
+     */
+    @Transaction
+    fun addLanguageData(data: UserWebSupportLangauge) {
+        removeLanguages()
+        insertLanguages(data.guids.orEmpty().zip(data.captions.orEmpty()) { guid, caption ->
+            Language(languageID = guid.toIntOrNull(), abbreviation = caption)
+        })
+    }
 }

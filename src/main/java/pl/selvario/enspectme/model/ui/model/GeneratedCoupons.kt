@@ -84,13 +84,13 @@ data class GeneratedCoupons(@SerializedName("Id")
                        var guest: VoucherItemGuest? = null,
 
                        @SerializedName("ConfigTranslationList")
-                       var configTranslationList: List<VoucherConfigLanguage>? = null,
+                       var configTranslationList: MutableList<VoucherConfigLanguage>? = null,
 
                        @SerializedName("ConfigTranslation")
                        var configTranslation: VoucherConfigLanguage? = null,
 
                        @SerializedName("LocationList")
-                       var locationList: List<VoucherLocation>? = null,
+                       var locationList: MutableList<VoucherLocation>? = null,
 
 
                        /**
@@ -107,8 +107,7 @@ data class GeneratedCoupons(@SerializedName("Id")
 
                        ) : Parcelable {
 
-    // Maps this coupon onto RedeemedCoupons. generatedDate becomes redemptionDate and
-    // usedLocationName becomes usedLocation. After a parcel round trip, both lists passed here are
+    // Maps this coupon onto RedeemedCoupons. After a parcel round trip, both lists passed here are
     // empty.
     fun getRedeemedCouponType(): RedeemedCoupons {
         return RedeemedCoupons(
@@ -117,7 +116,7 @@ data class GeneratedCoupons(@SerializedName("Id")
             voucherCode = voucherCode,
             name = name,
             configTranslationList = this.configTranslationList,
-            redemptionDate = this.generatedDate,
+            generatedDate = this.generatedDate,
             guest = this.guest,
             locationList = this.locationList,
             promotionType = this.promotionType,
@@ -125,7 +124,7 @@ data class GeneratedCoupons(@SerializedName("Id")
             transactionNumber = this.transactionNumber,
             usedDate = this.usedDate,
             usedLocationId = this.usedLocationId,
-            usedLocation = this.usedLocationName,
+            usedLocationName = this.usedLocationName,
             voucherConfigId = this.voucherConfigId,
             voucherItemId = this.voucherItemId
         )

@@ -1,6 +1,9 @@
 package pl.selvario.nativesurveys_android.domain.methods.response
 
 import com.google.gson.annotations.SerializedName
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveyQuestionClosedAnswer
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveyQuestionTranslation
+import pl.selvario.enspectme.domain.methods.response.ExternalSurveySubquestion
 
 data class ExternalSurveyQuestion(
     @SerializedName("Id") var id: Int? = null,

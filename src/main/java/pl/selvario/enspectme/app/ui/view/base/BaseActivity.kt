@@ -78,7 +78,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
             } catch (e: IllegalStateException) {
                 // Only the cause is logged. When the cause is null, nothing is logged.
                 e.cause?.let {
-                    showELog(this@BaseActivity, it)
+                    this@BaseActivity.showELog(it)
                 }
             }
         }
@@ -109,7 +109,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
         if (manager.backStackEntryCount > 0) {
             for (i in 0..manager.backStackEntryCount - 1) {
                 val entry = manager.getBackStackEntryAt(i)
-                showELog(this@BaseActivity, "show fragments: $i: ${entry.name}")
+                this@BaseActivity.showELog("show fragments: $i: ${entry.name}")
             }
         }
     }

@@ -45,18 +45,18 @@ class LoginActivity : BaseActivity() {
         if (changeUserPin) {
             val disposable = CompositeDisposable()
             disposable.add(
-                getDb().preferencesDao().getPreferences().subscribeOn(Schedulers.io())
+                db.preferencesDao().getPreferences().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { preferences ->
                             switchContent(
                                 LoginAccountGuidFragment.newInstance(
-                                    isUserPinChange = true
+                                    changeUserPin = true
                                 )
                             )
                             switchContent(
                                 LoginLocationFragment.newInstance(
-                                    isUserPinChange = true
+                                    changeUserPin = true
                                 )
                             )
                             // The user PIN screen is switched last, so it is the one left showing.
@@ -69,7 +69,7 @@ class LoginActivity : BaseActivity() {
                                     preferences.locationName!!,
                                     preferences.currencyName!!,
                                     preferences.accountGuid!!,
-                                    isUserPinChange = true
+                                    changePinOnly = true
                                 )
                             )
                         },
@@ -122,7 +122,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    fun setKeyboardListener(view: View) {
+    fun setKeyboardListener(view: View?) {
         Utils.attachKeyboardListener(view) { keyboardVisible -> pullLayoutUp(keyboardVisible) }
     }
 

@@ -63,7 +63,7 @@ class SelectLocationActivity : BaseActivity() {
                 viewModel.saveLocation(
                     RequestSaveLocationParameters(
                         locationId = selectedLocation!!.locationId,
-                        forceUpdate = 4
+                        appType = 4
                     )
                 )
             }
@@ -77,7 +77,7 @@ class SelectLocationActivity : BaseActivity() {
 
     override fun prepareView() {
         prepareAdapter()
-        viewModel.locations.observe(this) {
+        viewModel.getLocations().observe(this) {
             hideProgress()
             locations.clear()
             locations.addAll(it)

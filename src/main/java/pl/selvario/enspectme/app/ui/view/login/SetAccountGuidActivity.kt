@@ -44,7 +44,7 @@ class SetAccountGuidActivity : BaseActivity() {
         setContentView(R.layout.activity_account_guid)
 
         toolbar.setNavigationIcon(R.drawable.ic_action_back)
-        serverGuidText.text = "Serwer GUID: " + appSharedPreferences.serverGUID
+        serverGuidText.text = "Serwer GUID: " + appSharedPreferences.getServerGUID()
 
         toolbar.setNavigationOnClickListener { finish() }
         nextButton.setOnClickListener {
@@ -88,7 +88,7 @@ class SetAccountGuidActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only a result code of 90 that carries data shows the LOCATION_FINISH_RESULT message.
         if (resultCode == 90 && data != null) {
-            snackbar(llBase, data.getStringExtra(LOCATION_FINISH_RESULT))
+            llBase.snackbar(data.getStringExtra(LOCATION_FINISH_RESULT) ?: "")
         }
         super.onActivityResult(requestCode, resultCode, data)
     }

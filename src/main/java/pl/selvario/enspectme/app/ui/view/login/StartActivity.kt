@@ -49,7 +49,6 @@ class StartActivity : BaseActivity() {
             startButtonClick()
         else
             toast(
-                this,
                 getString(R.string.permission_external_storage1)
             )
     }

@@ -153,7 +153,7 @@ class ApplicationActivity : BaseActivity(), BarcodeReader.BarcodeListener {
     }
     
     fun changeProgressBarVisibility(isVisible: Boolean) {
-        progressBar.visibility = then(isVisible, View.VISIBLE) ?: View.GONE
+        progressBar.visibility = isVisible.then(View.VISIBLE) ?: View.GONE
         
         if (isVisible) {
             lottieAnimation?.playAnimation()
@@ -217,38 +217,38 @@ class ApplicationActivity : BaseActivity(), BarcodeReader.BarcodeListener {
     
         // Screens are told apart by comparing simple class names, case-insensitively, against
         // fresh instances of each fragment.
-        showELog(this, "BackStackEntry: ${supportFragmentManager.backStackEntryCount}")
+        showELog("BackStackEntry: ${supportFragmentManager.backStackEntryCount}")
         
         val currentFragment = getTopFragment(supportFragmentManager)
         
         // This first block adjusts the toolbar for the screen being left, before any popping.
         when {
-            currentFragment?.javaClass?.simpleName.equals(getSimpleName(TransactionHistoryFragment()), ignoreCase = true) -> {
+            currentFragment?.javaClass?.simpleName.equals(TransactionHistoryFragment().getSimpleName(), ignoreCase = true) -> {
                 removeToolbarTitle()
             }
-            currentFragment?.javaClass?.simpleName.equals(getSimpleName(AddPrizeFragment()), ignoreCase = true) -> {
+            currentFragment?.javaClass?.simpleName.equals(AddPrizeFragment().getSimpleName(), ignoreCase = true) -> {
                 removeCancelFromToolbar()
             }
-            currentFragment?.javaClass?.simpleName.equals(getSimpleName(AddPointsFragment()), ignoreCase = true) -> {
+            currentFragment?.javaClass?.simpleName.equals(AddPointsFragment().getSimpleName(), ignoreCase = true) -> {
                 removeCancelFromToolbar()
             }
         }
         
         if (supportFragmentManager.backStackEntryCount > 1) {
             // On the two details screens back does nothing: no pop and no toolbar change.
-            if(currentFragment?.javaClass?.simpleName.equals(getSimpleName(AddPointsDetailsFragment()), ignoreCase = true)) {
-            } else if(currentFragment?.javaClass?.simpleName.equals(getSimpleName(AddPrizeDetailsFragment()), ignoreCase = true)) {
-            } else if(currentFragment?.javaClass?.simpleName.equals(getSimpleName(VoucherCouponFragment()), ignoreCase = true)) {
+            if(currentFragment?.javaClass?.simpleName.equals(AddPointsDetailsFragment().getSimpleName(), ignoreCase = true)) {
+            } else if(currentFragment?.javaClass?.simpleName.equals(AddPrizeDetailsFragment().getSimpleName(), ignoreCase = true)) {
+            } else if(currentFragment?.javaClass?.simpleName.equals(VoucherCouponFragment().getSimpleName(), ignoreCase = true)) {
                 // From the voucher and coupon-error screens back does not pop; it closes this
                 // activity and opens MainScreenActivity.
                 val intent = Intent(this, MainScreenActivity::class.java)
                 finish()
                 startActivity(intent)
-            } else if(currentFragment?.javaClass?.simpleName.equals(getSimpleName(UseCouponErrorFragment()), ignoreCase = true)) {
+            } else if(currentFragment?.javaClass?.simpleName.equals(UseCouponErrorFragment().getSimpleName(), ignoreCase = true)) {
                 val intent = Intent(this, MainScreenActivity::class.java)
                 finish()
                 startActivity(intent)
-            } else if(currentFragment?.javaClass?.simpleName.equals(getSimpleName(SurveysFragment()), ignoreCase = true)) {
+            } else if(currentFragment?.javaClass?.simpleName.equals(SurveysFragment().getSimpleName(), ignoreCase = true)) {
                 // The survey screen decides whether leaving is allowed. The activity only finishes
                 // when the callback reports true.
                 if (currentFragment is SurveysFragment) {
@@ -262,8 +262,8 @@ class ApplicationActivity : BaseActivity(), BarcodeReader.BarcodeListener {
                         }
                     }
                 }
-            } else if (currentFragment?.javaClass?.simpleName.equals(getSimpleName(UseCouponFragment()), ignoreCase = true) || 
-                currentFragment?.javaClass?.simpleName.equals(getSimpleName(UseExternalCouponFragment()), ignoreCase = true)) {
+            } else if (currentFragment?.javaClass?.simpleName.equals(UseCouponFragment().getSimpleName(), ignoreCase = true) || 
+                currentFragment?.javaClass?.simpleName.equals(UseExternalCouponFragment().getSimpleName(), ignoreCase = true)) {
                 
                 // After leaving a coupon screen the toolbar is reset to the scan prompt and
                 // isScanned is cleared.
@@ -285,41 +285,41 @@ class ApplicationActivity : BaseActivity(), BarcodeReader.BarcodeListener {
                 val previousFragment = getPreviousFragment(supportFragmentManager)
     
                 when {
-                    previousFragment?.let { getSimpleName(it) }.equals(getSimpleName(AddPrizeFragment()), ignoreCase = true) -> {
+                    previousFragment?.getSimpleName().equals(AddPrizeFragment().getSimpleName(), ignoreCase = true) -> {
                         removeToolbarTitle()
                         removeNavigationIcon()
                         toolbar_cancel.visibility = View.VISIBLE
                     }
-                    previousFragment?.let { getSimpleName(it) }.equals(getSimpleName(AddPointsFragment()), ignoreCase = true) -> {
+                    previousFragment?.getSimpleName().equals(AddPointsFragment().getSimpleName(), ignoreCase = true) -> {
                         removeToolbarTitle()
                         removeNavigationIcon()
                         toolbar_cancel.visibility = View.VISIBLE
                     }
-                    previousFragment?.let { getSimpleName(it) }.equals(getSimpleName(AddPointsDetailsFragment()), ignoreCase = true) -> {
+                    previousFragment?.getSimpleName().equals(AddPointsDetailsFragment().getSimpleName(), ignoreCase = true) -> {
                         removeToolbarTitle()
                         removeNavigationIcon()
                         toolbar_cancel.visibility = View.GONE
                     }
-                    previousFragment?.let { getSimpleName(it) }.equals(getSimpleName(AddPrizeDetailsFragment()), ignoreCase = true) -> {
+                    previousFragment?.getSimpleName().equals(AddPrizeDetailsFragment().getSimpleName(), ignoreCase = true) -> {
                         removeToolbarTitle()
                         removeNavigationIcon()
                         toolbar_cancel.visibility = View.GONE
                     }
-                    previousFragment?.let { getSimpleName(it) }.equals(getSimpleName(CouponsFragment()), ignoreCase = true) -> {
+                    previousFragment?.getSimpleName().equals(CouponsFragment().getSimpleName(), ignoreCase = true) -> {
                         removeCancelFromToolbar()
                         toolbar_title.text = getString(R.string.navigation_coupons_offer)
                         toolbar_title.setTextColor(ContextCompat.getColor(this, R.color.font_color))
                     }
-                    previousFragment?.let { getSimpleName(it) }.equals(getSimpleName(RedeemedCouponsSettingsFragment()), ignoreCase = true) -> {
+                    previousFragment?.getSimpleName().equals(RedeemedCouponsSettingsFragment().getSimpleName(), ignoreCase = true) -> {
                         removeCancelFromToolbar()
                         removeToolbarTitle()
                     }
-                    previousFragment?.let { getSimpleName(it) }.equals(getSimpleName(RedeemedCouponsFragment()), ignoreCase = true) -> {
+                    previousFragment?.getSimpleName().equals(RedeemedCouponsFragment().getSimpleName(), ignoreCase = true) -> {
                         removeToolbarTitle()
                         removeToolbarFilterIcon()
                         removeToolbarWarningIcon()
                     }
-                    previousFragment?.let { getSimpleName(it) }.equals(getSimpleName(SoldCouponsFragment()), ignoreCase = true) -> {
+                    previousFragment?.getSimpleName().equals(SoldCouponsFragment().getSimpleName(), ignoreCase = true) -> {
                         removeCancelFromToolbar()
                         removeToolbarFilterIcon()
                         removeToolbarWarningIcon()
@@ -367,19 +367,19 @@ class ApplicationActivity : BaseActivity(), BarcodeReader.BarcodeListener {
     
             val className = currentFragment?.javaClass?.simpleName
             
-            if (className.equals(getSimpleName(UseCouponFragment()), ignoreCase = true) ||
-                className.equals(getSimpleName(UseExternalCouponFragment()), ignoreCase = true)) {
+            if (className.equals(UseCouponFragment().getSimpleName(), ignoreCase = true) ||
+                className.equals(UseExternalCouponFragment().getSimpleName(), ignoreCase = true)) {
                 // isValid stays true only while the coupon on screen is not yet redeemed. A scan
                 // then gives the bad-read signal and asks whether to use the coupon first instead
                 // of starting a new lookup.
                 var isValid = true
                 
-                if (className.equals(getSimpleName(UseCouponFragment()), ignoreCase = true)) {
+                if (className.equals(UseCouponFragment().getSimpleName(), ignoreCase = true)) {
                     if ((currentFragment as UseCouponFragment).isRedeemed) {
                         isValid = false
                     }
                 } 
-                if (className.equals(getSimpleName(UseExternalCouponFragment()), ignoreCase = true)) {
+                if (className.equals(UseExternalCouponFragment().getSimpleName(), ignoreCase = true)) {
                     if ((currentFragment as UseExternalCouponFragment).isRedeemed) {
                         isValid = false
                     }
@@ -399,11 +399,11 @@ class ApplicationActivity : BaseActivity(), BarcodeReader.BarcodeListener {
                                    // useCoupon called.
                                    val newFragment = getTopFragment(supportFragmentManager)
                                    
-                                   if (newFragment?.javaClass?.simpleName?.equals(getSimpleName(UseExternalCouponFragment()), ignoreCase = true) == true) {
+                                   if (newFragment?.javaClass?.simpleName?.equals(UseExternalCouponFragment().getSimpleName(), ignoreCase = true) == true) {
                                        (newFragment as UseExternalCouponFragment).useCoupon()
                                    }
                                    val newFragment2 = getTopFragment(supportFragmentManager)
-                                   if (newFragment2?.javaClass?.simpleName?.equals(getSimpleName(UseCouponFragment()), ignoreCase = true) == true) {
+                                   if (newFragment2?.javaClass?.simpleName?.equals(UseCouponFragment().getSimpleName(), ignoreCase = true) == true) {
                                        (newFragment2 as UseCouponFragment).useCoupon()
                                    }
                                })

@@ -52,7 +52,7 @@ open class BaseMainScreenFragment : Fragment(), BaseView {
     }
 
     override fun showToast(message: String) {
-        toast(this, message)
+        toast(message)
     }
 
     override fun isProgressBarVisible(isVisible: Boolean) {

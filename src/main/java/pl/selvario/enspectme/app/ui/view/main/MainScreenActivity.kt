@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import androidx.annotation.ColorRes
+import androidx.appcompat.view.menu.MenuView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -27,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.navigation.NavigationView
 
+import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -42,6 +44,8 @@ import pl.selvario.enspectme.app.ui.view.login.StartActivity
 import pl.selvario.enspectme.app.ui.view.login.splash.SplashActivityContract
 import pl.selvario.enspectme.app.ui.view.login.splash.SplashActivityPresenter
 import pl.selvario.enspectme.app.ui.widget.MainScreenButton
+import pl.selvario.enspectme.app.ui.widget.MenuPopUpButton
+import pl.selvario.enspectme.app.ui.widget.PopupDialog
 import pl.selvario.enspectme.app.util.KeyboardTools
 import pl.selvario.enspectme.app.util.PermissionsManager
 import pl.selvario.enspectme.app.util.Utils
@@ -54,6 +58,7 @@ import pl.selvario.enspectme.domain.methods.response.ApiWebInstance
 import pl.selvario.enspectme.domain.methods.response.ApiWebInstanceData
 import pl.selvario.enspectme.domain.methods.response.ServersModel
 import pl.selvario.enspectme.domain.utils.SharedPrefsUtils
+import pl.selvario.enspectme.model.ui.model.UserWebSupportLangauge
 import pl.selvario.enspectme.model.ui.model.UserWithPreferences
 
 /**
@@ -87,7 +92,7 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
         headerLayout = findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
 
         // Fills the drawer header with the user's login and location from the local database.
-        CompositeDisposable().add(db.userDao().userWithPreferences
+        CompositeDisposable().add(db.userDao().getUserWithPreferences()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<UserWithPreferences> {
@@ -175,7 +180,7 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
     private fun getPermissions(){
         changeProgressBarVisibility(true)
         var disposable = CompositeDisposable()
-        val request = LoginUserByPinRequest(SharedPreferencesManager(this).getAccountCompanyGUID(), "YOUR_WEB_API_GUID", SharedPreferencesManager(this).getUserPin())
+        val request = LoginUserByPinRequest(SharedPreferencesManager(this).getAccountCompanyGUID(), "00000000-0000-0000-0000-000000000000", SharedPreferencesManager(this).getUserPin())
 
         disposable.add(
             App().getIntelliAdminClient()
@@ -196,7 +201,7 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
                                 clearPermissions()
                                 it.data?.permissions?.let { it1 ->
                                     PermissionsManager(this@MainScreenActivity).setPermissions(
-                                        it1
+                                        it1.filterNotNull()
                                     )
                                 }
                                 goToSettings()
@@ -265,7 +270,7 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
      */
     private fun showAlert(title: String, description: String, positiveButtonText: String? = null, isCancelable: Boolean = true, onClick: (() -> Unit)? = null) {
         findViewById<ConstraintLayout>(R.id.constraintLayout).setViewAndChildrenEnabled(false)
-        showAlertDialog(this, ShowAlertLambda(title, description, positiveButtonText, onClick, isCancelable))
+        showAlertDialog(ShowAlertLambda(title, description, positiveButtonText, onClick, isCancelable))
     }
 
 
@@ -420,18 +425,15 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
 
     /**
      * Runnable that gives every drawer row a long-click popup for adding or removing a home-screen
-     * shortcut. For each adapter position it creates and binds its own view holder, then attaches
-     * the listener to that holder's itemView.
+     * shortcut. The listener goes on the row the drawer's RecyclerView has laid out at each adapter
+     * position (a row that is not laid out is skipped); the long-pressed row names its menu item.
+     * The last position is left out, so the drawer menu lists drawer_workmode, which has no
+     * shortcut, last.
      */
     private object NavigationItemLongClickTask {
         operator fun invoke(activity: MainScreenActivity, adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>, lm: LinearLayoutManager) = Runnable {
             for (i in 0 until adapter.itemCount - 1) {
-                val holder = adapter.createViewHolder(activity.findViewById<NavigationView>(R.id.nav_view), adapter.getItemViewType(i))
-
-                @Suppress("UNCHECKED_CAST")
-                (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, i)
-
-                var view = holder.itemView
+                var view = lm.findViewByPosition(i) ?: continue
                 view.setOnLongClickListener {
                     val popupDialog = PopupDialog()
                     popupDialog.onCreate(activity.findViewById<NavigationView>(R.id.nav_view), it)
@@ -439,7 +441,7 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
                     // below look inside the popup and not the drawer row.
                     view = popupDialog.contentView
 
-                    val data = activity.onNavigationItemLongClick(lm.getPosition(it))
+                    val data = activity.onNavigationItemLongClick((it as? MenuView.ItemView)?.itemData?.itemId ?: 0)
 
                     // An empty key means the item has no shortcut. Returning false leaves the long
                     // click unconsumed.
@@ -540,7 +542,7 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
      * Loads the language list and stores it against the user's preferences id.
      */
     private fun getLanguageList() {
-        CompositeDisposable().add(db.userDao().userWithPreferences
+        CompositeDisposable().add(db.userDao().getUserWithPreferences()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -557,7 +559,8 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
                                         // The progress overlay is hidden only on success.
                                         changeProgressBarVisibility(false)
 
-                                        db.userDao().addLanguageData(
+                                        // Room refuses the main thread, so the write runs on io.
+                                        Completable.fromAction { db.userDao().addLanguageData(
                                             UserWebSupportLangauge(
                                                 preferences?.preferencesid,
                                                 response?.data?.map {
@@ -570,7 +573,7 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
                                                     it.caption ?: ""
                                                 }
                                             )
-                                        )
+                                        ) }.subscribeOn(Schedulers.io()).subscribe()
                                     }
                                 }, object : Consumer<Throwable?> {
                                     @Throws(Exception::class)
@@ -601,7 +604,7 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
 
     private fun getUnreadChatMessages() {
         CompositeDisposable().add(
-            db.userDao().userWithPreferences
+            db.userDao().getUserWithPreferences()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(UnreadChatMessagesConsumer(this), UnreadChatMessagesErrorConsumer)
@@ -954,7 +957,7 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
                     App().getEprintClient().setupDynamicRestClient(applicationContext, it)
                 }
             }
-            CompositeDisposable().add(db.userDao().userCount
+            CompositeDisposable().add(db.userDao().getUserCount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

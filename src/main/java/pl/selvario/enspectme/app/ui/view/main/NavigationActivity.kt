@@ -46,8 +46,8 @@ class NavigationActivity : BaseActivity() {
         val tvName = header.findViewById<View>(pl.selvario.enspectme.R.id.navItemName) as TextView
         val tvOffice = header.findViewById<View>(pl.selvario.enspectme.R.id.navItemLocation) as TextView
 
-        tvName.text = appSharedPreferences.userLogin
-        tvOffice.text = appSharedPreferences.userLocation
+        tvName.text = appSharedPreferences.getUserLogin()
+        tvOffice.text = appSharedPreferences.getUserLocation()
     }
 
 

@@ -80,7 +80,7 @@ class LoginAccountGuidFragment : BaseLoginFragment(), LoginAccountGuidContract.V
     }
 
     override fun initView() {
-        val intelliAdminContextName = sharedPreferences.intelliAdminContextName
+        val intelliAdminContextName = sharedPreferences.getIntelliAdminContextName()
         incorrectViews = mutableListOf(
             requireView().findViewById(R.id.ivIncorrectGuid),
             requireView().findViewById(R.id.tvIncorrectGuid)
@@ -135,7 +135,7 @@ class LoginAccountGuidFragment : BaseLoginFragment(), LoginAccountGuidContract.V
      */
     override fun isIncorrectAccountGuidErrorVisible(isVisible: Boolean, status: Int) {
         if (isVisible) {
-            visibility(incorrectViews, View.VISIBLE)
+            incorrectViews.visibility(View.VISIBLE)
             // The field tint turns to failed_font_color while the error is shown and back to
             // button_color when it is cleared.
             requireView().findViewById<EditText>(R.id.etAccountGuid)?.backgroundTintList =
@@ -153,7 +153,7 @@ class LoginAccountGuidFragment : BaseLoginFragment(), LoginAccountGuidContract.V
                 else -> requireContext().getString(R.string.kSSCodeInternalError)
             }
         } else {
-            visibility(incorrectViews, View.GONE)
+            incorrectViews.visibility(View.GONE)
             requireView().findViewById<EditText>(R.id.etAccountGuid)?.backgroundTintList =
                 ColorStateList.valueOf(
                     ContextCompat.getColor(

@@ -66,7 +66,7 @@ class LoginAccountGuidPresenter : LoginAccountGuidContract.Presenter {
                     // Status 1 means success. The account name is stored before navigating, with a
                     // null name stored as an empty string, and the error state is cleared.
                     if (it?.data?.status == 1) {
-                        SharedPreferencesManager(context).locationAccountName = it.data?.accountName?:""
+                        SharedPreferencesManager(context).setLocationAccountName(it.data?.accountName?:"")
                         view.displayLocationFragment(it.data!!.accountGUID, it.data!!.locationList)
                         view.isIncorrectAccountGuidErrorVisible(false, 0)
                     } else {
@@ -76,7 +76,7 @@ class LoginAccountGuidPresenter : LoginAccountGuidContract.Presenter {
                     view.takeIf {
                         // checkForInternetError receives a callback that repeats this request. The
                         // generic error and toast appear only when it returns false.
-                        !checkForInternetError(throwable, it as Fragment) { getLocationList(guid) }
+                        !throwable.checkForInternetError(it as Fragment) { getLocationList(guid) }
                     }?.let {
                         view.isIncorrectAccountGuidErrorVisible(true, 0)
                         context.toast(throwable.message.toString())

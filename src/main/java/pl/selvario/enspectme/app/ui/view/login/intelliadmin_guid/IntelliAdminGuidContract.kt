@@ -17,7 +17,7 @@ interface IntelliAdminGuidContract {
          * Called only after the guid was accepted and at least one instance came back for that
          * client.
          */
-        fun displayIntelliAdminSetupFragment(accountGuid: String?, webApiInstanceList: List<ApiWebInstanceData>, intelliAdminClientId: Int)
+        fun displayIntelliAdminSetupFragment(accountGuid: String, webApiInstanceList: List<ApiWebInstanceData>, intelliAdminClientId: Int)
     }
     interface Presenter : BaseDbPresenter<View> {
         fun getClient(guid: String)

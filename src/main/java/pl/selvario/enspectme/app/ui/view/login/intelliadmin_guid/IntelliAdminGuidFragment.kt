@@ -238,7 +238,7 @@ class IntelliAdminGuidFragment : BaseLoginFragment(), IntelliAdminGuidContract.V
         ) {
             // The retry uses the GUID stored in SharedPreferencesManager, not the field text. It
             // throws if none is stored.
-            presenter.getClient(SharedPreferencesManager(requireContext()).accountGUID
+            presenter.getClient(SharedPreferencesManager(requireContext()).getAccountGUID()
                     ?: throw NullPointerException())
         }
     }
@@ -277,7 +277,7 @@ class IntelliAdminGuidFragment : BaseLoginFragment(), IntelliAdminGuidContract.V
                 setPositiveButtonVisibility(false)
             }
 
-            setCancelable(isCancelable)
+            cancelable = isCancelable
         }
     }
 

@@ -40,7 +40,7 @@ class IntelliAdminGuidPresenter : IntelliAdminGuidContract.Presenter {
 
         val compositeDisposable = CompositeDisposable()
         compositeDisposable.add(
-                App().intelliAdminClient.getWebClient(context).getClient(GetClientRequest(guid).queryMap)
+                App().intelliAdminClient.getWebClient(context).getClient(GetClientRequest(guid).getQueryMap())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ response ->
@@ -60,7 +60,7 @@ class IntelliAdminGuidPresenter : IntelliAdminGuidContract.Presenter {
                                 // instance list request succeeds or fails.
                                 getApiWebInstances(response.data?.id, guid)
                             } else {
-                                if (response.statusMessage != null) toast(context, response.statusMessage.toString())
+                                if (response.statusMessage != null) context.toast(response.statusMessage.toString())
                                 if (response.status != null) view.isIncorrectAccountGuidErrorVisible(true, response.status!!)
                                 view.isProgressBarVisible(false)
                             }
@@ -69,7 +69,7 @@ class IntelliAdminGuidPresenter : IntelliAdminGuidContract.Presenter {
 
                             // Connectivity failures may retry getClient with the same guid. The
                             // cast requires the view to be a Fragment.
-                            checkForInternetError(it, view as Fragment) { getClient(guid) }
+                            it.checkForInternetError(view as Fragment) { getClient(guid) }
 
                             // A 406 response is shown as an incorrect account guid.
                             if (it is HttpException && it.code() == 406) {
@@ -87,11 +87,11 @@ class IntelliAdminGuidPresenter : IntelliAdminGuidContract.Presenter {
      * Loads instances for the accepted client. An empty list shows an alert instead of the setup
      * screen.
      */
-    private fun getApiWebInstances(intelliAdminClientId: Int?, accountGuid: String?) {
+    private fun getApiWebInstances(intelliAdminClientId: Int?, accountGuid: String) {
 
         val compositeDisposable = CompositeDisposable()
         compositeDisposable.add(
-                App().intelliAdminClient.getWebClient(context).getClientAppInstanceList(GetApiWebInstanceRequest("<APP_GUID>", mobileVersion, intelliAdminClientId).queryMap)
+                App().intelliAdminClient.getWebClient(context).getClientAppInstanceList(GetApiWebInstanceRequest("<APP_GUID>", mobileVersion, intelliAdminClientId).getQueryMap())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ response ->

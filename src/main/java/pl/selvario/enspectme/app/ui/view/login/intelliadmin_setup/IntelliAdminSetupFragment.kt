@@ -56,7 +56,7 @@ class IntelliAdminSetupFragment : BaseLoginFragment(), IntelliAdminSetupContract
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter = IntelliAdminSetupPresenter()
-        presenter.attachView(this, requireContext(), getLoginActivity().getDb())
+        presenter.attachView(this, requireContext(), loginActivity.db)
     }
 
     override fun initView() {
@@ -73,7 +73,7 @@ class IntelliAdminSetupFragment : BaseLoginFragment(), IntelliAdminSetupContract
         filterAdapterAndNotify()
         webApiInstancesAdapter.notifyDataSetChanged()
         filterAdapterAndNotify()
-        getLoginActivity().setKeyboardListener(view?.rootView)
+        loginActivity.setKeyboardListener(view?.rootView)
     }
 
     /*
@@ -90,13 +90,13 @@ class IntelliAdminSetupFragment : BaseLoginFragment(), IntelliAdminSetupContract
             // When the counter equals the list size, every step has been passed, so indexing is
             // skipped to stay within bounds.
             if (intelliAdminCounter != webApiInstances.size) {
-                webApiInstancesAdapter.setList(webApiInstances[intelliAdminCounter].instanceList)
+                webApiInstancesAdapter.list = webApiInstances[intelliAdminCounter].instanceList.toMutableList()
 
                 //skip selection if there is only one api to choose from
-                if (webApiInstancesAdapter.getList().size == 1 && navigationDirectionForward) {
-                    onSelectedApi(webApiInstancesAdapter.getList().first())
+                if (webApiInstancesAdapter.list.size == 1 && navigationDirectionForward) {
+                    onSelectedApi(webApiInstancesAdapter.list.first())
                     return
-                } else if (webApiInstancesAdapter.getList().size == 1 && !navigationDirectionForward && intelliAdminCounter != 0) {
+                } else if (webApiInstancesAdapter.list.size == 1 && !navigationDirectionForward && intelliAdminCounter != 0) {
                     intelliAdminCounter--
                     filterAdapterAndNotify()
                     return
@@ -104,7 +104,7 @@ class IntelliAdminSetupFragment : BaseLoginFragment(), IntelliAdminSetupContract
 
                 //Stop the setup process and go back if the first api is selected and the back button was pressed
                 if (intelliAdminCounter == 0 && !navigationDirectionForward) {
-                    getLoginActivity().onBackPressed()
+                    loginActivity.onBackPressed()
                     return
                 }
 
@@ -145,7 +145,7 @@ class IntelliAdminSetupFragment : BaseLoginFragment(), IntelliAdminSetupContract
             }
             filterAdapterAndNotify()
         } else {
-            getLoginActivity().onBackPressed()
+            loginActivity.onBackPressed()
         }
     }
 
@@ -215,8 +215,8 @@ class IntelliAdminSetupFragment : BaseLoginFragment(), IntelliAdminSetupContract
         // If nothing was chosen yet, the first entry of the current list is used, so saving always
         // has at least one server when the list is not empty.
         if (api.isEmpty() && (webApiInstances != null && intelliAdminCounter != webApiInstances!!.size)) {
-            if (webApiInstancesAdapter.getList().size > 0) {
-                setApiServers(webApiInstancesAdapter.getList().first())
+            if (webApiInstancesAdapter.list.size > 0) {
+                setApiServers(webApiInstancesAdapter.list.first())
             }
         }
         // intelliAdminClientId is set only by newInstance, so the fragment must be created through
@@ -226,6 +226,6 @@ class IntelliAdminSetupFragment : BaseLoginFragment(), IntelliAdminSetupContract
     }
 
     override fun displayAccountGuidFragment() {
-        getLoginActivity().addContent(LoginAccountGuidFragment.newInstance(false))
+        loginActivity.addContent(LoginAccountGuidFragment.newInstance(false))
     }
 }

@@ -44,7 +44,7 @@ class IntelliAdminSetupPresenter : IntelliAdminSetupContract.Presenter {
     override fun saveHardware(intelliAdminClientId: Int) {
         val request = SaveHardwareRequest(
             SystemUtils.deviceModel,
-            SystemUtils.mACAddress,
+            SystemUtils.getMACAddress(),
             SystemUtils.systemVersion,
             "YOUR_GUID_KEY",
             mobileVersion.toString(),

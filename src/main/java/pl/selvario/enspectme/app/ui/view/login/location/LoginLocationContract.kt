@@ -22,7 +22,7 @@ interface LoginLocationContract {
          * Receives the account GUID returned with the locations.
          */
         fun displayLocationFragment(
-            locationList: MutableList<ModelLocation>,
+            locationList: List<ModelLocation>,
             accountGuid: String
         )
     }

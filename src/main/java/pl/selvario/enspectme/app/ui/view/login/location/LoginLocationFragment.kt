@@ -109,7 +109,7 @@ class LoginLocationFragment : BaseLoginFragment(), LoginLocationContract.View, V
                     // match test ignores case.
                     if (string.length > 1) {
                         val rv = requireView().findViewById<RecyclerView>(R.id.rvLocations)?.adapter as LoginLocationAdapter
-                        rv.setLocationList(locationList?.filter { it.locationName!!.contains(string, ignoreCase = true) }
+                        rv.locationList = (locationList?.filter { it.locationName!!.contains(string, ignoreCase = true) }
                             ?.sortedWith(object : Comparator<ModelLocation> {
                                 override fun compare(location: ModelLocation, location1: ModelLocation): Int {
                                     return if (location.locationName!!.startsWith(string) && location1.locationName!!.startsWith(string).not())
@@ -123,13 +123,13 @@ class LoginLocationFragment : BaseLoginFragment(), LoginLocationContract.View, V
                         // Next is shown active only when exactly one location matches, and that
                         // match is selected with its headquarter flag stored. Any other count
                         // clears the selection.
-                        if (rv.getLocationList()?.size == 1)
+                        if (rv.locationList?.size == 1)
                             setAlpha(true, requireView().findViewById(R.id.btnNext))
                         else
                             setAlpha(false, requireView().findViewById(R.id.btnNext))
 
-                        if (rv.getLocationList()?.size == 1) {
-                            rv.getLocationList()?.first()?.let { location ->
+                        if (rv.locationList?.size == 1) {
+                            rv.locationList?.first()?.let { location ->
                                 locationAdapter.selectItem(location)
                                 SharedPreferencesManager(context!!).setIsHeadquarter(location.isHeadquarter)
                             }
@@ -137,7 +137,7 @@ class LoginLocationFragment : BaseLoginFragment(), LoginLocationContract.View, V
                             locationAdapter.deselectAll()
                     } else {
                         val rv = requireView().findViewById<RecyclerView>(R.id.rvLocations)?.adapter as LoginLocationAdapter
-                        rv.setLocationList(locationList)
+                        rv.locationList = locationList
                     }
                     requireView().findViewById<RecyclerView>(R.id.rvLocations)?.adapter?.notifyDataSetChanged()
                 } catch (e: Throwable) {
@@ -153,7 +153,7 @@ class LoginLocationFragment : BaseLoginFragment(), LoginLocationContract.View, V
                     // In change-pin mode the arguments carry no list, so the first edit copies the
                     // adapter's current list into locationList. Filtering starts only from the
                     // next edit.
-                    locationList = (requireView().findViewById<RecyclerView>(R.id.rvLocations)?.adapter as LoginLocationAdapter).getLocationList()
+                    locationList = (requireView().findViewById<RecyclerView>(R.id.rvLocations)?.adapter as LoginLocationAdapter).locationList
                 }
             }
 
@@ -196,8 +196,8 @@ class LoginLocationFragment : BaseLoginFragment(), LoginLocationContract.View, V
         val contextGuid = appSharedPreferences.getIntelliAdminContextName()
         requireView().findViewById<TextView>(R.id.tvAccountGuid)?.formatText(R.string.account_guid_text, contextGuid)
 
-        this.serverGuid = preferences.getServerGuid()
-        this.accountGuid = preferences.getAccountGuid()
+        this.serverGuid = preferences.serverGuid
+        this.accountGuid = preferences.accountGuid
     }
 
     override fun displayLocationFragment(locationList: List<ModelLocation>, accountGuid: String) {
@@ -216,7 +216,7 @@ class LoginLocationFragment : BaseLoginFragment(), LoginLocationContract.View, V
         }
         // Needs displayPreferences to have run first, since preferences is lateinit, and needs a
         // non-null stored location name.
-        locationAdapter.selectItem(preferences.getLocationName()!!)
+        locationAdapter.selectItem(preferences.locationName!!)
 
         isLocationClicked = true
         requireView().findViewById<AppCompatButton>(R.id.btnNext)?.let {

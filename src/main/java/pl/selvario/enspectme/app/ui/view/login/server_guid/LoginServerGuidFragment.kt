@@ -88,8 +88,8 @@ class LoginServerGuidFragment : BaseLoginFragment(), LoginServerGuidContract.Vie
         requireView().btnNext?.setOnClickListener(this)
         // The watcher fires only on later edits, so the button state is set here for text already
         // in the field.
-        setAlpha(requireView().otp_view.string.length >= 4, requireView().btnNext)
-        loginActivity.setKeyboardListener(view?.rootView)
+        setAlpha(requireView().otp_view.getString().length >= 4, requireView().btnNext)
+        loginActivity.setKeyboardListener(requireView().rootView)
     }
 
     override fun displayPreferences(preferences: Preferences) {
@@ -118,7 +118,7 @@ class LoginServerGuidFragment : BaseLoginFragment(), LoginServerGuidContract.Vie
             requireView().btnNext?.id -> {
                 // The uppercased input is matched exactly against Config.SERVER_GUID_LIST by the
                 // presenter.
-                presenter.checkGuidExist(requireView().otp_view?.upperString!!)
+                presenter.checkGuidExist(requireView().otp_view?.getUpperString()!!)
             }
         }
     }

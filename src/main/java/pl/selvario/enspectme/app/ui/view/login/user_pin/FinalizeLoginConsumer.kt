@@ -25,11 +25,11 @@ class FinalizeLoginConsumer(val pinData: LoginUserByPinData?, val parent: LoginU
             .subscribeOn(Schedulers.io())
             .subscribe()
 
-        SharedPreferencesManager(parent.parent.presenter.context).userPin = parent.parent.userPin
+        SharedPreferencesManager(parent.parent.presenter.context).setUserPin(parent.parent.userPin)
 
-        SharedPreferencesManager(parent.parent.presenter.context).accountCompanyGUID = parent.parent.accountGuid
+        SharedPreferencesManager(parent.parent.presenter.context).setAccountCompanyGUID(parent.parent.accountGuid)
 
-        if (pinData?.permissions != null) PermissionsManager(parent.parent.presenter.context).setPermissions(pinData.permissions!!)
+        if (pinData?.permissions != null) PermissionsManager(parent.parent.presenter.context).setPermissions(pinData.permissions!!.filterNotNull())
 
         parent.parent.presenter.getPrizeListVouchers(finalizeLogin.data!!.accountId!!, finalizeLogin.data!!.userId!!)
 

@@ -15,7 +15,7 @@ import pl.selvario.enspectme.model.ui.model.Language
  * Handles the language list response. accountId and voucherConfigId are passed to every
  * per-language prize request.
  */
-internal class LanguageListConsumer(private val presenter: LoginUserPinPresenter, private val accountId: Int, private val voucherConfigId: Int)
+internal class LanguageListConsumer(val presenter: LoginUserPinPresenter, private val accountId: Int, private val voucherConfigId: Int)
     : Consumer<GetLanguageListResponse> {
 
     override fun accept(response: GetLanguageListResponse?) {
@@ -27,20 +27,20 @@ internal class LanguageListConsumer(private val presenter: LoginUserPinPresenter
             response.data?.languageList?.forEach { results ->
                 listLanguages.add(Language(
                         abbreviation = results.abbreviation,
-                        languageId = results.id
+                        languageID = results.id
                 ))
             }
 
             // The save runs on the io scheduler; doFinally then runs on the main thread once the
             // save completes or errors.
-            Completable.fromAction(SaveLanguagesAction(this, listLanguages))
+            Completable.fromAction(LanguageListInsertAction(this, listLanguages))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally {
                         // once the languages are stored, fetch the prizes for each of them
                         listLanguages.forEach { language ->
                             CompositeDisposable().add(App().enspectMeClient.getRestClient(presenter.context)
-                                    .getPrizeListForVoucher(GetPrizeListForVoucherRequest(accountId, voucherConfigId, language.abbreviation).queryMap)
+                                    .getPrizeListForVoucher(GetPrizeListForVoucherRequest(accountId, voucherConfigId, language.abbreviation).getQueryMap())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(

@@ -58,7 +58,7 @@ class LoginUserPinFragment : BaseLoginFragment(), LoginUserPinContract.View, Vie
         sharedPreferences = SharedPreferencesManager(requireContext())
 
         presenter = LoginUserPinPresenter()
-        presenter.attachView(this, requireContext(), getLoginActivity().db)
+        presenter.attachView(this, requireContext(), loginActivity.db)
     }
 
     @SuppressLint("SetTextI18n")
@@ -177,23 +177,23 @@ class LoginUserPinFragment : BaseLoginFragment(), LoginUserPinContract.View, Vie
         val isPinLengthCorrect = requireView().findViewById<OtpView>(R.id.otp_view).getString().length >= 4
         setAlpha(isPinLengthCorrect, requireView().findViewById<AppCompatButton>(R.id.btnLogin))
 
-        getLoginActivity().findViewById<Toolbar>(R.id.toolbar).title = locationName.toString()
-        getLoginActivity().findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(ContextCompat.getColor(requireContext(), R.color.font_color))
+        loginActivity.findViewById<Toolbar>(R.id.toolbar).title = locationName.toString()
+        loginActivity.findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(ContextCompat.getColor(requireContext(), R.color.font_color))
 
         val sharedPreferences = SharedPreferencesManager(requireContext())
         val backupPreferences = sharedPreferences.restoreBackupPreferences()
         // When a backup server guid exists, the toolbar navigation icon is removed and the title
         // is prefixed with spaces.
         if (backupPreferences.serverGuid?.isNotBlank() == true) {
-            getLoginActivity().findViewById<Toolbar>(R.id.toolbar).navigationIcon = null
-            getLoginActivity().findViewById<Toolbar>(R.id.toolbar).title = "           $locationName"
+            loginActivity.findViewById<Toolbar>(R.id.toolbar).navigationIcon = null
+            loginActivity.findViewById<Toolbar>(R.id.toolbar).title = "           $locationName"
         }
-        getLoginActivity().setKeyboardListener(view?.rootView)
+        loginActivity.setKeyboardListener(view?.rootView)
     }
 
     override fun isIncorrectAccountPinErrorVisible(isVisible: Boolean, status: Int) {
         if (isVisible) {
-            visibility(incorrectViews, View.VISIBLE)
+            incorrectViews.visibility(View.VISIBLE)
             requireView().findViewById<OtpView?>(R.id.otp_view)?.lineColor(R.color.failed_font_color)
             // Only these four statuses get a specific message. Any other status falls back to the
             // generic not-found text.
@@ -207,16 +207,16 @@ class LoginUserPinFragment : BaseLoginFragment(), LoginUserPinContract.View, Vie
         } else {
             // Hiding the error also resets the PIN underline from the failure color to the normal
             // button color.
-            visibility(incorrectViews, View.GONE)
+            incorrectViews.visibility(View.GONE)
             requireView().findViewById<OtpView?>(R.id.otp_view)?.lineColor(R.color.button_color)
         }
     }
 
     override fun displayMainScreen() {
-        val intent = Intent(getLoginActivity().applicationContext, MainScreenActivity::class.java)
+        val intent = Intent(loginActivity.applicationContext, MainScreenActivity::class.java)
         startActivity(intent)
         // The login activity is finished, so back from the main screen does not return here.
-        getLoginActivity().finish()
+        loginActivity.finish()
     }
 
     override fun onClick(v: View?) {
@@ -284,7 +284,7 @@ class LoginUserPinFragment : BaseLoginFragment(), LoginUserPinContract.View, Vie
             )
         } else {
             // If any permission was denied, only a toast is shown and no login is attempted.
-            toast(this, getString(R.string.permission_external_storage2))
+            toast(getString(R.string.permission_external_storage2))
         }
     }
 

@@ -27,13 +27,14 @@ import pl.selvario.enspectme.domain.methods.response.PrizeList
 import pl.selvario.enspectme.domain.utils.ExternalApiManager
 import pl.selvario.enspectme.domain.utils.SharedPrefsUtils
 import pl.selvario.enspectme.model.database.DatabaseConfig
+import pl.selvario.enspectme.model.ui.model.Prizes
 
 class LoginUserPinPresenter : LoginUserPinContract.Presenter {
     lateinit var context: Context
     lateinit var db: DatabaseConfig
-    private lateinit var server: String
+    internal lateinit var server: String
     lateinit var view: LoginUserPinContract.View
-    private lateinit var picasso: Picasso
+    internal lateinit var picasso: Picasso
 
     override fun attachView(baseView: LoginUserPinContract.View, baseContext: Context, databaseConfig: DatabaseConfig) {
         view = baseView
@@ -79,7 +80,7 @@ class LoginUserPinPresenter : LoginUserPinContract.Presenter {
             userManager.logInUser(userPin, accountGuid)
         } catch (e: Throwable) {
         }
-        // The wipe runs on the io scheduler. LoginUserCompleteAction runs on the main thread only
+        // The wipe runs on the io scheduler. LoginUserAction runs on the main thread only
         // after every table has been cleared, so later fetches start from empty tables. A failure
         // in any removeAll skips that action and shows the error toast.
         CompositeDisposable()
@@ -92,7 +93,7 @@ class LoginUserPinPresenter : LoginUserPinContract.Presenter {
                     db.guestsDao().removeAll()
                 }.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(LoginUserCompleteAction(this, accountGuid, userPin, locationId, serverGuid, locationName, currencyName),
+                        .subscribe(LoginUserAction(this, accountGuid, userPin, locationId, serverGuid, locationName, currencyName),
                                 Consumer {
                                     it.printStackTrace()
                                     view.isProgressBarVisible(false)
@@ -107,7 +108,7 @@ class LoginUserPinPresenter : LoginUserPinContract.Presenter {
         CompositeDisposable().add(App()
                 .enspectMeClient
                 .getRestClient(context)
-                .getGlobalConfiguration(data.queryMap, settingListKeys)
+                .getGlobalConfiguration(data.getQueryMap(), settingListKeys)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<GetGlobalConfigurationResponse> {
@@ -129,7 +130,7 @@ class LoginUserPinPresenter : LoginUserPinContract.Presenter {
         CompositeDisposable().add(App()
                 .enspectMeClient
                 .getRestClient(context)
-                .getPrizeListVouchers(GetPrizeListVouchersRequest(accountId, Locale.getDefault().language).queryMap)
+                .getPrizeListVouchers(GetPrizeListVouchersRequest(accountId, Locale.getDefault().language).getQueryMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PrizeListVouchersConsumer(this, accountId, userId), Consumer {
@@ -142,7 +143,7 @@ class LoginUserPinPresenter : LoginUserPinContract.Presenter {
         CompositeDisposable().add(App()
                 .enspectMeClient
                 .getRestClient(context)
-                .getVoucherCouponList(accountId, locationId)
+                .getVoucherCouponList(accountId.toLong(), locationId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(VoucherCouponListConsumer(this) , Consumer {
@@ -158,11 +159,11 @@ class LoginUserPinPresenter : LoginUserPinContract.Presenter {
         CompositeDisposable().add(App()
                 .enspectMeClient
                 .getRestClient(context)
-                .getVoucherCouponRedeemedList(GetVoucherCouponRedeemedListRequest(accountId, locationId, dates.first, dates.second).queryMap)
+                .getVoucherCouponRedeemedList(GetVoucherCouponRedeemedListRequest(accountId, locationId, dates.first, dates.second).getQueryMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(VoucherRedeemedCouponListConsumer(this),
-                        VoucherRedeemedCouponListErrorHandler)
+                        RedeemedCouponListErrorConsumer)
         )
     }
 
@@ -171,11 +172,11 @@ class LoginUserPinPresenter : LoginUserPinContract.Presenter {
         CompositeDisposable().add(App()
                 .enspectMeClient
                 .getRestClient(context)
-                .getVoucherCouponGeneratedList(GetVoucherCouponRedeemedListRequest(accountId, locationId, dates.first, dates.second).queryMap)
+                .getVoucherCouponGeneratedList(GetVoucherCouponRedeemedListRequest(accountId, locationId, dates.first, dates.second).getQueryMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(VoucherGeneratedCouponListConsumer(this),
-                        VoucherGeneratedCouponListErrorHandler)
+                        GeneratedCouponListErrorConsumer)
         )
     }
 
@@ -187,26 +188,26 @@ class LoginUserPinPresenter : LoginUserPinContract.Presenter {
         CompositeDisposable().add(App()
                 .enspectMeClient
                 .getRestClient(context)
-                .getLanguageList(GetLanguageListRequest(SharedPrefsUtils().readToken(context), null, null).queryMap)
+                .getLanguageList(GetLanguageListRequest(SharedPrefsUtils().readToken(context), null, null).getQueryMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(LanguageListConsumer(this, accountId, voucherConfigId), LanguageListErrorHandler)
+                .subscribe(LanguageListConsumer(this, accountId, voucherConfigId), StackTraceLogConsumer)
         )
     }
 
     // Downloads the prize picture in a limited resolution and stores it under its file guid
-    class PrizeImageDownloadAction(private val prize: PrizeList, private val loop: PrizeListLoop, private val prizeList: List<PrizeList>) : Action {
+    internal class PrizeImageDownloadAction(private val prize: PrizeList, private val loop: PrizeListResponseConsumer, private val prizeList: List<Prizes>) : Action {
         override fun run() {
             // Prizes without a picture guid download and save nothing.
             prize.pictureFileGuid?.let {
-                // The private picasso and server members are reached here, so the third owner up
-                // this chain is a LoginUserPinPresenter.
-                val context = loop.owner.owner.owner.context
+                // picasso and server come from the presenter of the prize list response being
+                // looped over.
+                val context = loop.presenter.context
                 // get() downloads synchronously, and Picasso rejects it on the main thread, so
                 // this action must run on a background scheduler. The URL is server +
                 // "?guid=<guid>&MaxResolution=480".
-                val bitmap = loop.owner.owner.owner.picasso
-                        .load("%s?guid=%s&MaxResolution=%d".format(loop.owner.owner.owner.server, it, 480))
+                val bitmap = loop.presenter.picasso
+                        .load("%s?guid=%s&MaxResolution=%d".format(loop.presenter.server, it, 480))
                         .get()
                 saveFile(context, bitmap, it)
             }

@@ -14,7 +14,7 @@ import pl.selvario.enspectme.model.ui.model.Prizes
  * Stores the prizes of one language for one voucher config and starts a download of each prize's
  * image.
  */
-internal class PrizeListResponseConsumer(private val language: Language, private val presenter: LoginUserPinPresenter,
+internal class PrizeListResponseConsumer(private val language: Language, val presenter: LoginUserPinPresenter,
                                          private val voucherConfigId: Int)
     : Consumer<GetPrizeListForVoucherResponse> {
     override fun accept(response: GetPrizeListForVoucherResponse?) {
@@ -27,17 +27,17 @@ internal class PrizeListResponseConsumer(private val language: Language, private
             // before it is stored.
             response.data?.prizeList?.forEach { prize ->
                 prizesList.add(
-                        Prizes(prizeServerId = prize.id, name = prize.name,
+                        Prizes(prizeId = prize.id, name = prize.name,
                                 value = prize.value, redeemModeType = prize.redeemModeType,
                                 description = prize.description,
-                                userDateSelection = prize.isUserDateSelection,
-                                pictureGuid = prize.pictureFileGuid,
-                                languageAbbreviation = language.abbreviation,
-                                voucherId = voucherConfigId)
+                                isUserDateSelection = prize.isUserDateSelection,
+                                pictureFileGuid = prize.pictureFileGuid,
+                                isoLang = language.abbreviation,
+                                voucherConfigId = voucherConfigId)
                 )
                 // One image save starts per prize inside the loop, so it gets prizesList while the
                 // list is still being filled. Failures are only logged.
-                Completable.fromAction(PrizeImageAction(prize, this, prizesList))
+                Completable.fromAction(LoginUserPinPresenter.PrizeImageDownloadAction(prize, this, prizesList))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(

@@ -23,7 +23,7 @@ internal class PrizeListVouchersConsumer(private val presenter: LoginUserPinPres
             // Each voucher starts its own prize request before the batch insert is scheduled.
             response.data?.voucherList?.forEach { voucher ->
                 vouchersList.add(
-                        Vouchers(voucherServerId = voucher.id,
+                        Vouchers(voucherId = voucher.id,
                                 title = voucher.title)
                 )
                 // voucher.id must be set; a null id throws a NullPointerException here.

@@ -32,28 +32,28 @@ internal class VoucherCouponListConsumer(
                 // error handlers. This is scheduled before the coupon's configs and locations are
                 // added to the lists.
                 Completable.fromAction(
-                    VoucherCouponSaveAction(
-                        item = item,
-                        consumer = this,
+                    CouponImageSaveAction(
+                        coupon = item,
+                        outer = this,
                         couponList = couponList,
-                        languageConfigs = languageConfigs,
-                        locations = locations
+                        couponLanguageConfigs = languageConfigs,
+                        couponLocations = locations
                     )
                 )
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe(
-                        VoucherCouponDoneAction,
-                        VoucherCouponErrorConsumer(
-                            consumer = this,
+                        VoucherCouponEmptyAction,
+                        CouponLoadErrorConsumer(
+                            outer = this,
                             couponList = couponList,
-                            languageConfigs = languageConfigs,
-                            locations = locations
+                            couponLanguageConfigs = languageConfigs,
+                            couponLocations = locations
                         )
                     )
                 //get voucher configs
-                if(item.configTranslationList != null && item.configTranslationList.isNotEmpty()){
-                    for(config in item.configTranslationList){
+                if(item.configTranslationList != null && item.configTranslationList!!.isNotEmpty()){
+                    for(config in item.configTranslationList!!){
                         // The config is given the coupon's id so the stored row links to its
                         // coupon.
                         config.couponId = item.id
@@ -61,25 +61,25 @@ internal class VoucherCouponListConsumer(
                         // Each config is saved on its own io subscription; on failure, its error
                         // handler receives the owning coupon.
                         Completable.fromAction(
-                            VoucherConfigSaveAction(
-                                item = config,
+                            TranslationImageSaveAction(
+                                translation = config,
                                 coupon = item,
-                                consumer = this,
+                                outer = this,
                                 couponList = couponList,
-                                languageConfigs = languageConfigs,
-                                locations = locations
+                                couponLanguageConfigs = languageConfigs,
+                                couponLocations = locations
                             )
                         )
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.io())
                             .subscribe(
-                                VoucherConfigDoneAction,
-                                VoucherConfigErrorConsumer(
+                                VoucherCouponNestedEmptyAction,
+                                CouponImageErrorConsumer(
                                     coupon = item,
-                                    consumer = this,
+                                    outer = this,
                                     couponList = couponList,
-                                    languageConfigs = languageConfigs,
-                                    locations = locations
+                                    couponLanguageConfigs = languageConfigs,
+                                    couponLocations = locations
                                 )
                             )
                     }

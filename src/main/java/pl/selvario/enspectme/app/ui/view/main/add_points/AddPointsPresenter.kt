@@ -39,19 +39,19 @@ class AddPointsPresenter : AddPointsContract.Presenter {
   override fun getLoyaltyGuestData(loyaltyGuestID: Long) {
     view.isProgressBarVisible(true)
     CompositeDisposable().add(
-        db.userDao().userWithPreferences.subscribeOn(Schedulers.io())
+        db.userDao().getUserWithPreferences().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnError { error -> handleErrorFromThrowable(error, view, context) }
+            .doOnError { error -> error.handleErrorFromThrowable(view, context) }
             .subscribe({ userWithPreferences ->
               App().enspectMeClient.getRestClient(context)
                   .getLoyaltyGuestData(GetLoyaltyGuestDataRequest(
                       userWithPreferences.locationId?.toLong(),
                       userWithPreferences.accountID?.toLong(),
                       loyaltyGuestID
-                  ).queryMap)
+                  ).getQueryMap())
                   .subscribeOn(Schedulers.io())
                   .observeOn(AndroidSchedulers.mainThread())
-                  .doOnError { error -> handleErrorFromThrowable(error, view, context) }
+                  .doOnError { error -> error.handleErrorFromThrowable(view, context) }
                   .subscribe({ response ->
                     if (response.data != null) {
                       // When data is present, guestDetails is expected as well; a null there
@@ -74,7 +74,7 @@ class AddPointsPresenter : AddPointsContract.Presenter {
   override fun addTransaction(transactionValue: Float, loyaltyGuestID: Long) {
     view.isProgressBarVisible(true)
     val compositeDisposable = CompositeDisposable()
-    compositeDisposable.add(db.userDao().userWithPreferences
+    compositeDisposable.add(db.userDao().getUserWithPreferences()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnError {
@@ -92,7 +92,7 @@ class AddPointsPresenter : AddPointsContract.Presenter {
               ))
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
-              .doOnError { error -> handleErrorFromThrowable(error, view, context) }
+              .doOnError { error -> error.handleErrorFromThrowable(view, context) }
               .subscribe({ response ->
                 view.displayTransactionDetails(response.data?.addedPoints!!)
               }, { error ->
@@ -104,7 +104,7 @@ class AddPointsPresenter : AddPointsContract.Presenter {
                     }) {
                   // Reached only when checkForInternetError returns false, i.e. the error was not
                   // taken as a connection error.
-                  handleErrorFromThrowable(error, view, context)
+                  error.handleErrorFromThrowable(view, context)
                 }
               })
         }, {}))

@@ -66,16 +66,16 @@ class AddPointsDetailsFragment : BaseApplicationFragment(), AddPointsDetailsCont
         userDetails = user
 
         requireView().findViewById<TextView>(R.id.tvPoints)?.let {
-            formatText(it, R.string.points, addedPoints)
+            it.formatText(R.string.points, addedPoints)
         }
         requireView().findViewById<TextView>(R.id.tvName)?.text = userDetails.firstName
         requireView().findViewById<TextView>(R.id.tvValue)?.let { textView ->
-            formatText(textView, R.string.points, userDetails.points?.toInt())
+            textView.formatText(R.string.points, userDetails.points?.toInt())
         }
 
         // Text size is picked from the character count of the points value, e.g. 1250 gives 4.
         requireView().findViewById<TextView>(R.id.tvValue)?.let { textView ->
-            changeTextSize(textView, userDetails.points.toString().length)
+            textView.changeTextSize(userDetails.points.toString().length)
         }
 
         requireView().findViewById<LottieAnimationView>(R.id.ivPointsAdded).let {

@@ -20,21 +20,21 @@ class AddPointsDetailsPresenter : AddPointsDetailsContract.Presenter {
         view.isProgressBarVisible(true)
         val disposable = CompositeDisposable()
         disposable.add(
-            db.userDao().userWithPreferences
+            db.userDao().getUserWithPreferences()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError { error -> handleErrorFromThrowable(error, view, context) }
+                .doOnError { error -> error.handleErrorFromThrowable(view, context) }
                 .subscribe({
                     // A null locationId or accountID is passed on as null.
                     val getLoyaltyGuestDataRequest = GetLoyaltyGuestDataRequest(
                         it.locationId?.toLong(), it.accountID?.toLong(),
                         loyaltyGuestID
                     )
-                    App().enspectMeClient.getRestClient(context).getLoyaltyGuestData(getLoyaltyGuestDataRequest.queryMap)
+                    App().enspectMeClient.getRestClient(context).getLoyaltyGuestData(getLoyaltyGuestDataRequest.getQueryMap())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnError {
-                            handleErrorFromThrowable(it, view, context)
+                            it.handleErrorFromThrowable(view, context)
                         }
                         .subscribe({
                             // Cache the guest data in shared preferences, starting a new map if the stored one can't be read
@@ -72,7 +72,7 @@ class AddPointsDetailsPresenter : AddPointsDetailsContract.Presenter {
                         }, {
                             // The view must be a Fragment for this cast. The retry callback
                             // re-runs the whole lookup, starting again from the database read.
-                            checkForInternetError(it, view as Fragment) {
+                            it.checkForInternetError(view as Fragment) {
                                 getLoyaltyGuestData(loyaltyGuestID)
                             }
                         })

@@ -23,7 +23,7 @@ interface AddPrizeContract {
 
         fun initPrize(prize: Prizes)
 
-        fun displayPrizeDetails(loyaltyGuestID: Long, prizeName: String, prizeDescription: String)
+        fun displayPrizeDetails(loyaltyGuestID: Long, prizeName: String?, prizeDescription: String?)
 
         /**
          * Parsing a field of the loyalty guest result may fail; implementations may throw

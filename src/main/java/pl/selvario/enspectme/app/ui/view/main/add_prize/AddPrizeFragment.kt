@@ -136,7 +136,7 @@ class AddPrizeFragment: BaseApplicationFragment(), AddPrizeContract.View,
         .into(requireView().findViewById<AppCompatImageView>(R.id.ivPrize))
   }
 
-  override fun displayPrizeDetails(loyaltyGuestID: Long, prizeName: String, prizeDescription: String) {
+  override fun displayPrizeDetails(loyaltyGuestID: Long, prizeName: String?, prizeDescription: String?) {
     isProgressBarVisible(false)
 
     applicationActivity.switchContent(

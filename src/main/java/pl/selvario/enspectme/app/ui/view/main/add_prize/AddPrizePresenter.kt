@@ -75,7 +75,7 @@ class AddPrizePresenter : AddPrizeContract.Presenter {
                             // Any failure reading the cached guests falls through to the API
                             // request. That covers absent prefs, malformed JSON and null fields.
                             try {
-                                var users = Gson().fromJson(SharedPreferencesManager(context).tempLoyaltyUsers, TempLoyaltyUsers::class.java)
+                                var users = Gson().fromJson(SharedPreferencesManager(context).getTempLoyaltyUsers(), TempLoyaltyUsers::class.java)
                                 // A key that maps to null throws below. The catch swallows it, so
                                 // that guest is fetched from the API instead.
                                 if (users.users.containsKey(loyaltyGuestID)) {
@@ -95,7 +95,7 @@ class AddPrizePresenter : AddPrizeContract.Presenter {
                                         accountId = userWithPrefs.accountID?.toLong(),
                                         loyaltyGuestID = loyaltyGuestID)
 
-                                App().enspectMeClient.getRestClient(context).getLoyaltyGuestData(request.queryMap)
+                                App().enspectMeClient.getRestClient(context).getLoyaltyGuestData(request.getQueryMap())
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .doOnError { t -> t.handleErrorFromThrowable(view as BaseView, context) }
@@ -153,12 +153,12 @@ class AddPrizePresenter : AddPrizeContract.Presenter {
 
                             App().enspectMeClient.getRestClient(context).redeemPoints(
                                     RedeemPointsRequest(
-                                            value = prize.value,
+                                            points = prize.value,
                                             locationId = userWithPrefs.locationId,
-                                            isoLang = prize.isoLang,
+                                            iSOLang = prize.isoLang,
                                             date = DateUtil.formatDate(Date(), "yyyy-MM-dd HH:mm:ss", Locale.getDefault()),
                                             guestId = guestId,
-                                            prizeId = prize.prizeId)
+                                            prizeID = prize.prizeId)
                             )
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())

@@ -85,7 +85,7 @@ class AddPrizeDetailsFragment : BaseApplicationFragment(), AddPrizeDetailsContra
         presenter = AddPrizeDetailsPresenter()
         // Arguments are read first, so the fields hold their values before the presenter is
         // attached.
-        presenter.attachView(this@AddPrizeDetailsFragment, requireContext(), applicationActivity.getDb())
+        presenter.attachView(this@AddPrizeDetailsFragment, requireContext(), applicationActivity.db)
     }
 
     override fun initView() {

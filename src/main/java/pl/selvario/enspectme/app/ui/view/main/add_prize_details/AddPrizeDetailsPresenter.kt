@@ -43,13 +43,11 @@ class AddPrizeDetailsPresenter : AddPrizeDetailsContract.Presenter {
         // Errors reading the stored user are reported in doOnError; the empty error handler only
         // stops RxJava from raising them as unhandled.
         disposable.add(
-            db.userDao().userWithPreferences
+            db.userDao().getUserWithPreferences()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { throwable ->
-                    handleErrorFromThrowable(
-                        throwable,
-                        view,
+                    throwable.handleErrorFromThrowable(view,
                         context
                     )
                 }
@@ -61,7 +59,7 @@ class AddPrizeDetailsPresenter : AddPrizeDetailsContract.Presenter {
                     )
                     // The location and account IDs come from the stored user; if either is null,
                     // it goes into the request as null.
-                    App().getEnspectMeClient().getRestClient(context).getLoyaltyGuestData(request.queryMap)
+                    App().enspectMeClient.getRestClient(context).getLoyaltyGuestData(request.getQueryMap())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ response ->
@@ -71,9 +69,9 @@ class AddPrizeDetailsPresenter : AddPrizeDetailsContract.Presenter {
                                     // earlier entry for the same guest ID.
                                     try {
                                         val gson = Gson()
-                                        val users = gson.fromJson(SharedPreferencesManager(context).tempLoyaltyUsers, TempLoyaltyUsers::class.java)
+                                        val users = gson.fromJson(SharedPreferencesManager(context).getTempLoyaltyUsers(), TempLoyaltyUsers::class.java)
                                         users.users!!.put(loyaltyGuestID, response.data!!)
-                                        SharedPreferencesManager(context).tempLoyaltyUsers = gson.toJson(users)
+                                        SharedPreferencesManager(context).setTempLoyaltyUsers(gson.toJson(users))
                                     }catch (e: Throwable){
                                         // Stored guests missing or unreadable: start a new list
                                         try {
@@ -83,7 +81,7 @@ class AddPrizeDetailsPresenter : AddPrizeDetailsContract.Presenter {
                                             // swallowed and the stored value is left as it was.
                                             val users = TempLoyaltyUsers(HashMap())
                                             users.users!!.put(loyaltyGuestID, response.data!!)
-                                            SharedPreferencesManager(context).tempLoyaltyUsers = gson.toJson(users)
+                                            SharedPreferencesManager(context).setTempLoyaltyUsers(gson.toJson(users))
                                         }
                                         catch (e:Throwable){
 
@@ -104,16 +102,14 @@ class AddPrizeDetailsPresenter : AddPrizeDetailsContract.Presenter {
                                 view.showAlertDialog()
                             }
                         }, { t ->
-                            if (!checkForInternetError(t, view as Fragment) {
+                            if (!t.checkForInternetError(view as Fragment) {
                                     // The view must be a Fragment, or this cast throws. The lambda
                                     // retries the whole lookup. Only when checkForInternetError
                                     // returns false is the error passed on.
                                     getLoyaltyGuestData(loyaltyGuestID)
                                 }
                             ) {
-                                handleErrorFromThrowable(
-                                    t,
-                                    view,
+                                t.handleErrorFromThrowable(view,
                                     context
                                 )
                             }

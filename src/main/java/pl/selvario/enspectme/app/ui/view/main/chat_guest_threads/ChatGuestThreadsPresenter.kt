@@ -50,16 +50,16 @@ class ChatGuestThreadsPresenter : ChatGuestThreadsContract.Presenter {
         view.isProgressBarVisible(true)
 
         val compositeDisposable = CompositeDisposable()
-        compositeDisposable.add(db.userDao().userWithPreferences
+        compositeDisposable.add(db.userDao().getUserWithPreferences()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnError { err -> handleErrorFromThrowable(err, view, context) }
+            .doOnError { err -> err.handleErrorFromThrowable(view, context) }
             .subscribe({ result ->
                 App().enspectMeClient.getRestClient(context).getChatThreadGuestList(
                     GetChatThreadGuestListRequest(
                         result.locationId ?: throw NullPointerException(),
                         threadId ?: throw NullPointerException()
-                    ).queryMap
+                    ).getQueryMap()
                 ).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -68,7 +68,7 @@ class ChatGuestThreadsPresenter : ChatGuestThreadsContract.Presenter {
                         view.displayGuestThreads(it.data!!.guestList)
                     }, { throwable ->
                         // On a connection error the request is retried via the given callback
-                        if (!checkForInternetError(throwable, view as Fragment, { getGuestThreads(threadId) })) {
+                        if (!throwable.checkForInternetError(view as Fragment) { getGuestThreads(threadId) }) {
                             view.showToast(throwable.message.toString())
                         }
                     })

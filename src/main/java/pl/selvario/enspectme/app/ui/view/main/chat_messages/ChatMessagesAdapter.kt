@@ -36,7 +36,7 @@ class ChatMessagesAdapter(
 
     init {
         // Mark each message that starts a new day so bind() can show the day tag
-        var s = ""
+        var s: String? = ""
         chatMessages.forEach {
             val currentDate = DateUtil.toLocal(it.sendDateUTC, "DD")
             // The flag is written onto the item itself and compared only with the previous item,

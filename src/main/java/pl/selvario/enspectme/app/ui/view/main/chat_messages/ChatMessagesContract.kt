@@ -11,7 +11,7 @@ interface ChatMessagesContract {
 
     interface View : BaseView {
         fun initView()
-        fun displayMessages(messagesList: List<GetUserChatMessageListItem>)
+        fun displayMessages(messagesList: List<GetUserChatMessageListItem>?)
         fun clearMessage()
     }
 

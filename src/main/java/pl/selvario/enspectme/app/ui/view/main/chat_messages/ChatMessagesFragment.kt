@@ -69,7 +69,7 @@ class ChatMessagesFragment : BaseApplicationFragment(), ChatMessagesContract.Vie
        }
         // The presenter must exist before the send button listener is set, since onClick calls it.
         presenter = ChatMessagesPresenter()
-        presenter.attachView(this, requireContext(), applicationActivity.getDb())
+        presenter.attachView(this, requireContext(), applicationActivity.db)
         requireView().findViewById<AppCompatImageView>(R.id.ivSendMessage).setOnClickListener(this)
     }
 

@@ -48,11 +48,11 @@ class ChatMessagesPresenter : ChatMessagesContract.Presenter {
             db.userDao().getUserWithPreferences()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnError { handleErrorFromThrowable(it, (view as BaseView?)!!, context) }
+            .doOnError { it.handleErrorFromThrowable((view as BaseView?)!!, context) }
             .subscribe({ userDb ->
                 App().enspectMeClient.getRestClient(context).getUserChatMessageList(
                 GetUserChatMessageListRequest(threadId, guestId)
-                    .queryMap)
+                    .getQueryMap())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ response ->
@@ -60,7 +60,7 @@ class ChatMessagesPresenter : ChatMessagesContract.Presenter {
                         view.displayMessages(listUserChatMessages.messagesList)
                     }
                         , { t ->
-                            checkForInternetError(t, view as Fragment, {
+                            t.checkForInternetError(view as Fragment, {
                                 // The retry repeats the whole load, including the stored user
                                 // lookup, with the same ids.
                                 getMessages(threadId, guestId)
@@ -78,14 +78,14 @@ class ChatMessagesPresenter : ChatMessagesContract.Presenter {
             db.userDao().getUserWithPreferences()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnError { handleErrorFromThrowable(it, (view as BaseView?)!!, context) }
+            .doOnError { it.handleErrorFromThrowable((view as BaseView?)!!, context) }
             .subscribe({ userDb ->
                 App().enspectMeClient.getRestClient(context).sendUserChatMessage(SendUserChatMessageRequest(
                     userDb.userID, iNFLoyaltyGuestId, userDb.locationId, messageText, iNFLoyaltyChatThreadId))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ response ->
-                        showELog(this, response.toString())
+                        showELog(response.toString())
                         // The input is cleared only after the server accepts the message, so a
                         // failed send keeps the typed text.
                         view.clearMessage()
@@ -94,7 +94,7 @@ class ChatMessagesPresenter : ChatMessagesContract.Presenter {
                         getMessages(iNFLoyaltyChatThreadId, iNFLoyaltyGuestId)
                     },
                         { t ->
-                            if (!checkForInternetError(t, view as Fragment, {
+                            if (!t.checkForInternetError(view as Fragment, {
                                     // The retry resends the same text to the same guest and
                                     // thread.
                                     sendMessage(iNFLoyaltyGuestId, messageText, iNFLoyaltyChatThreadId)

@@ -18,7 +18,7 @@ import pl.selvario.enspectme.model.ui.model.VoucherConfigLanguage
 
 class CouponsAdapter(
 	private val context: Context,
-	private var coupons: MutableList<Coupons>,
+	private var coupons: List<Coupons>,
 	private val onClick: ((Coupons) -> Unit)? = null,
 	private val onLongClick: ((Coupons) -> Unit)? = null
 ) :

@@ -11,7 +11,7 @@ interface CouponsContract {
 
 	interface View : BaseView {
         fun initView()
-        fun displayCoupons(couponList: MutableList<Coupons>)
+        fun displayCoupons(couponList: List<Coupons>)
         fun stopRefreshing()
 	}
 

@@ -74,12 +74,12 @@ class CouponsFragment : BaseApplicationFragment(), CouponsContract.View, View.On
         if (!listShown) {
             context?.let { context ->
                 CompositeDisposable().add(
-                    applicationActivity.db.languageDao().languages
+                    applicationActivity.db.languageDao().getLanguages()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ languageList ->
                             CompositeDisposable().add(
-                                applicationActivity.db.preferencesDao().preferences
+                                applicationActivity.db.preferencesDao().getPreferences()
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ preferences ->

@@ -62,10 +62,10 @@ class CouponsPresenter : CouponsContract.Presenter {
         view.isProgressBarVisible(true)
         CompositeDisposable().add(
             Completable.fromAction {
-                db.couponsDao().removeCoupons()
-                db.couponsDao().removeCouponConfig()
-                db.couponsDao().removeCouponLocations()
-                db.couponsDao().removeCouponAttachments()
+                db.couponsDao().removeCoupons().blockingGet()
+                db.couponsDao().removeCouponConfig().blockingGet()
+                db.couponsDao().removeCouponLocations().blockingGet()
+                db.couponsDao().removeCouponAttachments().blockingGet()
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // The user lookup starts only after the removal has completed.
@@ -111,7 +111,7 @@ class CouponsPresenter : CouponsContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError {
                     // Runs before the error handler passed to subscribe.
-                    handleErrorFromThrowable(it, view as BaseView, context)
+                    it.handleErrorFromThrowable(view as BaseView, context)
                     view.stopRefreshing()
                 }
                 .subscribe({ coupons ->
@@ -149,7 +149,7 @@ class CouponsPresenter : CouponsContract.Presenter {
     fun getVoucherCouponList(accountId: Int, locationID: Int) {
         val disposable = CompositeDisposable()
         disposable.add(
-            App().getEnspectMeClient().getRestClient(context).getVoucherCouponList(accountId, locationID)
+            App().getEnspectMeClient().getRestClient(context).getVoucherCouponList(accountId.toLong(), locationID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -169,7 +169,7 @@ class CouponsPresenter : CouponsContract.Presenter {
                                     // building stay off the main thread.
                                     mCoupons.forEach { coupon ->
                                         coupon.pictureGuid?.let { pictureGuid ->
-                                            if (!context.fileExists(pictureGuid)) {
+                                            if (!fileExists(context, pictureGuid)) {
                                                 // Each download is its own fire-and-forget
                                                 // Completable. The outer chain does not wait for it,
                                                 // so coupons can be stored and shown before their
@@ -186,13 +186,13 @@ class CouponsPresenter : CouponsContract.Presenter {
                                                         // Picasso's get() is synchronous and rejects calls
                                                         // on the main thread, which is why this runs on the
                                                         // io scheduler.
-                                                        context.saveFile(picasso.load(it).get(), pictureGuid)
+                                                        saveFile(context, picasso.load(it).get(), pictureGuid)
                                                     }
                                                 }.subscribeOn(Schedulers.io())
                                                     .observeOn(AndroidSchedulers.mainThread())
                                                     .subscribe({}, {
-                                                        showELog(this, it)
-                                                        showELog(this, "Could not load new images")
+                                                        showELog(it)
+                                                        showELog("Could not load new images")
                                                     })
                                             }
                                         }
@@ -204,7 +204,7 @@ class CouponsPresenter : CouponsContract.Presenter {
                                                 it.couponId = coupon.id
                                                 mCouponsConfigLanguage.add(it)
                                                 it.pictureGuid?.let { configPictureGuid ->
-                                                    if (!context.fileExists(configPictureGuid)) {
+                                                    if (!fileExists(context, configPictureGuid)) {
                                                         Completable.fromAction {
                                                             String.format(
                                                                 "%s?guid=%s&MaxResolution=%d",
@@ -212,7 +212,8 @@ class CouponsPresenter : CouponsContract.Presenter {
                                                                 configPictureGuid,
                                                                 480
                                                             ).let {
-                                                                context.saveFile(
+                                                                saveFile(
+                                                                    context,
                                                                     picasso.load(it).get(),
                                                                     configPictureGuid
                                                                 )
@@ -220,8 +221,8 @@ class CouponsPresenter : CouponsContract.Presenter {
                                                         }.subscribeOn(Schedulers.io())
                                                             .observeOn(AndroidSchedulers.mainThread())
                                                             .subscribe({}, {
-                                                                showELog(this, it)
-                                                                showELog(this, "Could not load new images")
+                                                                showELog(it)
+                                                                showELog("Could not load new images")
                                                             })
                                                     }
                                                 }
@@ -263,8 +264,8 @@ class CouponsPresenter : CouponsContract.Presenter {
                                                 )
                                         },
                                         {
-                                            showELog(this, it)
-                                            showELog(this, "Could not load new images")
+                                            showELog(it)
+                                            showELog("Could not load new images")
                                         })
                             } else {
                                 view.stopRefreshing()
@@ -279,7 +280,7 @@ class CouponsPresenter : CouponsContract.Presenter {
                         // When checkForInternetError returns false, the generic error toast is
                         // shown instead. The lambda passed to it re-shows the progress bar and
                         // repeats the request with the same account and location IDs.
-                        if (!checkForInternetError(it, view as Fragment, {
+                        if (!it.checkForInternetError(view as Fragment, {
                                 view.isProgressBarVisible(true)
                                 getVoucherCouponList(accountId, locationID)
                             })) {

@@ -23,8 +23,8 @@ class CouponHistoryFragment : BaseApplicationFragment(), CouponsDetailsContract.
 
     companion object {
         const val LIST = "LIST"
-        fun newInstance(data: VoucherItemGetDetailsByIdResult): CouponsDetailsFragment {
-            return CouponsDetailsFragment().apply {
+        fun newInstance(data: VoucherItemGetDetailsByIdResult): CouponHistoryFragment {
+            return CouponHistoryFragment().apply {
                 arguments = bundleOf().apply {
                     // Parcels.wrap makes the result parcelable, so it can be stored in the
                     // arguments Bundle under LIST and kept across fragment recreation.

@@ -159,8 +159,7 @@ class CouponsDetailsFragment : BaseApplicationFragment(),
                     // fixed amount.
                     PROMOTION_TYPE_DISCOUNT_PERCENTAGE -> {
                         it.visibility = View.VISIBLE
-                        formatText(
-                            it,
+                        it.formatText(
                             R.string.use_coupon_promotion_type,
                             coupon.promotionValue,
                             "%"
@@ -168,8 +167,7 @@ class CouponsDetailsFragment : BaseApplicationFragment(),
                     }
                     PROMOTION_TYPE_DISCOUNT_VALUE -> {
                         it.visibility = View.VISIBLE
-                        formatText(
-                            it,
+                        it.formatText(
                             R.string.use_coupon_promotion_type,
                             coupon.promotionValue,
                             currencyName

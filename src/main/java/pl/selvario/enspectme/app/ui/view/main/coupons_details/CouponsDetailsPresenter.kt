@@ -59,11 +59,7 @@ class CouponsDetailsPresenter : CouponsDetailsContract.Presenter {
                     .doOnError {
                         // Coupon lookup failures go to the shared error handler first. The
                         // subscriber's error callback then only logs them.
-                        handleErrorFromThrowable(
-                            it,
-                            view,
-                            context
-                        )
+                        it.handleErrorFromThrowable(view, context)
                     }
                     .subscribe({ coupon ->
 
@@ -111,7 +107,7 @@ class CouponsDetailsPresenter : CouponsDetailsContract.Presenter {
                                                         // coupon points at this config ID. It is never set
                                                         // back to false here.
                                                         if (couponChanged != null) {
-                                                            coupon.generated = true
+                                                            coupon.isGenerated = true
                                                         }
 
                                                         // The translation list is created lazily, so the
@@ -128,10 +124,7 @@ class CouponsDetailsPresenter : CouponsDetailsContract.Presenter {
                                                         // non-null; an empty string is passed when nothing
                                                         // is available.
                                                         val currency =
-                                                            then(
-                                                                userWithPrefs.currencyName != null,
-                                                                userWithPrefs.currencyName
-                                                            ) ?: ""
+                                                            (userWithPrefs.currencyName != null) then userWithPrefs.currencyName ?: ""
                                                         view.displayCoupon(
                                                             coupon,
                                                             currency,
@@ -159,7 +152,7 @@ class CouponsDetailsPresenter : CouponsDetailsContract.Presenter {
                                                                         generatedCoupon.voucherConfigId == couponID
                                                                     }
                                                                 if (couponChanged != null) {
-                                                                    coupon.generated = true
+                                                                    coupon.isGenerated = true
                                                                 }
 
                                                                 if (coupon.configTranslationList == null) {
@@ -170,10 +163,7 @@ class CouponsDetailsPresenter : CouponsDetailsContract.Presenter {
                                                                     couponDetails
                                                                 )
                                                                 val currency =
-                                                                    then(
-                                                                        userWithPrefs.currencyName != null,
-                                                                        userWithPrefs.currencyName
-                                                                    ) ?: ""
+                                                                    (userWithPrefs.currencyName != null) then userWithPrefs.currencyName ?: ""
                                                                 view.displayCoupon(
                                                                     coupon,
                                                                     currency,
@@ -206,7 +196,7 @@ class CouponsDetailsPresenter : CouponsDetailsContract.Presenter {
                                                                 generatedCoupon.voucherConfigId == couponID
                                                             }
                                                         if (couponChanged != null) {
-                                                            coupon.generated = true
+                                                            coupon.isGenerated = true
                                                         }
 
                                                         if (coupon.configTranslationList == null) {
@@ -217,10 +207,7 @@ class CouponsDetailsPresenter : CouponsDetailsContract.Presenter {
                                                             couponDetails
                                                         )
                                                         val currency =
-                                                            then(
-                                                                userWithPrefs.currencyName != null,
-                                                                userWithPrefs.currencyName
-                                                            ) ?: ""
+                                                            (userWithPrefs.currencyName != null) then userWithPrefs.currencyName ?: ""
                                                         view.displayCoupon(
                                                             coupon,
                                                             currency,
@@ -264,11 +251,7 @@ class CouponsDetailsPresenter : CouponsDetailsContract.Presenter {
                 // generic error handling runs. The subscriber's error callback below then runs as
                 // well.
                 view.displayVoucherCoupon(false)
-                handleErrorFromThrowable(
-                    it,
-                    view,
-                    context
-                )
+                it.handleErrorFromThrowable(view, context)
             }
             .subscribe({ userWithPrefs ->
 
@@ -295,7 +278,7 @@ class CouponsDetailsPresenter : CouponsDetailsContract.Presenter {
                 // This requires the view to be a Fragment; any other view implementation throws
                 // ClassCastException here. The retry lambda repeats the whole call with the same
                 // arguments.
-                checkForInternetError(it, view as Fragment) {
+                it.checkForInternetError(view as Fragment) {
                     createVoucherCoupon(
                         voucherConfigID,
                         email

@@ -103,14 +103,14 @@ class CouponsSendVoucherFragment : BaseApplicationFragment(), CouponsDetailsCont
         }
 
         presenter = CouponsDetailsPresenter()
-        presenter.attachView(this, requireContext(), getApplicationActivity().db)
+        presenter.attachView(this, requireContext(), applicationActivity.db)
     }
 
     override fun initView() {
-        getApplicationActivity().removeToolbarTitle()
-        getApplicationActivity().removeNavigationIcon()
-        getApplicationActivity().findViewById<TextView>(R.id.toolbar_cancel).visibility = View.VISIBLE
-        getApplicationActivity().findViewById<TextView>(R.id.toolbar_cancel).setOnClickListener(this)
+        applicationActivity.removeToolbarTitle()
+        applicationActivity.removeNavigationIcon()
+        applicationActivity.findViewById<TextView>(R.id.toolbar_cancel).visibility = View.VISIBLE
+        applicationActivity.findViewById<TextView>(R.id.toolbar_cancel).setOnClickListener(this)
         if (!isFromParcelable) {
             // couponID starts at 0 and getInt never yields null, so this never throws; without
             // COUPON_ID the presenter is asked for coupon 0.
@@ -230,35 +230,35 @@ class CouponsSendVoucherFragment : BaseApplicationFragment(), CouponsDetailsCont
      * throws.
      */
     override fun displayVoucherCoupon(isSuccess: Boolean) {
-        KeyboardTools.hideSoftKeyboard(getApplicationActivity())
+        KeyboardTools.hideSoftKeyboard(applicationActivity)
         isProgressBarVisible(false)
         if (isSuccess) {
-            getApplicationActivity().addContent(VoucherCouponFragment.newInstance(
+            applicationActivity.addContent(VoucherCouponFragment.newInstance(
                 isSuccess,
                 coupon.name!!
             ) as Fragment
             )
         } else {
-            getApplicationActivity().addContent(VoucherCouponFragment.newInstance(isSuccess, coupon.name!!) as Fragment)
+            applicationActivity.addContent(VoucherCouponFragment.newInstance(isSuccess, coupon.name!!) as Fragment)
         }
     }
 
     override fun onClick(v: View?) {
         val vID = v?.id
         when (vID) {
-            getApplicationActivity().findViewById<TextView>(R.id.toolbar_cancel)?.id -> {
-                getApplicationActivity().onBackPressed()
+            applicationActivity.findViewById<TextView>(R.id.toolbar_cancel)?.id -> {
+                applicationActivity.onBackPressed()
             }
             requireView().findViewById<AppCompatButton>(R.id.btnSendCoupon)?.id -> {
                 // The email format is checked before the match, so the confirmation field shows an
                 // error only for a well-formed email.
-                if (validateEmail(requireView().findViewById<EditText>(R.id.etEmail)?.text.toString())) {
+                if (requireView().findViewById<EditText>(R.id.etEmail)?.text.toString().validateEmail()) {
                     if (requireView().findViewById<EditText>(R.id.etEmailConfirm)?.text.toString() == requireView().findViewById<EditText>(R.id.etEmail)?.text.toString()) {
-                        val view = LayoutInflater.from(getApplicationActivity()).inflate(R.layout.confirm_email_dialog, null)
+                        val view = LayoutInflater.from(applicationActivity).inflate(R.layout.confirm_email_dialog, null)
 
                         // The window background is made transparent so only the inflated layout's
                         // own background shows.
-                        val confirmDialog = AlertDialog.Builder(getApplicationActivity()).create()
+                        val confirmDialog = AlertDialog.Builder(applicationActivity).create()
                         confirmDialog.setView(view)
 
                         confirmDialog.window?.apply {

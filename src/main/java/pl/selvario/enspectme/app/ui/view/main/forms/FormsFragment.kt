@@ -36,7 +36,7 @@ class FormsFragment : BaseApplicationFragment(), FormsContract.View, View.OnClic
         presenter.attachView(
             this,
             requireContext(),
-            applicationActivity.getDb()
+            applicationActivity.db
         )
     }
 

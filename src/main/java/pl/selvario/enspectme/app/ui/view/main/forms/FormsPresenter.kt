@@ -62,7 +62,7 @@ class FormsPresenter : FormsContract.Presenter {
                                         val callback: () -> (Unit) = { getForms(isProgressBarVisible) }
 
                                         // The view must be a Fragment here, or the cast throws.
-                                        if (!checkForInternetError(throwable, view as Fragment, callback)) {
+                                        if (!throwable.checkForInternetError(view as Fragment, callback)) {
                                             val message =
                                                     context.getString(R.string.survey_no_surveys)
                                             view.showAlertDialogCustom(message)

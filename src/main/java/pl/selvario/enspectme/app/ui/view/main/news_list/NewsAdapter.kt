@@ -61,7 +61,7 @@ class NewsAdapter(
 
             news.fileGuid?.let {
                 Glide.with(ctx)
-                    .load(ctx.loadBitmap(it))
+                    .load(loadBitmap(ctx, it))
                     .fitCenter()
                     .centerCrop()
                     .placeholder(R.drawable.ic_image_placeholder)

@@ -48,7 +48,7 @@ class NewsFragment : BaseApplicationFragment(), NewsContract.View, View.OnClickL
         presenter.attachView(
             this@NewsFragment,
             requireContext(),
-            applicationActivity.getDb()
+            applicationActivity.db
         )
     }
 

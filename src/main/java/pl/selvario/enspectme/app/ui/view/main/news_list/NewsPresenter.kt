@@ -79,7 +79,7 @@ class NewsPresenter : NewsContract.Presenter {
                                     userWithPreferences.accountID ?: 0,
                                     userWithPreferences.locationId ?: 0,
                                     dateOn
-                                ).queryMap
+                                ).getQueryMap()
                             )
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -182,8 +182,7 @@ class NewsPresenter : NewsContract.Presenter {
                                                                             Locale.ROOT
                                                                         )
 
-                                                                        isBetweenDates(
-                                                                            currentDate!!,
+                                                                        currentDate!!.isBetweenDates(
                                                                             startDate!!,
                                                                             endDate!!
                                                                         )
@@ -199,7 +198,7 @@ class NewsPresenter : NewsContract.Presenter {
                                                                             Locale.ROOT
                                                                         )
 
-                                                                        afterNew(currentDate!!, startDate!!)
+                                                                        currentDate!! afterNew startDate!!
                                                                     }
 
                                                                     else -> false
@@ -215,8 +214,8 @@ class NewsPresenter : NewsContract.Presenter {
                                                         },
                                                         { throwable ->
                                                             throwable.printStackTrace()
-                                                            showELog(this, "$Unit")
-                                                            showELog(this, "Could not load new images")
+                                                            showELog("$Unit")
+                                                            showELog("Could not load new images")
                                                             // Any failure here, including a failed image
                                                             // download, only hides the progress bar; the
                                                             // previously displayed list is left as it is.

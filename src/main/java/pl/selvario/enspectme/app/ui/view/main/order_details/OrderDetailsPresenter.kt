@@ -50,7 +50,7 @@ class OrderDetailsPresenter : OrderDetailsContract.Presenter {
         compositeDisposable.add(db.userDao().getUserWithPreferences()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError { handleErrorFromThrowable(it, view, context) }
+                .doOnError { it.handleErrorFromThrowable(view, context) }
                 .subscribe({ prefs ->
                     App().enspectMeClient.getRestClient(context).getOrderDetails(GetOrderDetailsRequest(
                             accountID,

@@ -14,10 +14,7 @@ interface OrdersListContract {
 
     interface View : BaseView {
         fun initView()
-        /**
-         * Elements are nullable here, while OrdersAdapter takes a list of non-null Order.
-         */
-        fun displayOrders(ordersList: List<Order?>)
+        fun displayOrders(ordersList: MutableList<Order>)
         fun setDeliveryTypes(deliveryTypes: List<String>)
         fun openFile(fileName: String)
         fun setAccountID(accountID: Int)

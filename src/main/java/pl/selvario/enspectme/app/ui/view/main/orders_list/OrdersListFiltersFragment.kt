@@ -87,7 +87,7 @@ class OrdersListFiltersFragment : BaseApplicationFragment(), View.OnClickListene
         CompositeDisposable().add(
             App().enspectMeClient.getRestClient(context = requireContext())
                 .getAdditionalServiceList(
-                    request = GetAdditionalServiceListRequest(
+                    GetAdditionalServiceListRequest(
                         accountID,
                         1
                     ).getQueryMap()
@@ -135,20 +135,20 @@ class OrdersListFiltersFragment : BaseApplicationFragment(), View.OnClickListene
         // kept without a separate save step.
         dateRangeControl = DateRangeControl(
             context = requireContext(),
-            listOfAvailableRangeTypes = mutableListOf(
+            list = mutableListOf(
                 DateRangeEnums.TODAY,
                 DateRangeEnums.YESTERDAY,
                 DateRangeEnums.LAST_7_DAYS,
                 DateRangeEnums.DATE_RANGE
             ),
-            onDateRangeTypeSelected = { id ->
-                SharedPreferencesManager(context = applicationActivity).orderFilterDateType = id
+            onClickDateType = { id ->
+                SharedPreferencesManager(context = applicationActivity).setOrderFilterDateType(id)
             },
-            onDateFromSelected = { dateFrom ->
-                SharedPreferencesManager(context = applicationActivity).orderFilterDateFrom = dateFrom
+            onClickDateFrom = { dateFrom ->
+                SharedPreferencesManager(context = applicationActivity).setOrderFilterDateFrom(dateFrom)
             },
-            onDateToSelected = { dateTo ->
-                SharedPreferencesManager(context = applicationActivity).orderFilterDateTo = dateTo
+            onClickDateTo = { dateTo ->
+                SharedPreferencesManager(context = applicationActivity).setOrderFilterDateTo(dateTo)
             }
         )
         // The control is created even if clOrderDate is not found, because applySavedConfigs uses
@@ -187,8 +187,7 @@ class OrdersListFiltersFragment : BaseApplicationFragment(), View.OnClickListene
                             selectedIssuedDocumentsID = enum.getID()
                         }
                     }
-                    SharedPreferencesManager(context = applicationActivity).orderFilterIssuedDocuments =
-                        selectedIssuedDocumentsID
+                    SharedPreferencesManager(context = applicationActivity).setOrderFilterIssuedDocuments(selectedIssuedDocumentsID)
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -231,17 +230,14 @@ class OrdersListFiltersFragment : BaseApplicationFragment(), View.OnClickListene
                             }[position]
 
                             selectedDeliveryType.name?.let {
-                                SharedPreferencesManager(context = applicationActivity).orderFilterDelivery =
-                                    it
+                                SharedPreferencesManager(context = applicationActivity).setOrderFilterDelivery(it)
                             }
                             // A null id is stored as 0, the same value the reset writes for no
                             // delivery filter.
                             selectedDeliveryType.id?.let {
-                                SharedPreferencesManager(context = applicationActivity).orderFilterDeliveryID =
-                                    it
+                                SharedPreferencesManager(context = applicationActivity).setOrderFilterDeliveryID(it)
                             } ?: run {
-                                SharedPreferencesManager(context = applicationActivity).orderFilterDeliveryID =
-                                    0
+                                SharedPreferencesManager(context = applicationActivity).setOrderFilterDeliveryID(0)
                             }
                         }
 
@@ -250,7 +246,7 @@ class OrdersListFiltersFragment : BaseApplicationFragment(), View.OnClickListene
                 }
 
                 val savedDeliveryTypeID =
-                    SharedPreferencesManager(context = applicationActivity).orderFilterDeliveryID
+                    SharedPreferencesManager(context = applicationActivity).getOrderFilterDeliveryID()
                 // The spinner shows an empty entry followed by the named services, so the saved
                 // service is looked up in a list built the same way. For services A(id 5, "X"),
                 // B(no name), C(id 7, "Y"), the entries are "", "X", "Y", and a saved ID of 7
@@ -275,7 +271,7 @@ class OrdersListFiltersFragment : BaseApplicationFragment(), View.OnClickListene
 
         applicationActivity.apply {
             // The changed flag is cleared each time this screen is built.
-            SharedPreferencesManager(context = this).ordersFilterChanged = false
+            SharedPreferencesManager(context = this).setOrdersFilterChanged(false)
 
             findViewById<AppCompatImageView>(R.id.ivResetFilters)?.setOnClickListener(this@OrdersListFiltersFragment)
         }
@@ -286,7 +282,7 @@ class OrdersListFiltersFragment : BaseApplicationFragment(), View.OnClickListene
         var selectedIssuedDocumentsIndex = 0
 
         issuedDocumentsEnums.forEachIndexed { index, enum ->
-            if (enum.getID() == SharedPreferencesManager(context = applicationActivity).orderFilterIssuedDocuments) {
+            if (enum.getID() == SharedPreferencesManager(context = applicationActivity).getOrderFilterIssuedDocuments()) {
                 selectedIssuedDocumentsIndex = index
             }
         }
@@ -294,14 +290,14 @@ class OrdersListFiltersFragment : BaseApplicationFragment(), View.OnClickListene
             selectedIssuedDocumentsIndex
         )
 
-        dateRangeControl.setSpinnerSelectedItem(SharedPreferencesManager(context = applicationActivity).orderFilterDateType)
+        dateRangeControl.setSpinnerSelectedItem(SharedPreferencesManager(context = applicationActivity).getOrderFilterDateType())
 
         // The stored from/to dates are restored only for the custom range type; any other type
         // clears the fields.
-        if (SharedPreferencesManager(context = applicationActivity).orderFilterDateType == DateRangeEnums.DATE_RANGE.getID()) {
+        if (SharedPreferencesManager(context = applicationActivity).getOrderFilterDateType() == DateRangeEnums.DATE_RANGE.getID()) {
             dateRangeControl.setDateRange(
-                SharedPreferencesManager(context = applicationActivity).orderFilterDateFrom,
-                SharedPreferencesManager(context = applicationActivity).orderFilterDateTo
+                SharedPreferencesManager(context = applicationActivity).getOrderFilterDateFrom(),
+                SharedPreferencesManager(context = applicationActivity).getOrderFilterDateTo()
             )
         } else {
             dateRangeControl.setDateRange("", "")
@@ -311,7 +307,7 @@ class OrdersListFiltersFragment : BaseApplicationFragment(), View.OnClickListene
         // the observer restores the selection.
         liveDataDeliveryType.value?.let { list ->
             val savedDeliveryTypeID =
-                SharedPreferencesManager(context = applicationActivity).orderFilterDeliveryID
+                SharedPreferencesManager(context = applicationActivity).getOrderFilterDeliveryID()
             list.firstOrNull { it.id == savedDeliveryTypeID }?.let {
                 requireView().findViewById<AppCompatSpinner>(R.id.spinner)?.setSelection(
                     arrayListOf<AdditionalService>().apply {
@@ -338,21 +334,15 @@ class OrdersListFiltersFragment : BaseApplicationFragment(), View.OnClickListene
                     title = context!!.getString(R.string.orders_filters_reset_confirm_title),
                     prompt = context!!.getString(R.string.orders_filters_reset_confirm_prompt),
                     onPositiveSelected = {
-                        SharedPreferencesManager(context = applicationActivity).orderFilterDateType =
-                            0
+                        SharedPreferencesManager(context = applicationActivity).setOrderFilterDateType(0)
 
-                        SharedPreferencesManager(context = applicationActivity).orderFilterDateFrom =
-                            ""
-                        SharedPreferencesManager(context = applicationActivity).orderFilterDateTo =
-                            ""
+                        SharedPreferencesManager(context = applicationActivity).setOrderFilterDateFrom("")
+                        SharedPreferencesManager(context = applicationActivity).setOrderFilterDateTo("")
 
-                        SharedPreferencesManager(context = applicationActivity).orderFilterDelivery =
-                            ""
-                        SharedPreferencesManager(context = applicationActivity).orderFilterDeliveryID =
-                            0
+                        SharedPreferencesManager(context = applicationActivity).setOrderFilterDelivery("")
+                        SharedPreferencesManager(context = applicationActivity).setOrderFilterDeliveryID(0)
 
-                        SharedPreferencesManager(context = applicationActivity).orderFilterIssuedDocuments =
-                            0
+                        SharedPreferencesManager(context = applicationActivity).setOrderFilterIssuedDocuments(0)
 
                         applySavedConfigs()
                     }

@@ -29,7 +29,7 @@ class OrdersListFragment : BaseApplicationFragment(), OrdersListContract.View,
 
     private lateinit var presenter: OrdersListPresenter
     private var ordersList: MutableList<Order> = mutableListOf()
-    private var deliveryTypes: MutableList<String> = mutableListOf()
+    private var deliveryTypes: List<String> = mutableListOf()
     private var accountID: Int = 0
     private var position : Int = 0
     private var orderID : Int = -1
@@ -70,7 +70,7 @@ class OrdersListFragment : BaseApplicationFragment(), OrdersListContract.View,
         applicationActivity.findViewById<AppCompatImageView>(R.id.ivFilter).setOnClickListener(this)
     }
 
-    override fun setDeliveryTypes(deliveryTypes: MutableList<String>) {
+    override fun setDeliveryTypes(deliveryTypes: List<String>) {
         this.deliveryTypes = deliveryTypes
     }
 
@@ -237,7 +237,7 @@ class OrdersListFragment : BaseApplicationFragment(), OrdersListContract.View,
             } ?: run {
                 setPositiveButtonVisibility(false)
             }
-            setCancelable(isCancelable)
+            cancelable = isCancelable
         }
     }
 

@@ -53,7 +53,7 @@ class OrdersListPresenter : OrdersListContract.Presenter {
         // Picasso downloads through the app's shared OkHttp client instead of a default one.
         picasso = builder.downloader(OkHttp3Downloader(EnspectMeOkHttpClient.getInstance(context))).build()
         // Throws if the saved servers have no "enspectMeAPI" entry or it has no url.
-        server = SharedPrefsUtils().readServers(context).getApi()["enspectMeAPI"]?.url!! + "FileDownload"
+        server = SharedPrefsUtils().readServers(context).api["enspectMeAPI"]?.url!! + "FileDownload"
         view.initView()
     }
 
@@ -86,19 +86,19 @@ class OrdersListPresenter : OrdersListContract.Presenter {
                                                     accountDebitTo,
                                                     SharedPreferencesManager(context).getOrderFilterDeliveryID()
 
-                                            ).queryMap
+                                            ).getQueryMap()
                                     )
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ response ->
-                                        var ordersList: List<Order>? = response.getData()?.getOrdersList()
+                                        var ordersList: List<Order>? = response.data?.ordersList
                                         if (ordersList != null) {
                                             // Delivery types are taken before the local date and
                                             // document filters, so the choices cover every
                                             // returned order. Null service names are dropped after
                                             // the de-duplication.
-                                            view.setDeliveryTypes(ordersList.distinctBy { it.getDeliveryServiceName() }
-                                                    .mapNotNull { it.getDeliveryServiceName() })
+                                            view.setDeliveryTypes(ordersList.distinctBy { it.deliveryServiceName }
+                                                    .mapNotNull { it.deliveryServiceName })
                                             var isInvoice: Boolean = false
                                             var isInvoiceOrAccountingNote: Boolean = false
                                             var isAccountingNote: Boolean = false
@@ -116,7 +116,7 @@ class OrdersListPresenter : OrdersListContract.Presenter {
                                             if (accountDebitFrom.isNotEmpty()) {
                                                 val localDateFrom = DateUtil.parseToDate(accountDebitFrom, "yyyy-MM-dd", Locale.getDefault())
                                                 ordersList = ordersList.filter {
-                                                    val date = it.getPaymentDate()?.let { paymentDate ->
+                                                    val date = it.paymentDate?.let { paymentDate ->
                                                         DateUtil.parseToDate(paymentDate, "yyyy-MM-dd", Locale.getDefault())!!
                                                     }
                                                     if (date != null) {
@@ -128,7 +128,7 @@ class OrdersListPresenter : OrdersListContract.Presenter {
                                             if (accountDebitTo.isNotEmpty()) {
                                                 val localDateTo = DateUtil.parseToDate(accountDebitTo, "yyyy-MM-dd", Locale.getDefault())
                                                 ordersList = ordersList.filter {
-                                                    val date = it.getPaymentDate()?.let { paymentDate ->
+                                                    val date = it.paymentDate?.let { paymentDate ->
                                                         DateUtil.parseToDate(paymentDate, "yyyy-MM-dd", Locale.getDefault())!!
                                                     }
                                                     if (date != null) {
@@ -141,13 +141,13 @@ class OrdersListPresenter : OrdersListContract.Presenter {
                                             // option keeps orders with either number; an empty or
                                             // unknown option filters nothing.
                                             if (isInvoiceOrAccountingNote) {
-                                                ordersList = ordersList.filter { !it.getAccountingNoteNumber().isNullOrEmpty() || !it.getInvoiceFullNumber().isNullOrEmpty() }
+                                                ordersList = ordersList.filter { !it.accountingNoteNumber.isNullOrEmpty() || !it.invoiceFullNumber.isNullOrEmpty() }
                                             } else {
                                                 if (isInvoice) {
-                                                    ordersList = ordersList.filter { !it.getInvoiceFullNumber().isNullOrEmpty() }
+                                                    ordersList = ordersList.filter { !it.invoiceFullNumber.isNullOrEmpty() }
                                                 }
                                                 if (isAccountingNote) {
-                                                    ordersList = ordersList.filter { !it.getAccountingNoteNumber().isNullOrEmpty() }
+                                                    ordersList = ordersList.filter { !it.accountingNoteNumber.isNullOrEmpty() }
                                                 }
                                             }
 
@@ -155,7 +155,7 @@ class OrdersListPresenter : OrdersListContract.Presenter {
                                             // order only while every payment date has the same
                                             // fixed-width "yyyy-MM-dd HH:mm:ss" form. Null dates
                                             // sort last and are skipped by the loop below.
-                                            ordersList = ordersList.sortedByDescending { it.getPaymentDate() }
+                                            ordersList = ordersList.sortedByDescending { it.paymentDate }
 
                                             // A header item with the day is put before the first order of each day
                                             val ordersListWithHeaders = mutableListOf<Order>()
@@ -165,24 +165,24 @@ class OrdersListPresenter : OrdersListContract.Presenter {
                                             // and a header is added only when that day changes.
                                             var paymentDate = ""
                                             for (order in ordersList) {
-                                                if (order.getPaymentDate() != null) {
+                                                if (order.paymentDate != null) {
                                                     // Only orders with a payment date get a formatted
                                                     // value and are shown. A value of 12.5 becomes
                                                     // "12.50" plus the currency name, and the decimal
                                                     // separator follows the default locale.
-                                                    order.setValue(String.format("%s %s", String.format("%.2f", order.getOrderValue()), prefs.currencyName))
+                                                    order.value = String.format("%s %s", String.format("%.2f", order.orderValue), prefs.currencyName)
                                                     if (paymentDate != "") {
-                                                        if (parseDate(paymentDate.toString()) != parseDate(order.getPaymentDate().toString())) {
-                                                            ordersListWithHeaders.add(Order(isHeader = true, date = parseDate(order.getPaymentDate().toString())))
+                                                        if (parseDate(paymentDate.toString()) != parseDate(order.paymentDate.toString())) {
+                                                            ordersListWithHeaders.add(Order(isSection = true, paymentDate = parseDate(order.paymentDate.toString())))
                                                             ordersListWithHeaders.add(order)
                                                         } else {
                                                             ordersListWithHeaders.add(order)
                                                         }
                                                     } else {
-                                                        ordersListWithHeaders.add(Order(isHeader = true, date = parseDate(order.getPaymentDate().toString())))
+                                                        ordersListWithHeaders.add(Order(isSection = true, paymentDate = parseDate(order.paymentDate.toString())))
                                                         ordersListWithHeaders.add(order)
                                                     }
-                                                    paymentDate = order.getPaymentDate().toString()
+                                                    paymentDate = order.paymentDate.toString()
 
                                                 }
 
@@ -212,7 +212,7 @@ class OrdersListPresenter : OrdersListContract.Presenter {
     override fun getFile(guid: String) {
         view.isProgressBarVisible(true)
         App().getEnspectMeClient()!!
-                .getRestClient(context).getFile(GetFileRequest(guid).queryMap)
+                .getRestClient(context).getFile(GetFileRequest(guid).getQueryMap())
                 .enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
 
@@ -241,7 +241,7 @@ class OrdersListPresenter : OrdersListContract.Presenter {
         view.isProgressBarVisible(true)
         val disposable = CompositeDisposable()
         disposable.add(App().getEnspectMeClient()!!.getRestClient(context).printQRCodes(
-                PrintQRCodesRequest(OrderID = orderID, PackageID = 1).queryMap
+                PrintQRCodesRequest(objectId = orderID, objectType = 1).getQueryMap()
         )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -254,7 +254,7 @@ class OrdersListPresenter : OrdersListContract.Presenter {
                             }
                         },
                         { throwable ->
-                            handleErrorFromThrowable(throwable, (view as BaseView), context)
+                            throwable.handleErrorFromThrowable((view as BaseView), context)
                             view.isProgressBarVisible(false)
                         }
                 )

@@ -78,7 +78,7 @@ class PrintersPresenter :
                                         // Items whose isDeleted is 1 are dropped; the saved
                                         // default is marked clicked so the list shows it selected.
                                         if (default != null && default.printerId == printer.printerId)
-                                            printer.setClicked(true)
+                                            printer.isClicked = true
                                         printers.add(printer)
                                     }
                                 }
@@ -91,15 +91,9 @@ class PrintersPresenter :
                         }
                     },
                     Consumer {
-                        if (!checkForInternetError(
-                                it,
-                                view as Fragment
-                            )
-                        ) {
-                            // When checkForInternetError returns false, the whole request is
-                            // issued again.
-                            getPrinters()
-                        }
+                        // A connection error shows the maintenance dialog, whose retry button
+                        // issues the whole request again.
+                        it.checkForInternetError(view as Fragment) { getPrinters() }
                         view.isProgressBarVisible(false)
                     })
         )

@@ -60,13 +60,13 @@ class PrizesFragment : BaseApplicationFragment(), PrizesContract.View, View.OnCl
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
     }
 
-    override fun displayPrizes(voucherList: MutableList<Vouchers>, prizesList: MutableList<Prizes>) {
+    override fun displayPrizes(voucherList: List<Vouchers>, prizesList: List<Prizes>) {
         // Adds each prize to every voucher whose voucherId equals its voucherConfigId. A prize
         // with no matching voucher never reaches the list.
         prizesList.forEach { prizes ->
             voucherList.forEach {
                 if (it.voucherId == prizes.voucherConfigId)
-                    it.prizes.add(prizes)
+                    it.prizes += prizes
             }
         }
 

@@ -66,7 +66,7 @@ class PrizesPresenter : PrizesContract.Presenter {
                         // Subscribed only after the clear completes, so the user is read after the
                         // deletion.
                         CompositeDisposable().add(
-                            db.userDao().user
+                            db.userDao().getUser()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
@@ -94,13 +94,13 @@ class PrizesPresenter : PrizesContract.Presenter {
             view.isProgressBarVisible(true)
 
         CompositeDisposable().add(
-            db.vouchersDao().vouchersSingle
+            db.vouchersDao().getVouchersSingle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError {
                     // doOnError reports the failure. The subscribe error consumer below separately
                     // hides the progress bar.
-                    handleErrorFromThrowable(it, view, context)
+                    it.handleErrorFromThrowable(view, context)
                     view.stopRefreshing()
                 }
                 .doOnSuccess { listOfVouchers ->
@@ -111,7 +111,7 @@ class PrizesPresenter : PrizesContract.Presenter {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnError {
-                            handleErrorFromThrowable(it, view, context)
+                            it.handleErrorFromThrowable(view, context)
                             view.stopRefreshing()
                         }
                         .doOnSuccess { listOfPrizes ->
@@ -137,9 +137,9 @@ class PrizesPresenter : PrizesContract.Presenter {
         CompositeDisposable().add(
             App().enspectMeClient.getRestClient(context).getPrizeListVouchers(
                 GetPrizeListVouchersRequest(
-                    accountID = accountID,
-                    uiLanguageIsoCode = Locale.getDefault().language
-                ).queryMap
+                    accountId = accountID,
+                    iSOLang = Locale.getDefault().language
+                ).getQueryMap()
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -155,7 +155,7 @@ class PrizesPresenter : PrizesContract.Presenter {
                                 } else {
                                     val vouchers = mutableListOf<Vouchers>()
                                     it.data?.voucherList?.forEachIndexed { index, voucher ->
-                                        vouchers.add(Vouchers(id = voucher.id, title = voucher.title, isOnline = 1))
+                                        vouchers.add(Vouchers(id = voucher.id, voucherId = voucher.id, title = voucher.title))
                                         getPrizeListForVoucher(
                                             accountID = accountID,
                                             voucherConfigurationID = voucher.id!!,
@@ -176,7 +176,7 @@ class PrizesPresenter : PrizesContract.Presenter {
                         // The view must be a Fragment. For internet errors the helper is given a
                         // retry that repeats this call. The generic toast is shown only when it
                         // returns false.
-                        if (!checkForInternetError(it, view as Fragment) {
+                        if (!it.checkForInternetError(view as Fragment) {
                                 getPrizeListVouchers(accountID)
                             })
                             view.showToast(context.getString(R.string.kSSCodeErrorOccured))
@@ -189,7 +189,7 @@ class PrizesPresenter : PrizesContract.Presenter {
 
     private fun getPrizeListForVoucher(accountID: Int, voucherConfigurationID: Int, isLast: Boolean) {
         CompositeDisposable().add(
-            db.languageDao().languages
+            db.languageDao().getLanguages()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(
@@ -199,10 +199,10 @@ class PrizesPresenter : PrizesContract.Presenter {
                                 CompositeDisposable().add(
                                     App().enspectMeClient.getRestClient(context).getPrizeListForVoucher(
                                         GetPrizeListForVoucherRequest(
-                                            accountID = accountID,
-                                            voucherConfigurationID = voucherConfigurationID,
-                                            uiLanguageIsoCode = language.abbreviation
-                                        ).queryMap
+                                            accountId = accountID,
+                                            voucherConfigId = voucherConfigurationID,
+                                            iSOLang = language.abbreviation
+                                        ).getQueryMap()
                                     )
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
@@ -215,16 +215,15 @@ class PrizesPresenter : PrizesContract.Presenter {
                                                             itList.forEach { prize ->
                                                                 prizes.add(
                                                                     Prizes(
-                                                                        prizeID = prize.id,
-                                                                        voucherID = voucherConfigurationID,
-                                                                        prizeTitle = prize.name,
-                                                                        quantity = prize.value,
+                                                                        prizeId = prize.id,
+                                                                        voucherConfigId = voucherConfigurationID,
+                                                                        name = prize.name,
+                                                                        value = prize.value,
                                                                         redeemModeType = prize.redeemModeType,
                                                                         description = prize.description,
                                                                         isUserDateSelection = prize.isUserDateSelection,
-                                                                        imageUrl = prize.pictureFileGuid,
-                                                                        isoLang = language.abbreviation,
-                                                                        isOnline = 1
+                                                                        pictureFileGuid = prize.pictureFileGuid,
+                                                                        isoLang = language.abbreviation
                                                                     )
                                                                 )
                                                                 // Download the prize image and cache it locally
@@ -246,8 +245,8 @@ class PrizesPresenter : PrizesContract.Presenter {
                                                                         {
                                                                             // A failed image download is only logged. The prize
                                                                             // row is still inserted below.
-                                                                            showELog(this, it)
-                                                                            showELog(this, "Could not load new images")
+                                                                            showELog(it)
+                                                                            showELog("Could not load new images")
                                                                         }
                                                                     )
                                                             }

@@ -30,8 +30,8 @@ import pl.selvario.enspectme.model.ui.model.RedeemedCoupons
  */
 class RedeemedCouponsAdapter(
     private val context: Context,
-    private var redeemedCoupons: MutableList<RedeemedCoupons>,
-    private val coupons: MutableList<Coupons>,
+    private var redeemedCoupons: List<RedeemedCoupons>,
+    private val coupons: List<Coupons>,
     private val currency: String,
     private val onClick: ((RedeemedCoupons) -> Unit)? = null,
     private val onLongClick: ((RedeemedCoupons) -> Unit)? = null

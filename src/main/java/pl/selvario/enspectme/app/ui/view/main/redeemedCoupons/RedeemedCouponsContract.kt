@@ -18,7 +18,7 @@ interface RedeemedCouponsContract {
          * Both totals are nullable, so the view has to handle a missing value.
          */
         fun displayStatisticViews(
-            redeemedCouponList: List<RedeemedCoupons>,
+            redeemedCouponList: List<RedeemedCoupons>?,
             dates: Pair<String, String>,
             totalValue: Float?,
             bonusVoucherTotalValue: Float?

@@ -17,7 +17,7 @@ import pl.selvario.enspectme.app.R
 import pl.selvario.enspectme.app.manager.SharedPreferencesManager
 import pl.selvario.enspectme.app.ui.view.main.BaseApplicationFragment
 import pl.selvario.enspectme.app.ui.view.main.soldCouponHistory.SoldCouponHistoryFragment
-import pl.selvario.enspectme.app.util.DateUtil
+import pl.selvario.enspectme.domain.utils.DateUtil
 import pl.selvario.enspectme.app.util.getSimpleName
 import pl.selvario.enspectme.model.ui.model.Coupons
 import pl.selvario.enspectme.model.ui.model.Preferences

@@ -128,7 +128,7 @@ class RedeemedCouponsPresenter : RedeemedCouponsContract.Presenter {
     override fun getRedeemedCoupons(showProgressBar: Boolean){
         if (showProgressBar) view.isProgressBarVisible(true)
         val helper = DbHelper()
-        helper.getCoupons(db, { coupons: MutableList<Coupons>, redeemedCoupons: MutableList<RedeemedCoupons> ->
+        helper.getCoupons(db, { coupons: List<Coupons>, redeemedCoupons: List<RedeemedCoupons> ->
             view.isProgressBarVisible(false)
             view.stopRefreshing()
             view.setCoupons(coupons)
@@ -136,7 +136,7 @@ class RedeemedCouponsPresenter : RedeemedCouponsContract.Presenter {
                     applyFilter(redeemedCoupons.toMutableList())
             )
         }) {
-            handleErrorFromThrowable(it, view, context)
+            it.handleErrorFromThrowable(view, context)
             view.stopRefreshing()
         }
     }
@@ -144,7 +144,7 @@ class RedeemedCouponsPresenter : RedeemedCouponsContract.Presenter {
     internal fun applyFilter(coupons: List<RedeemedCoupons>): List<RedeemedCoupons> {
         // The mode is read from shared preferences on every call, so a changed setting applies on
         // the next display.
-        val invoiceMode = SharedPreferencesManager(context).invoiceMode
+        val invoiceMode = SharedPreferencesManager(context).getInvoiceMode()
         val todayStr = DateUtil.formatDate(Date(), "yyyy-MM-dd HH:mm:ss", Locale.getDefault()) ?: ""
         // A coupon's date is usedDate, then usedDateUTC, then generatedDate. A coupon with none of
         // these uses the current time, so it sorts at the top.
@@ -171,20 +171,20 @@ class RedeemedCouponsPresenter : RedeemedCouponsContract.Presenter {
      * and passed to the statistics views.
      */
     internal fun getVoucherCouponList(accountId: Int, locationId: Int) {
-        val filterType = SharedPreferencesManager(context).redeemedFilterDateType
-        val filterFrom = SharedPreferencesManager(context).redeemedFilterDateFrom
-        val filterTo = SharedPreferencesManager(context).redeemedFilterDateTo
+        val filterType = SharedPreferencesManager(context).getRedeemedFilterDateType()
+        val filterFrom = SharedPreferencesManager(context).getRedeemedFilterDateFrom()
+        val filterTo = SharedPreferencesManager(context).getRedeemedFilterDateTo()
         val (startDate, endDate) = DateRangeUtils.getDateFilter(filterType, filterFrom, filterTo)
 
         var disposable = CompositeDisposable()
         disposable.add(App().enspectMeClient.getRestClient(context)
                 .getVoucherCouponRedeemedList(
                         GetVoucherCouponRedeemedListRequest(
-                                accountID = accountId,
-                                locationID = locationId,
-                                from = startDate,
-                                to = endDate
-                        ).queryMap
+                                accountId = accountId,
+                                locationIdList = locationId,
+                                startDate = startDate,
+                                endDate = endDate
+                        ).getQueryMap()
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -245,13 +245,13 @@ class RedeemedCouponsPresenter : RedeemedCouponsContract.Presenter {
                         // The view must be a Fragment for this cast. The lambda retries the same
                         // request. A false result means the error was not an internet error, so
                         // the generic toast is shown.
-                        if (!checkForInternetError(it, view as Fragment) {
+                        if (!it.checkForInternetError(view as Fragment) {
                                     getVoucherCouponList(accountId, locationId)
                                 }) {
                             view.showToast(context.getString(R.string.kSSCodeErrorOccured))
                         }
 
-                        showELog(this, it)
+                        showELog(it)
                     } catch (it: Throwable) {
 
                     }
@@ -264,20 +264,20 @@ class RedeemedCouponsPresenter : RedeemedCouponsContract.Presenter {
      * type as the redeemed call.
      */
     private fun getVoucherGeneratedCouponList(accountID: Int, locationID: Int) {
-        val filterType = SharedPreferencesManager(context).redeemedFilterDateType
-        val filterFrom = SharedPreferencesManager(context).redeemedFilterDateFrom
-        val filterTo = SharedPreferencesManager(context).redeemedFilterDateTo
+        val filterType = SharedPreferencesManager(context).getRedeemedFilterDateType()
+        val filterFrom = SharedPreferencesManager(context).getRedeemedFilterDateFrom()
+        val filterTo = SharedPreferencesManager(context).getRedeemedFilterDateTo()
         val (startDate, endDate) = DateRangeUtils.getDateFilter(filterType, filterFrom, filterTo)
 
         var disposable = CompositeDisposable()
         disposable.add(App().enspectMeClient.getRestClient(context)
                 .getVoucherCouponGeneratedList(
                         GetVoucherCouponRedeemedListRequest(
-                                accountID = accountID,
-                                locationID = locationID,
-                                from = startDate,
-                                to = endDate
-                        ).queryMap
+                                accountId = accountID,
+                                locationIdList = locationID,
+                                startDate = startDate,
+                                endDate = endDate
+                        ).getQueryMap()
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -325,14 +325,14 @@ class RedeemedCouponsPresenter : RedeemedCouponsContract.Presenter {
                                                 view.isProgressBarVisible(false)
                                                 view.stopRefreshing()
                                                 view.showAlertDialog()
-                                                showELog(this, error)
+                                                showELog(error)
                                             }
                                             )
                                         }, { error ->
                                             view.isProgressBarVisible(false)
                                             view.stopRefreshing()
                                             view.showAlertDialog()
-                                            showELog(this, error)
+                                            showELog(error)
                                         })
 
                             } else {

@@ -55,7 +55,7 @@ class RedeemedCouponsSettingsFragment : BaseApplicationFragment(), View.OnClickL
             .setTextColor(ContextCompat.getColor(requireContext(), R.color.font_color))
 
         val dateRangeTheme = DateRangeTheme(requireContext())
-        dateRangeTheme.setTitleText(requireContext().getString(R.string.coupons_settings_time))
+        dateRangeTheme.titleText = requireContext().getString(R.string.coupons_settings_time)
 
         dateRangeControl = DateRangeControl(
             requireContext(),

@@ -33,8 +33,8 @@ interface ScannerContract {
             voucherCode: String,
             accountId: Int,
             locationId: Int,
-            locationsName: List<String>,
-            coupon: GeneratedCoupons
+            locationsName: MutableList<String>?,
+            coupon: GeneratedCoupons?
         )
 
         fun changeFragmentConsumePoints(loyaltyGuestID: Long, points: Long)
@@ -43,7 +43,7 @@ interface ScannerContract {
          * data.
          */
         fun changeFragmentExternalConsumeCoupon(
-            externalVoucher: ExternalVoucher,
+            externalVoucher: ExternalVoucher?,
             voucherCode: String,
             parkingVoucher: ParkingApiUtils.ParkingVoucher?
         )

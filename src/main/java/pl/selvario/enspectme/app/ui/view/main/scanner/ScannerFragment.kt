@@ -117,7 +117,7 @@ class ScannerFragment : BaseApplicationFragment(), ScannerContract.View {
                 runOnUiThread {
                     if (!presenter.isBarcodeValid(it.text)) {
                         showAlertDialog {
-                            title = getString(R.string.scanner_invalid_qr)
+                            setTitle(getString(R.string.scanner_invalid_qr))
                             positiveButton {
                                 restartTimer()
                             }
@@ -157,7 +157,7 @@ class ScannerFragment : BaseApplicationFragment(), ScannerContract.View {
                     // gets validated.
                     if (!presenter.isBarcodeValid(view?.findViewById<CustomEditText>(R.id.etScanInput)?.text.toString())) {
                         showAlertDialog {
-                            title = getString(R.string.scanner_invalid_qr)
+                            setTitle(getString(R.string.scanner_invalid_qr))
                             positiveButton {
                                 restartTimer()
                             }
@@ -178,7 +178,7 @@ class ScannerFragment : BaseApplicationFragment(), ScannerContract.View {
         // the next screen.
         isProgressBarVisible(false)
         showAlertDialog {
-            title = getString(R.string.kSSCodeInternalError)
+            setTitle(getString(R.string.kSSCodeInternalError))
             positiveButton {
                 restartTimer()
             }
@@ -191,7 +191,7 @@ class ScannerFragment : BaseApplicationFragment(), ScannerContract.View {
         // skipped there.
         applicationActivity.barcodeReader?.notify("badRead")
         showAlertDialog {
-            title = text
+            setTitle(text)
             positiveButton {
                 restartTimer()
             }
@@ -329,7 +329,7 @@ class ScannerFragment : BaseApplicationFragment(), ScannerContract.View {
             applicationActivity.isScanned = false
             applicationActivity.barcodeReader?.notify("badRead")
             showAlertDialog {
-                title = getString(R.string.scanner_invalid_qr)
+                setTitle(getString(R.string.scanner_invalid_qr))
                 positiveButton { }
             }
         }
@@ -339,7 +339,7 @@ class ScannerFragment : BaseApplicationFragment(), ScannerContract.View {
                 applicationActivity.isScanned = false
                 applicationActivity.barcodeReader?.notify("badRead")
                 showAlertDialog {
-                    title = getString(R.string.scanner_invalid_qr)
+                    setTitle(getString(R.string.scanner_invalid_qr))
                     positiveButton { }
                 }
             } else {

@@ -54,7 +54,7 @@ class ScannerPresenter : ScannerContract.Presenter {
     }
 
     override fun isBarcodeValid(barcode: String): Boolean {
-        showELog(this, "isBarcodeValid: $barcode")
+        showELog("isBarcodeValid: $barcode")
         // The order of the three patterns decides the handling, because one barcode can match
         // several. "#2#15#7" matches both the prize and the first coupon pattern and is read as a
         // prize. "#2#15#12345678" reaches the coupon branch only because its 8-digit third segment
@@ -130,10 +130,10 @@ class ScannerPresenter : ScannerContract.Presenter {
         val disposable = CompositeDisposable()
 
         disposable.add(
-            db.userDao().userWithPreferences
+            db.userDao().getUserWithPreferences()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError { handleErrorFromThrowable(it, view as BaseView, context) }
+                .doOnError { it.handleErrorFromThrowable(view as BaseView, context) }
                 .subscribe({ userPref ->
                     val loyaltyID = hashMap.getValue(CLIENT_ID).toLong()
                     val request =
@@ -143,14 +143,14 @@ class ScannerPresenter : ScannerContract.Presenter {
                             loyaltyID
                         )
 
-                    App().enspectMeClient.getRestClient(context).getLoyaltyGuestData(request.queryMap)
+                    App().enspectMeClient.getRestClient(context).getLoyaltyGuestData(request.getQueryMap())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnError {
-                            handleErrorFromThrowable(it, view as BaseView, context)
+                            it.handleErrorFromThrowable(view as BaseView, context)
                         }
                         .subscribe({
-                            showELog(this, it.data!!.numberOfVisits.toString())
+                            showELog(it.data!!.numberOfVisits.toString())
                             if (it.data!!.guestDetails != null) {
                                 // Caches the guest data under the loyalty ID on the io thread
                                 // while the screen logic below continues. If the stored JSON is
@@ -161,20 +161,18 @@ class ScannerPresenter : ScannerContract.Presenter {
                                     Completable.fromAction {
                                         try {
                                             var users = Gson().fromJson(
-                                                SharedPreferencesManager(context).tempLoyaltyUsers,
+                                                SharedPreferencesManager(context).getTempLoyaltyUsers(),
                                                 TempLoyaltyUsers::class.java
                                             )
                                             users.users[loyaltyID] = it.data!!
-                                            SharedPreferencesManager(context).tempLoyaltyUsers =
-                                                Gson().toJson(users)
+                                            SharedPreferencesManager(context).setTempLoyaltyUsers(Gson().toJson(users))
                                         } catch (e: Throwable) {
 
                                             try {
                                                 var users = TempLoyaltyUsers(HashMap())
 
                                                 users.users[loyaltyID] = it.data!!
-                                                SharedPreferencesManager(context).tempLoyaltyUsers =
-                                                    Gson().toJson(users)
+                                                SharedPreferencesManager(context).setTempLoyaltyUsers(Gson().toJson(users))
                                             } catch (e: Throwable) {
                                             }
                                         }
@@ -198,13 +196,11 @@ class ScannerPresenter : ScannerContract.Presenter {
                                                 PRIZE
                                             ) -> {
                                                 CompositeDisposable().add(
-                                                    db.prizesDao().prizesSingle
+                                                    db.prizesDao().getPrizesSingle()
                                                         .subscribeOn(Schedulers.io())
                                                         .observeOn(AndroidSchedulers.mainThread())
                                                         .doOnError {
-                                                            handleErrorFromThrowable(
-                                                                it,
-                                                                view as BaseView,
+                                                            it.handleErrorFromThrowable(view as BaseView,
                                                                 context
                                                             )
                                                         }
@@ -255,7 +251,7 @@ class ScannerPresenter : ScannerContract.Presenter {
                         }, {
                             // On a connection failure the whole split is rerun, which reads the
                             // user preferences again before the guest lookup.
-                            checkForInternetError(it, view as Fragment) {
+                            it.checkForInternetError(view as Fragment) {
                                 splitPrizeBarcode(barcode)
                             }
                         })
@@ -278,7 +274,7 @@ class ScannerPresenter : ScannerContract.Presenter {
         val disposable = CompositeDisposable()
 
         disposable.add(
-            App().externalApiClient.restClient!!.scanVoucher(
+            App().externalApiClient.getRestClient()!!.scanVoucher(
                 ExternalApiManager(context).getExternalApiValue(19)?.stringValue!!,
                 ExternalScanVoucherRequest(barcode)
             )
@@ -311,7 +307,7 @@ class ScannerPresenter : ScannerContract.Presenter {
                     // dialog. Any other HTTP code goes to the generic handler.
                     if (error is HttpException) {
                         if (error.code() != 409)
-                            handleErrorFromThrowable(error, view as BaseView, context)
+                            error.handleErrorFromThrowable(view as BaseView, context)
                         else {
                             var isParkingScanned = false
                             if (ExternalApiManager(context).getExternalApiValue(25) != null) {
@@ -328,7 +324,7 @@ class ScannerPresenter : ScannerContract.Presenter {
                     // Every error, including the HTTP ones handled above, is also handed to
                     // checkForInternetError. A connection failure therefore retries the whole
                     // voucher scan.
-                    checkForInternetError(error, view as Fragment) {
+                    error.checkForInternetError(view as Fragment) {
                         scanExternalVoucherBarcode(barcode)
                     }
 
@@ -353,7 +349,7 @@ class ScannerPresenter : ScannerContract.Presenter {
         val disposable = CompositeDisposable()
 
         disposable.add(
-            App().externalApiClient.restClient!!.parking(
+            App().externalApiClient.getRestClient()!!.parking(
                 "",
                 queries
             )
@@ -379,7 +375,7 @@ class ScannerPresenter : ScannerContract.Presenter {
                     view.isProgressBarVisible(false)
                     // The retry restarts from the voucher scan, not the parking call. The
                     // voucher-then-parking sequence is repeated from the beginning.
-                    checkForInternetError(it, view as Fragment) {
+                    it.checkForInternetError(view as Fragment) {
                         scanExternalVoucherBarcode(barcode)
                     }
                 })
@@ -413,15 +409,15 @@ class ScannerPresenter : ScannerContract.Presenter {
         // checkCoupon needs both the preferences row and the user row, so the user is read only
         // after the preferences arrive. Any of the five !! values being null fails the call.
         disposable.add(
-            db.preferencesDao().preferences
+            db.preferencesDao().getPreferences()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError { handleErrorFromThrowable(it, view as BaseView, context) }
+                .doOnError { it.handleErrorFromThrowable(view as BaseView, context) }
                 .subscribe({ preferences ->
-                    db.userDao().user
+                    db.userDao().getUser()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnError { handleErrorFromThrowable(it, view as BaseView, context) }
+                        .doOnError { it.handleErrorFromThrowable(view as BaseView, context) }
                         .subscribe({ user ->
                             checkCoupon(
                                 hashMap.getValue(CLIENT_ID).toInt(),
@@ -432,8 +428,8 @@ class ScannerPresenter : ScannerContract.Presenter {
                                 preferences.locationName!!,
                                 user.userID!!
                             )
-                        }, { handleErrorFromThrowable(it, view as BaseView, context) })
-                }, { handleErrorFromThrowable(it, view as BaseView, context) })
+                        }, { it.handleErrorFromThrowable(view as BaseView, context) })
+                }, { it.handleErrorFromThrowable(view as BaseView, context) })
         )
     }
 
@@ -474,7 +470,7 @@ class ScannerPresenter : ScannerContract.Presenter {
                         var voucherConfigLanguage = VoucherConfigLanguage()
 
                         CompositeDisposable().add(
-                            db.languageDao().languages
+                            db.languageDao().getLanguages()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({ listOfLanguages ->
@@ -523,7 +519,7 @@ class ScannerPresenter : ScannerContract.Presenter {
                         )
                     }
                 }, {
-                    checkForInternetError(it, view as Fragment) {
+                    it.checkForInternetError(view as Fragment) {
                         checkCoupon(
                             clientId,
                             couponValue,
@@ -618,16 +614,13 @@ class ScannerPresenter : ScannerContract.Presenter {
                                 } else {
                                     view.changeFragmentErrorCoupon(
                                         status = status,
-                                        err = msg,
-                                        clientId = clientId,
-                                        coupon = couponValue,
+                                        statusMessage = msg,
+                                        guestId = clientId,
+                                        voucherCode = couponValue,
                                         accountId = accountId,
                                         locationId = locationId,
-                                        hasLocations = then(
-                                            locationsList.isNotEmpty(),
-                                            locationsList
-                                        ),
-                                        generatedCoupon = response.generatedCoupon
+                                        locationsName = locationsList.isNotEmpty().then(locationsList),
+                                        coupon = response.generatedCoupon
                                     )
                                 }
 
@@ -656,7 +649,7 @@ class ScannerPresenter : ScannerContract.Presenter {
             }
 
         } else {
-            handleErrorFromThrowable(it, view as BaseView, context)
+            it.handleErrorFromThrowable(view as BaseView, context)
         }
     }
 

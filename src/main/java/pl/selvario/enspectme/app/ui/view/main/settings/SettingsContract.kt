@@ -16,7 +16,7 @@ interface SettingsContract {
         fun clearServers()
         fun displayStartActivity()
         fun setupEprintMe()
-        fun setPrinters(printers: List<GetPrintersItemResDto>)
+        fun setPrinters(printers: List<GetPrintersItemResDto>?)
         /**
          * Gets the account GUID, its web API instances and the client id in one call, so they can
          * be checked together.

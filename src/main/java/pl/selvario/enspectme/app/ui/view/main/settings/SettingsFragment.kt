@@ -71,15 +71,15 @@ class SettingsFragment : BaseApplicationFragment(), SettingsContract.View, View.
         requireView().findViewById<TextView>(R.id.tvConfigurationCheck)?.setOnClickListener(this)
 
         requireView().findViewById<TextView>(R.id.tvIAdminContext)?.apply {
-            text = SharedPreferencesManager(requireContext()).intelliAdminContextName
+            text = SharedPreferencesManager(requireContext()).getIntelliAdminContextName()
         }
 
         requireView().findViewById<TextView>(R.id.tvAccountName)?.apply {
-            text = SharedPreferencesManager(requireContext()).locationAccountName
+            text = SharedPreferencesManager(requireContext()).getLocationAccountName()
         }
 
         requireView().findViewById<TextView>(R.id.tvLocationName)?.apply {
-            text = SharedPreferencesManager(requireContext()).locationName
+            text = SharedPreferencesManager(requireContext()).getLocationName()
         }
 
         requireView().findViewById<TextView>(R.id.tvNetwork)?.apply {
@@ -186,7 +186,7 @@ class SettingsFragment : BaseApplicationFragment(), SettingsContract.View, View.
                     it.dismiss()
                     setViewAndChildrenEnabled(requireView().findViewById<View>(R.id.constraintLayoutSettings), false)
                     setViewAndChildrenEnabled(applicationActivity.findViewById<View>(R.id.toolbar), false)
-                    presenter.getClient(SharedPreferencesManager(requireContext()).accountGUID ?: throw java.lang.NullPointerException())
+                    presenter.getClient(SharedPreferencesManager(requireContext()).getAccountGUID() ?: throw java.lang.NullPointerException())
                 }
             )
         }
@@ -258,15 +258,15 @@ class SettingsFragment : BaseApplicationFragment(), SettingsContract.View, View.
         setViewAndChildrenEnabled(applicationActivity.findViewById<View>(R.id.toolbar), false)
 
         showAlertDialog {
-            this.lottieVisibility = lottieVisibility
-            this.title = title
-            this.description = description
+            setLottieVisibility(lottieVisibility)
+            title?.let { setTitle(it) }
+            description?.let { setDescription(it) }
             positiveButtonText?.let {
                 positiveButton(it) {
                     function?.invoke()
                 }
             } ?: run {
-                positiveButtonVisibility = false
+                setPositiveButtonVisibility(false)
             }
             cancelable = isCancelable
         }
@@ -369,7 +369,7 @@ class SettingsFragment : BaseApplicationFragment(), SettingsContract.View, View.
             ) {
                 // Retry starts a new configuration check with the same account GUID. It throws if
                 // the GUID is null.
-                presenter.getClient(SharedPreferencesManager(requireContext()).accountGUID ?: throw java.lang.NullPointerException())
+                presenter.getClient(SharedPreferencesManager(requireContext()).getAccountGUID() ?: throw java.lang.NullPointerException())
             }
         }
 

@@ -129,7 +129,7 @@ class SettingsPresenter : SettingsContract.Presenter {
             .doFinally {
                 view.displayStartActivity()
                 SharedPreferencesManager(context).backupPreferences(0, "", "", 0, "", "")
-                SharedPreferencesManager(context).shortcuts = ""
+                SharedPreferencesManager(context).setShortcuts("")
                 SharedPrefsUtils().saveString(context, "KEY_ACCESS_GUID", "")
                 // The external API client is cleared as well, so it does not outlive the reset.
                 App().externalApiClient.clearRestClient()
@@ -145,7 +145,7 @@ class SettingsPresenter : SettingsContract.Presenter {
     internal fun getPrizeListVouchers(accountId: Int) {
         val disposable: CompositeDisposable = CompositeDisposable()
         disposable.add(
-            App().enspectMeClient.getRestClient(context).getPrizeListVouchers(GetPrizeListVouchersRequest(accountId, Locale.getDefault().language).queryMap)
+            App().enspectMeClient.getRestClient(context).getPrizeListVouchers(GetPrizeListVouchersRequest(accountId, Locale.getDefault().language).getQueryMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -153,7 +153,7 @@ class SettingsPresenter : SettingsContract.Presenter {
                     if (it.status == 1) {
                         val list: List<VoucherList> = it.data?.voucherList ?: listOf()
                         for (v in list) {
-                            vouchersArrayList.add(Vouchers(null, v.id, v.title, 1, null))
+                            vouchersArrayList.add(Vouchers(null, v.id, v.title))
                             getPrizeListForVoucher(accountId, v.id!!)
                         }
                         Completable.fromAction { db.vouchersDao().insertAll(vouchersArrayList) }.subscribeOn(Schedulers.io()).subscribe()
@@ -192,7 +192,7 @@ class SettingsPresenter : SettingsContract.Presenter {
                             val disposableVouchers = CompositeDisposable()
                             disposableVouchers.add(
                                 App().enspectMeClient.getRestClient(context).getPrizeListForVoucher(GetPrizeListForVoucherRequest(accountId,
-                                    voucherConfigId, l.abbreviation).queryMap)
+                                    voucherConfigId, l.abbreviation).getQueryMap())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ it2 ->
@@ -211,14 +211,14 @@ class SettingsPresenter : SettingsContract.Presenter {
                                                 val language = l.abbreviation
                                                 prizesArrayList.add(
                                                     Prizes(
-                                                        prizeListConfigId = id,
+                                                        prizeId = id,
                                                         name = name,
                                                         value = value,
                                                         redeemModeType = redeemModeType,
                                                         description = description,
-                                                        userDateSelection = userDateSelection,
+                                                        isUserDateSelection = userDateSelection,
                                                         pictureFileGuid = pictureFileGuid,
-                                                        abbreviation = language,
+                                                        isoLang = language,
                                                         voucherConfigId = voucherConfigId
                                                     )
                                                 )
@@ -237,7 +237,7 @@ class SettingsPresenter : SettingsContract.Presenter {
                                                         // Completable has to stay subscribed on
                                                         // Schedulers.io().
                                                         val bitmap = requestCreator.get()
-                                                        context.saveFile(bitmap, pictureFileGuid)
+                                                        saveFile(context, bitmap, pictureFileGuid)
                                                     }
                                                 }.subscribeOn(Schedulers.io())
                                                     .observeOn(AndroidSchedulers.mainThread())
@@ -272,7 +272,7 @@ class SettingsPresenter : SettingsContract.Presenter {
     internal fun getVoucherCouponList(accountId: Int, locationID: Int) {
         val disposable: CompositeDisposable = CompositeDisposable()
         disposable.add(
-            App().enspectMeClient.getRestClient(context).getVoucherCouponList(accountId, locationID)
+            App().enspectMeClient.getRestClient(context).getVoucherCouponList(accountId.toLong(), locationID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -295,7 +295,7 @@ class SettingsPresenter : SettingsContract.Presenter {
                                         val imageEndpoint = String.format("%s?guid=%s&MaxResolution=%d", server, guid, 480)
                                         val requestCreator = picasso.load(imageEndpoint)
                                         val bitmap = requestCreator.get()
-                                        context.saveFile(bitmap, guid)
+                                        saveFile(context, bitmap, guid)
                                     }
                                 }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                                     .subscribe(Action {
@@ -318,7 +318,7 @@ class SettingsPresenter : SettingsContract.Presenter {
                                                 val imageEndpoint = String.format("%s?guid=%s&MaxResolution=%d", server, guid, 480)
                                                 val requestCreator = picasso.load(imageEndpoint)
                                                 val bitmap = requestCreator.get()
-                                                context.saveFile(bitmap, guid)
+                                                saveFile(context, bitmap, guid)
                                             }
                                         }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                                             .subscribe(Action {
@@ -370,7 +370,7 @@ class SettingsPresenter : SettingsContract.Presenter {
         if (client != null) {
             val disposable = CompositeDisposable()
             disposable.add(
-                client.getPrinters(GetPrintersRequest("0").queryMap)
+                client.getPrinters(GetPrintersRequest("0").getQueryMap())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -398,7 +398,7 @@ class SettingsPresenter : SettingsContract.Presenter {
         view.isProgressBarVisible(true)
         val disposable: CompositeDisposable = CompositeDisposable()
         disposable.add(
-            App().intelliAdminClient.getWebClient(context).getClient(GetClientRequest(guid).queryMap)
+            App().intelliAdminClient.getWebClient(context).getClient(GetClientRequest(guid).getQueryMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -413,8 +413,8 @@ class SettingsPresenter : SettingsContract.Presenter {
                     } else {
                         // The account GUID and context name, which defaults to "EnspectMe", are
                         // stored before the instance list is fetched.
-                        SharedPreferencesManager(context).accountGUID = guid
-                        SharedPreferencesManager(context).intelliAdminContextName = it.data?.name ?: "EnspectMe"
+                        SharedPreferencesManager(context).setAccountGUID(guid)
+                        SharedPreferencesManager(context).setIntelliAdminContextName(it.data?.name ?: "EnspectMe")
                         getApiWebInstances(it.data?.id, guid)
                     }
                 }, {
@@ -427,8 +427,8 @@ class SettingsPresenter : SettingsContract.Presenter {
     private fun getApiWebInstances(intelliAdminClientId: Int?, guid: String) {
         val disposable: CompositeDisposable = CompositeDisposable()
         disposable.add(
-            App().intelliAdminClient.getWebClient(context).getClientAppInstanceList(GetApiWebInstanceRequest("YOUR_INTELLIADMIN_APP_GUID",
-                mobileVersion, intelliAdminClientId).queryMap)
+            App().intelliAdminClient.getWebClient(context).getClientAppInstanceList(GetApiWebInstanceRequest("<APP_GUID>",
+                mobileVersion, intelliAdminClientId).getQueryMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

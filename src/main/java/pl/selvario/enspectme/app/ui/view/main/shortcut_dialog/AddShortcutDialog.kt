@@ -1,5 +1,6 @@
 package pl.selvario.enspectme.app.ui.view.main.shortcut_dialog
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -54,11 +55,11 @@ class AddShortcutDialog(private val capturedBitmap: Bitmap,
             // VibrationEffect exists only from API 26. Older devices use the duration overload,
             // and both vibrate for 25 ms.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                (getSystemService(VIBRATOR_SERVICE) as Vibrator).vibrate(
+                (getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(
                     VibrationEffect.createOneShot(25, VibrationEffect.DEFAULT_AMPLITUDE)
                 )
             } else {
-                (getSystemService(VIBRATOR_SERVICE) as Vibrator).vibrate(25)
+                (getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(25)
             }
         }
         return inflater.inflate(R.layout.navigation_shortcut_dialog, container, false)

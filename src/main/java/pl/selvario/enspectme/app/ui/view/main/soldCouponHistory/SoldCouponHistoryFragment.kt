@@ -222,7 +222,7 @@ class SoldCouponHistoryFragment : BaseApplicationFragment(), SoldCouponHistoryCo
                         App()
                             .enspectMeClient
                             .getRestClient(this@SoldCouponHistoryFragment.context!!)
-                            .getFile(GetFileRequest(payment.invoiceFileGuid).queryMap).apply {
+                            .getFile(GetFileRequest(payment.invoiceFileGuid).getQueryMap()).apply {
                                 this.enqueue(object : Callback<ResponseBody> {
                                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                                         if(response.isSuccessful) {
@@ -230,7 +230,7 @@ class SoldCouponHistoryFragment : BaseApplicationFragment(), SoldCouponHistoryCo
                                             // "application/pdf" gives "<guid>.pdf". The
                                             // double-bang operators throw if the body or its
                                             // content type is missing.
-                                            val filename = "${payment.invoiceFileGuid}.${response.body()!!.contentType()!!.subtype()}"
+                                            val filename = "${payment.invoiceFileGuid}.${response.body()!!.contentType()!!.subtype}"
                                             // The file is opened only after it has been saved to
                                             // Downloads.
                                             if(FileUtils.saveFileToDownload(this@SoldCouponHistoryFragment.context, response.body()!!.byteStream(), filename)) {

@@ -62,8 +62,8 @@ class SoldCouponHistoryPresenter : SoldCouponHistoryContract.Presenter {
 
                     App().enspectMeClient.getRestClient(this.context).getVoucherDetails(
                         GetVoucherDetailsRequest(
-                            voucherItemID = voucherItemID
-                        ).queryMap
+                            voucherItemID = voucherItemID.toLong()
+                        ).getQueryMap()
                     )
                         .subscribeOn(Schedulers.io()) //Specify scheduler on which it is first run
                         .doOnSubscribe { view.isProgressBarVisible(true) }

@@ -81,7 +81,7 @@ class DbHelper {
                                                             .observeOn(AndroidSchedulers.mainThread()) //Specify scheduler on which the response is run
                                                             .subscribe(
                                                                 { cps ->
-                                                                    onSuccess.invoke(coupons, cps)
+                                                                    onSuccess.invoke(coupons.toMutableList(), cps.toMutableList())
                                                                 },
                                                                 {
                                                                     onFail.invoke(it)

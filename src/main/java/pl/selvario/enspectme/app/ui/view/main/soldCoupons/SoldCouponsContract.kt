@@ -18,7 +18,7 @@ interface SoldCouponsContract {
          * The totals may be null.
          */
         fun displayStatisticViews(
-            generatedCouponList: List<GeneratedCoupons>,
+            generatedCouponList: List<GeneratedCoupons>?,
             dates: Pair<String, String>,
             totalValue: Float?,
             bonusVoucherTotalValue: Float?

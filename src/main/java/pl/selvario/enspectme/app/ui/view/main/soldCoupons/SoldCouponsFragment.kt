@@ -55,7 +55,7 @@ class SoldCouponsFragment : BaseApplicationFragment(), SoldCouponsContract.View,
         presenterSold.attachView(this, requireContext(), applicationActivity.db)
     }
 
-    override fun setPrefs(clientPrefs: Preferences) {
+    override fun setPrefs(clientPrefs: Preferences?) {
         this.clientPref = clientPrefs
     }
 
@@ -219,13 +219,13 @@ class SoldCouponsFragment : BaseApplicationFragment(), SoldCouponsContract.View,
 
 
     private fun showAlert(title: String, description: String, positiveButtonText: String? = null, isCancelable:Boolean = true, onClick: (() -> Unit)? = null) {
-        showAlertDialog(this) {
+        showAlertDialog {
             setTitle(title)
             setDescription(description)
             positiveButtonText?.let {
                 positiveButton(it) { onClick?.invoke() }
             } ?: setPositiveButtonVisibility(false)
-            setCancelable(isCancelable)
+            cancelable = isCancelable
         }
     }
 }

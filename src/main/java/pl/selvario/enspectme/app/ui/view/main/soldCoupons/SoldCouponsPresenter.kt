@@ -141,7 +141,7 @@ class SoldCouponsPresenter : SoldCouponsContract.Presenter {
                     view.displayCoupons(applyFilter(coupons.toMutableList()), location)
                 },
                 { error ->
-                    handleErrorFromThrowable(error, view, this.context)
+                    error.handleErrorFromThrowable(view, this.context)
                     view.stopRefreshing()
                 }
         )
@@ -151,7 +151,7 @@ class SoldCouponsPresenter : SoldCouponsContract.Presenter {
         // The mode is read from SharedPreferencesManager on every call, not from the invoiceMode
         // field. INVOICE_ALL, INVOICE_NONE and unknown values keep every coupon. INVOICE_WITH
         // keeps coupons with a non-empty transactionNumber, and INVOICE_WITHOUT keeps the rest.
-        val invoiceMode = SharedPreferencesManager(context).invoiceMode
+        val invoiceMode = SharedPreferencesManager(context).getInvoiceMode()
         return coupons
                 .filter { item ->
                     when (invoiceMode) {
@@ -167,7 +167,7 @@ class SoldCouponsPresenter : SoldCouponsContract.Presenter {
                 // Newest coupons first
                 .sortedByDescending { item ->
                     DateUtil.parseToDate(
-                            item.generatedDate ?: DateUtil.getCurrentDateAsString(),
+                            item.generatedDate ?: DateUtil.currentDateAsString,
                             "yyyy-MM-dd HH:mm:ss",
                             Locale.getDefault()
                     )
@@ -180,8 +180,8 @@ class SoldCouponsPresenter : SoldCouponsContract.Presenter {
         // The sold-coupon filter stores a date type plus from and to strings. If either resulting
         // bound is empty, the request is built without date bounds.
         val dateRange =
-                DateRangeUtils.getDateFilter(SharedPreferencesManager(context).soldFilterDateType,
-                        SharedPreferencesManager(context).soldFilterDateFrom, SharedPreferencesManager(context).soldFilterDateTo)
+                DateRangeUtils.getDateFilter(SharedPreferencesManager(context).getSoldFilterDateType(),
+                        SharedPreferencesManager(context).getSoldFilterDateFrom(), SharedPreferencesManager(context).getSoldFilterDateTo())
 
         val getVoucherCouponRedeemedListRequest =
                 if (dateRange.first.isNotEmpty() && dateRange.second.isNotEmpty()) {
@@ -196,7 +196,7 @@ class SoldCouponsPresenter : SoldCouponsContract.Presenter {
 
         CompositeDisposable().add(
                 App().enspectMeClient.getRestClient(context)
-                        .getVoucherCouponGeneratedList(getVoucherCouponRedeemedListRequest.queryMap)
+                        .getVoucherCouponGeneratedList(getVoucherCouponRedeemedListRequest.getQueryMap())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -266,7 +266,7 @@ class SoldCouponsPresenter : SoldCouponsContract.Presenter {
                                                             view.isProgressBarVisible(false)
                                                             view.stopRefreshing()
                                                             view.showAlertDialog()
-                                                            showELog(this, it)
+                                                            showELog(it)
                                                         })
                                             }
 
@@ -282,7 +282,7 @@ class SoldCouponsPresenter : SoldCouponsContract.Presenter {
                                     // checkForInternetError receives a retry that repeats this
                                     // request with the same ids. The toast is shown only when it
                                     // returns false.
-                                    if (!checkForInternetError(it, view as Fragment) {
+                                    if (!it.checkForInternetError(view as Fragment) {
                                                 getVoucherCouponList(
                                                         accountId,
                                                         locationId
@@ -312,8 +312,8 @@ class SoldCouponsPresenter : SoldCouponsContract.Presenter {
             printJobs.add(
                     SavePrintJobItemModelDto(
                             printerId = SharedPrefsUtils().readPrinter(context)?.printerId,
-                            templateId = 1,
-                            printJobTemplateReplacement = printJobTemplateReplacement
+                            templateID = 1,
+                            templateReplacements = printJobTemplateReplacement
                     )
             )
         }

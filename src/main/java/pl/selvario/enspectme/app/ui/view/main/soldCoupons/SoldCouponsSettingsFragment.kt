@@ -62,9 +62,9 @@ class SoldCouponsSettingsFragment : BaseApplicationFragment(), View.OnClickListe
      */
     private fun initView() {
         // The title view belongs to the host activity's toolbar, not to this fragment's layout.
-        getApplicationActivity().findViewById<TextView>(R.id.toolbar_title).text =
+        applicationActivity.findViewById<TextView>(R.id.toolbar_title).text =
             getString(R.string.redeemed_coupons_filter)
-        getApplicationActivity().findViewById<TextView>(R.id.toolbar_title).setTextColor(
+        applicationActivity.findViewById<TextView>(R.id.toolbar_title).setTextColor(
             ContextCompat.getColor(requireContext(), R.color.font_color)
         )
 
@@ -79,24 +79,24 @@ class SoldCouponsSettingsFragment : BaseApplicationFragment(), View.OnClickListe
             theme = DateRangeTheme(requireContext()).apply {
                 titleText = requireContext().getString(R.string.coupons_settings_time_purchase)
             }, { selectedID ->
-                SharedPreferencesManager(getApplicationActivity() as Context).setSoldFilterDateType(
+                SharedPreferencesManager(applicationActivity as Context).setSoldFilterDateType(
                     selectedID
                 )
-                SharedPreferencesManager(getApplicationActivity() as Context).setCouponFilterChanged(
+                SharedPreferencesManager(applicationActivity as Context).setCouponFilterChanged(
                     true
                 )
             }, { dateFrom ->
-                SharedPreferencesManager(getApplicationActivity() as Context).setSoldFilterDateFrom(
+                SharedPreferencesManager(applicationActivity as Context).setSoldFilterDateFrom(
                     dateFrom
                 )
-                SharedPreferencesManager(getApplicationActivity() as Context).setCouponFilterChanged(
+                SharedPreferencesManager(applicationActivity as Context).setCouponFilterChanged(
                     true
                 )
             }, { dateTo ->
-                SharedPreferencesManager(getApplicationActivity() as Context).setSoldFilterDateTo(
+                SharedPreferencesManager(applicationActivity as Context).setSoldFilterDateTo(
                     dateTo
                 )
-                SharedPreferencesManager(getApplicationActivity() as Context).setCouponFilterChanged(
+                SharedPreferencesManager(applicationActivity as Context).setCouponFilterChanged(
                     true
                 )
             })
@@ -108,7 +108,7 @@ class SoldCouponsSettingsFragment : BaseApplicationFragment(), View.OnClickListe
         applySavedConfigs()
         // Runs after applySavedConfigs, so the changed flag starts false whatever the restore step
         // set. Only later date edits or the show-results button set it back to true.
-        SharedPreferencesManager(getApplicationActivity() as Context).setCouponFilterChanged(false)
+        SharedPreferencesManager(applicationActivity as Context).setCouponFilterChanged(false)
 
         requireView().findViewById<EditText>(R.id.etOrderNo)?.apply {
             // The text is restored before the watcher below is attached, so restoring it does not
@@ -154,14 +154,14 @@ class SoldCouponsSettingsFragment : BaseApplicationFragment(), View.OnClickListe
         context?.let { prevOrderNo = SharedPreferencesManager(it).getOrderNo() }
 
         dateRangeControl.setSpinnerSelectedItem(
-            SharedPreferencesManager(getApplicationActivity() as Context).getSoldFilterDateType()
+            SharedPreferencesManager(applicationActivity as Context).getSoldFilterDateType()
         )
         // Stored from/to dates are applied only for the custom range type. Any other type clears
         // the range with empty strings.
-        if (SharedPreferencesManager(getApplicationActivity() as Context).getSoldFilterDateType() == DateRangeEnums.DATE_RANGE.getID()) {
+        if (SharedPreferencesManager(applicationActivity as Context).getSoldFilterDateType() == DateRangeEnums.DATE_RANGE.getID()) {
             dateRangeControl.setDateRange(
-                SharedPreferencesManager(getApplicationActivity() as Context).getSoldFilterDateFrom(),
-                SharedPreferencesManager(getApplicationActivity() as Context).getSoldFilterDateTo()
+                SharedPreferencesManager(applicationActivity as Context).getSoldFilterDateFrom(),
+                SharedPreferencesManager(applicationActivity as Context).getSoldFilterDateTo()
             )
         } else {
             dateRangeControl.setDateRange("", "")
@@ -176,18 +176,18 @@ class SoldCouponsSettingsFragment : BaseApplicationFragment(), View.OnClickListe
     override fun onClick(v: View?) {
         when (v?.id) {
             pl.selvario.enspectme.R.id.btnShowResults -> {
-                SharedPreferencesManager(getApplicationActivity() as Context).setCouponFilterChanged(
+                SharedPreferencesManager(applicationActivity as Context).setCouponFilterChanged(
                     true
                 )
                 // Time limit and invoice mode are written back exactly as they were read, because
                 // this screen never changes them.
-                SharedPreferencesManager(getApplicationActivity() as Context).setTimeLimit(
+                SharedPreferencesManager(applicationActivity as Context).setTimeLimit(
                     prevTimeSetting
                 )
-                SharedPreferencesManager(getApplicationActivity() as Context).setInvoiceMode(
+                SharedPreferencesManager(applicationActivity as Context).setInvoiceMode(
                     prevInvoiceSetting
                 )
-                getApplicationActivity().onBackPressed()
+                applicationActivity.onBackPressed()
             }
         }
     }

@@ -19,7 +19,6 @@ import java.util.HashMap
 
 import pl.selvario.enspectme.app.R
 import pl.selvario.enspectme.app.ui.view.main.BaseApplicationFragment
-import pl.selvario.enspectme.app.ui.view.main.use_coupon.UseCouponErrorFragment
 import pl.selvario.enspectme.app.util.getSimpleName
 import pl.selvario.enspectme.domain.methods.response.GetSurveyDefinitionResponse
 import pl.selvario.enspectme.domain.utils.SharedPrefsUtils
@@ -36,7 +35,7 @@ import pl.selvario.nativesurveys_android.model.PersonalDetails
 class SurveysFragment : BaseApplicationFragment(), SurveysContract.View, NativeSurveyListener{
 
     companion object {
-        val TAG: String = UseCouponErrorFragment().getSimpleName()
+        val TAG: String = SurveysFragment().getSimpleName()
         const val SURVEY_ID = "SURVEY_ID"
         const val SURVEY_NAME = "SURVEY_NAME"
         fun newInstance(survey: ActiveSurvey,_surveyName: String) = SurveysFragment().apply {
@@ -69,7 +68,7 @@ class SurveysFragment : BaseApplicationFragment(), SurveysContract.View, NativeS
         presenter = SurveysPresenter()
         // The presenter is lateinit and created only here, so anything that reaches it before
         // onViewCreated throws UninitializedPropertyAccessException.
-        presenter.attachView(this, requireContext(), (applicationActivity.getDb()))
+        presenter.attachView(this, requireContext(), (applicationActivity.db))
     }
 
     override fun initView() {
@@ -233,7 +232,7 @@ class SurveysFragment : BaseApplicationFragment(), SurveysContract.View, NativeS
         with(applicationActivity.findViewById(R.id.toolbar_title) as TextView){
             // Shows the current section text. It falls back to the survey name when that text is
             // blank or no manager exists.
-            this.text = if (pageManager?.sectionText.isNullOrBlank()) surveyName else pageManager?.sectionText
+            this.text = if (pageManager?.getSectionText().isNullOrBlank()) surveyName else pageManager?.getSectionText()
         }
     }
 

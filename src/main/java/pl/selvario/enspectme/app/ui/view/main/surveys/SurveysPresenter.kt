@@ -34,7 +34,7 @@ import pl.selvario.nativesurveys_android.components.extensions.SurveyExtensions
 
 class SurveysPresenter : SurveysContract.Presenter {
 
-    override fun submitSurvey(surveyAnswersJson: String, files: HashMap<String, Uri>?) {
+    override fun submitSurvey(surveyAnswersJson: String, files: HashMap<String, Uri>) {
         val gson = GsonBuilder().registerTypeAdapter(Uri::class.java, Utils.UriDeserializer()).create()
         val surveyAnswers = gson.fromJson(surveyAnswersJson, SaveSurveyRequest::class.java)
         // This must run before sanitize(), which nulls each fileUri; this step reads fileUri and
@@ -102,7 +102,7 @@ class SurveysPresenter : SurveysContract.Presenter {
                             uploadedFiles++
                         }, {
 
-                            showELog(this, it)
+                            this.showELog(it)
                             Toast.makeText(context, it.message.toString(), Toast.LENGTH_LONG).show()
                         })
                 )
@@ -121,7 +121,7 @@ class SurveysPresenter : SurveysContract.Presenter {
             }
             answer.apply {
                 progressHash = null
-                answered = null
+                isAnswered = null
 
             }
 
@@ -147,7 +147,7 @@ class SurveysPresenter : SurveysContract.Presenter {
         return Completable.merge(files.map { fileName ->
             Completable.fromAction {
                 // Files already saved locally are not downloaded again.
-                val exists = context.fileExists(fileName)
+                val exists = fileExists(context, fileName)
 
                 if (!exists) {
                     // For the file "a.png" this appends
@@ -162,7 +162,7 @@ class SurveysPresenter : SurveysContract.Presenter {
                     // Picasso's get() blocks and is not allowed on the main thread, which is why
                     // this runs inside a Completable.
                     val bitmap = picasso.load(url).get()
-                    context.saveFile(bitmap, fileName)
+                    saveFile(context, bitmap, fileName)
                 }
 
             }
@@ -238,7 +238,7 @@ class SurveysPresenter : SurveysContract.Presenter {
         SharedPrefsUtils().run {
             // Keeps the API URL up to "Api", e.g. a URL ending in "/Api/" keeps everything through
             // the slash before it. Throws if there is no "enspectMeAPI" entry.
-            server = context.readServers().api["enspectMeAPI"]?.url!!.substringBefore("Api")
+            server = readServers(context).api["enspectMeAPI"]?.url!!.substringBefore("Api")
         }
 
         view.initView()
@@ -253,9 +253,9 @@ class SurveysPresenter : SurveysContract.Presenter {
                 .getRestClient(context)
                 .getSurveyDefinition(
                     GetSurveyDefinitionRequest(
-                        idSurvey = surveyId,
-                        languages = 1
-                    ).queryMap
+                        surveyId = surveyId,
+                        deviceType = 1
+                    ).getQueryMap().toMutableMap()
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -305,7 +305,7 @@ class SurveysPresenter : SurveysContract.Presenter {
                         // view must be a Fragment or this cast throws. The toast shows only when
                         // checkForInternetError did not handle the error, which may retry
                         // getSurvey.
-                        if (!checkForInternetError(it, view as Fragment, { getSurvey(surveyId) }))
+                        if (!it.checkForInternetError(view as Fragment, { getSurvey(surveyId) }))
                             Toast.makeText(context, "error: ${it.message}", Toast.LENGTH_LONG).show()
                     }
                 )

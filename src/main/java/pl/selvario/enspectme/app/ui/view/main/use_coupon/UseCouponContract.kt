@@ -23,7 +23,7 @@ interface UseCouponContract {
              * valueToRedeem is nullable, so a redeem call may omit an amount.
              */
             fun redeemCoupon(guestId: Int, voucherCode: String,accountId: Int,locationId: Int,  valueToRedeem: Float?, userId: Int)
-            fun activateCoupon(coupon: GeneratedCoupons,  userId: Int, locationId: Int, email: String)
+            fun activateCoupon(coupon: GeneratedCoupons,  userId: Int, locationId: Int, email: String?)
             /**
              * historyType and func default to null, so callers may leave out either one.
              */
@@ -40,9 +40,9 @@ interface UseCouponContract {
          * The three status callbacks share one shape: a numeric status, the coupon concerned and a
          * message.
          */
-        fun displayCouponErrorStatus(status: Int, generatedCoupon: GeneratedCoupons, statusMessage: String)
-        fun displayCouponRedeemStatus(status: Int, generatedCoupon: GeneratedCoupons, statusMessage: String)
-        fun applyCheckCouponResponse(status: Int, generatedCoupon: GeneratedCoupons, statusMessage: String)
+        fun displayCouponErrorStatus(status: Int, generatedCoupon: GeneratedCoupons?, statusMessage: String)
+        fun displayCouponRedeemStatus(status: Int, generatedCoupon: GeneratedCoupons?, statusMessage: String)
+        fun applyCheckCouponResponse(status: Int, generatedCoupon: GeneratedCoupons?, statusMessage: String)
         fun setPrefs(clientPrefs: Preferences, user: User)
     }
 }

@@ -171,7 +171,7 @@ class UseCouponErrorFragment : BaseApplicationFragment(), UseCouponContract.View
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        arguments?.let {
+        arguments?.also {
             if (it.containsKey(ERROR_STATUS)) {
                 // Because of the containsKey check, the VOUCHER_NOT_FOUND default applies only
                 // when the key holds a non-Int value. A missing key keeps errorStatus at 0, which

@@ -24,12 +24,12 @@ import pl.selvario.enspectme.app.R
 import pl.selvario.enspectme.app.ui.view.main.BaseApplicationFragment
 import pl.selvario.enspectme.app.ui.view.main.soldCouponHistory.SoldCouponHistoryFragment
 import pl.selvario.enspectme.app.util.CouponUtil
-import pl.selvario.enspectme.app.util.InputFilterMinMax
 import pl.selvario.enspectme.app.util.PermissionsManager
 import pl.selvario.enspectme.app.util.formatText
 import pl.selvario.enspectme.app.util.getSimpleName
 import pl.selvario.enspectme.app.util.loadBitmap
 import pl.selvario.enspectme.app.util.visibility
+import pl.selvario.enspectme.app.util.filter.FloatRangeInputFilter
 import pl.selvario.enspectme.domain.methods.response.GetLoyaltyGuestDetails
 import pl.selvario.enspectme.domain.utils.SystemUtils
 import pl.selvario.enspectme.domain.utils.validateEmail
@@ -78,7 +78,7 @@ class UseCouponFragment : BaseApplicationFragment(), UseCouponContract.View, Vie
             // and the click handlers require one of them to have run.
             getParcelable<GeneratedCoupons>(COUPON_PARCELABLE)?.apply {
                 coupon = this
-                redeemedCoupon = coupon.redeemedCouponType
+                redeemedCoupon = coupon.getRedeemedCouponType()
             }
         }
 
@@ -90,16 +90,16 @@ class UseCouponFragment : BaseApplicationFragment(), UseCouponContract.View, Vie
         // The presenter exists only from this point on; callbacks that use it need the view to be
         // created.
         presenter = UseCouponPresenter().apply {
-            attachView(this@UseCouponFragment, requireContext(), getApplicationActivity().getDb())
+            attachView(this@UseCouponFragment, requireContext(), applicationActivity.db)
         }
     }
 
     override fun initView() {
-        getApplicationActivity().removeToolbarTitle()
-        getApplicationActivity().removeNavigationIcon()
-        getApplicationActivity().findViewById<TextView>(R.id.toolbar_cancel)
+        applicationActivity.removeToolbarTitle()
+        applicationActivity.removeNavigationIcon()
+        applicationActivity.findViewById<TextView>(R.id.toolbar_cancel)
             .setVisibility(View.VISIBLE)
-        getApplicationActivity().findViewById<TextView>(R.id.toolbar_cancel).setOnClickListener(this)
+        applicationActivity.findViewById<TextView>(R.id.toolbar_cancel).setOnClickListener(this)
         // Requests preferences and user; they arrive through setPrefs.
         presenter.getPrefs()
 
@@ -143,12 +143,11 @@ class UseCouponFragment : BaseApplicationFragment(), UseCouponContract.View, Vie
                         }
                         PROMOTION_TYPE_DISCOUNT_PERCENTAGE -> {
                             visibility = View.VISIBLE
-                            formatText(this, R.string.use_coupon_promotion_type, value, "%")
+                            formatText(R.string.use_coupon_promotion_type, value, "%")
                         }
                         PROMOTION_TYPE_DISCOUNT_VALUE -> {
                             visibility = View.VISIBLE
                             formatText(
-                                this,
                                 R.string.use_coupon_promotion_type,
                                 value,
                                 prefs.currencyName ?: "PLN"
@@ -179,7 +178,7 @@ class UseCouponFragment : BaseApplicationFragment(), UseCouponContract.View, Vie
                     // A failed image load leaves the coupon view as it is.
                     try {
                         Glide.with(requireContext())
-                            .load(requireContext().loadBitmap(coupon.pictureGuid))
+                            .load(loadBitmap(requireContext(), coupon.pictureGuid))
                             .fitCenter()
                             .centerCrop()
                             .placeholder(R.drawable.ic_image_placeholder)
@@ -254,12 +253,11 @@ class UseCouponFragment : BaseApplicationFragment(), UseCouponContract.View, Vie
                 }
                 PROMOTION_TYPE_DISCOUNT_PERCENTAGE -> {
                     visibility = View.VISIBLE
-                    formatText(this, R.string.use_coupon_promotion_type, coupon.remainingValue, "%")
+                    formatText(R.string.use_coupon_promotion_type, coupon.remainingValue, "%")
                 }
                 PROMOTION_TYPE_DISCOUNT_VALUE -> {
                     visibility = View.VISIBLE
                     formatText(
-                        this,
                         R.string.use_coupon_promotion_type,
                         coupon.remainingValue,
                         prefs.currencyName ?: "PLN"
@@ -287,7 +285,7 @@ class UseCouponFragment : BaseApplicationFragment(), UseCouponContract.View, Vie
                 }
 
                 Glide.with(requireContext())
-                    .load(requireContext().loadBitmap(coupon.pictureGuid))
+                    .load(loadBitmap(requireContext(), coupon.pictureGuid))
                     .fitCenter()
                     .centerCrop()
                     .placeholder(R.drawable.ic_image_placeholder)
@@ -323,7 +321,7 @@ class UseCouponFragment : BaseApplicationFragment(), UseCouponContract.View, Vie
     }
 
     private fun setCouponStatusBar() {
-        with(requireView().findViewById<TextView?>(R.id.tvCouponStatusBar)) {
+        with<TextView?, Unit>(requireView().findViewById<TextView?>(R.id.tvCouponStatusBar)) {
             // Status bar by voucherItemStatus: 0 active, 3 inactive (activation with optional
             // email), 1 used, 2 partially redeemed. Any other value leaves the bar unchanged.
             when (coupon.voucherItemStatus) {
@@ -365,7 +363,7 @@ class UseCouponFragment : BaseApplicationFragment(), UseCouponContract.View, Vie
                     // On handheld devices the barcode reader is told about a read of an already
                     // used coupon.
                     if (SystemUtils.isHandheldDevice()) {
-                        getApplicationActivity().getBarcodeReader()
+                        applicationActivity.barcodeReader
                             ?.notify("badRead")
                     }
                     this?.text = getString(R.string.use_coupon_status_used)
@@ -429,7 +427,7 @@ class UseCouponFragment : BaseApplicationFragment(), UseCouponContract.View, Vie
                 ?: promotionValue).let { couponValue ->
                     requireView().findViewById<EditText?>(R.id.etPartialValue)?.apply {
                         filters = arrayOf(
-                            InputFilterMinMax(
+                            FloatRangeInputFilter(
                                 1f,
                                 couponValue ?: 1f
                             )
@@ -464,7 +462,7 @@ class UseCouponFragment : BaseApplicationFragment(), UseCouponContract.View, Vie
         // Any status other than 1 leaves this screen for the error fragment, carrying the server's
         // message.
         if (status != 1) {
-            getApplicationActivity().switchContent(
+            applicationActivity.switchContent(
                 UseCouponErrorFragment.newInstance(status, statusMessage, coupon)
             )
         } else {
@@ -512,7 +510,7 @@ class UseCouponFragment : BaseApplicationFragment(), UseCouponContract.View, Vie
         }
 
         this.voucherItemId = generatedCoupon?.voucherItemId
-        getApplicationActivity().switchContent(
+        applicationActivity.switchContent(
             UseCouponErrorFragment.newInstance(status, statusMessage, coupon)
         )
     }
@@ -539,7 +537,7 @@ class UseCouponFragment : BaseApplicationFragment(), UseCouponContract.View, Vie
             View.VISIBLE
         requireView().findViewById<LottieAnimationView?>(R.id.lavCouponStatus)?.playAnimation()
         this.voucherItemId = generatedCoupon?.voucherItemId
-        getApplicationActivity().findViewById<TextView?>(R.id.toolbar_cancel)
+        applicationActivity.findViewById<TextView?>(R.id.toolbar_cancel)
             ?.setVisibility(View.INVISIBLE)
         requireView().findViewById<TextView>(R.id.tvCouponStatusBar).visibility = View.GONE
 
@@ -616,14 +614,14 @@ class UseCouponFragment : BaseApplicationFragment(), UseCouponContract.View, Vie
         when (v?.id) {
             // Ids are matched against the views found at click time; the cancel view lives in the
             // activity toolbar, not in this fragment's layout.
-            getApplicationActivity().findViewById<TextView?>(R.id.toolbar_cancel)?.id -> {
-                getApplicationActivity().onBackPressed()
+            applicationActivity.findViewById<TextView?>(R.id.toolbar_cancel)?.id -> {
+                applicationActivity.onBackPressed()
             }
             requireView().findViewById<TextView?>(R.id.tvCouponHistory)?.id -> {
                 // History opens only when a voucher item id is known; a response without one sets
                 // it to null and the tap does nothing.
                 voucherItemId?.apply {
-                    getApplicationActivity().switchContent(
+                    applicationActivity.switchContent(
                         SoldCouponHistoryFragment.newInstance(this, coupon.voucherItemStatus)
                     )
                 }
@@ -638,7 +636,7 @@ class UseCouponFragment : BaseApplicationFragment(), UseCouponContract.View, Vie
                         ignoreCase = true
                     ) ?: false
                 ) {
-                    getApplicationActivity().onBackPressed()
+                    applicationActivity.onBackPressed()
                 } else if (requireView().findViewById<AppCompatButton>(R.id.btnUseCoupon)?.text?.contains(
                         getString(R.string.use_coupon_coupon_activate),
                         ignoreCase = true
@@ -655,7 +653,7 @@ class UseCouponFragment : BaseApplicationFragment(), UseCouponContract.View, Vie
                                 // non-blank input is sent only if validateEmail passes, otherwise
                                 // the field shows an error and nothing is sent.
                                 this.text.toString().trim().isNotEmpty() -> {
-                                    if (validateEmail(requireView().findViewById<EditText?>(R.id.etEmail)?.text.toString())) presenter.activateCoupon(
+                                    if (requireView().findViewById<EditText?>(R.id.etEmail)?.text.toString().validateEmail()) presenter.activateCoupon(
                                         coupon,
                                         user.userID!!,
                                         prefs.locationId!!,

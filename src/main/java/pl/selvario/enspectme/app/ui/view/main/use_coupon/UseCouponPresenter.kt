@@ -40,13 +40,13 @@ class UseCouponPresenter : UseCouponContract.Presenter {
                 db.preferencesDao().getPreferences()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnError { throwable -> handleErrorFromThrowable(throwable, view, context) }
+                        .doOnError { throwable -> throwable.handleErrorFromThrowable(view, context) }
                         .subscribe(
                                 { prefs ->
                                     db.userDao().getUser()
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
-                                            .doOnError { throwable -> handleErrorFromThrowable(throwable, view, context) }
+                                            .doOnError { throwable -> throwable.handleErrorFromThrowable(view, context) }
                                             .subscribe(
                                                     { user ->
                                                         view.setPrefs(prefs, user)
@@ -56,10 +56,10 @@ class UseCouponPresenter : UseCouponContract.Presenter {
                                                         // emits.
                                                         view.initCoupon()
                                                     },
-                                                    { throwable -> handleErrorFromThrowable(throwable, view, context) }
+                                                    { throwable -> throwable.handleErrorFromThrowable(view, context) }
                                             )
                                 },
-                                { throwable -> handleErrorFromThrowable(throwable, view, context) }
+                                { throwable -> throwable.handleErrorFromThrowable(view, context) }
                         )
         )
     }
@@ -76,7 +76,7 @@ class UseCouponPresenter : UseCouponContract.Presenter {
                         .doOnError { error -> handleCouponError(error) }
                         .subscribe(
                                 { response ->
-                                    showELog(this, response.toString())
+                                    showELog(response.toString())
                                     // A response without a status is reported as 1000, and a
                                     // missing message becomes an empty string.
                                     val status = response.status ?: 1000
@@ -87,7 +87,7 @@ class UseCouponPresenter : UseCouponContract.Presenter {
                                         redeemCoupon(guestId, voucherCode, accountId, locationId, valueToRedeem, userId)
                                     }
                                     //Handle no internet exception
-                                    if (!checkForInternetError(error, view as Fragment, retryAction)) {
+                                    if (!error.checkForInternetError(view as Fragment, retryAction)) {
                                         // Runs only when checkForInternetError returns false.
                                         // retryAction repeats the same call with identical
                                         // arguments.
@@ -102,7 +102,7 @@ class UseCouponPresenter : UseCouponContract.Presenter {
      * coupon.voucherItemId must be non-null. Otherwise the request build throws
      * NullPointerException here, outside the error handlers.
      */
-    override fun activateCoupon(coupon: GeneratedCoupons, userId: Int, locationId: Int, email: String) {
+    override fun activateCoupon(coupon: GeneratedCoupons, userId: Int, locationId: Int, email: String?) {
         view.isProgressBarVisible(true)
         val compositeDisposable = CompositeDisposable()
         val app = App()
@@ -120,7 +120,7 @@ class UseCouponPresenter : UseCouponContract.Presenter {
                         .doOnError { error -> handleCouponError(error) }
                         .subscribe(
                                 { response ->
-                                    showELog(this, response.toString())
+                                    showELog(response.toString())
                                     // The activation response is only logged. Success is always
                                     // reported as status 1 with the coupon that was passed in, not
                                     // one from the response.
@@ -132,7 +132,7 @@ class UseCouponPresenter : UseCouponContract.Presenter {
                                         activateCoupon(coupon, userId, locationId, email)
                                     }
                                     //Handle no internet exception
-                                    if (!checkForInternetError(error, view as Fragment, retryAction)) {
+                                    if (!error.checkForInternetError(view as Fragment, retryAction)) {
                                         handleCouponError(error)
                                     }
                                 }
@@ -156,7 +156,7 @@ class UseCouponPresenter : UseCouponContract.Presenter {
                                 checkCouponStatus(guestId, voucherCode, accountId, locationId, userId)
                             }
                             //Handle no internet exception
-                            if (!checkForInternetError(error, view as Fragment, retryAction)) {
+                            if (!error.checkForInternetError(view as Fragment, retryAction)) {
                                 // Stream errors are handled here because the subscribe error
                                 // callback is empty.
                                 handleCouponError(error)
@@ -164,7 +164,7 @@ class UseCouponPresenter : UseCouponContract.Presenter {
                         }
                         .subscribe(
                                 { response ->
-                                    showELog(this, response.toString())
+                                    showELog(response.toString())
                                     when (val status = response.status) {
                                         // Statuses 1 and 1015 both count as applicable. Any other
                                         // status, including a missing one (shown as 1000), is
@@ -189,7 +189,7 @@ class UseCouponPresenter : UseCouponContract.Presenter {
         val client = app.getEnspectMeClient()
         compositeDisposable.add(
                 client.getRestClient(context)
-                        .getVoucherDetails(voucherItemId)
+                        .getVoucherDetails(voucherItemId.toLong())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -232,7 +232,7 @@ class UseCouponPresenter : UseCouponContract.Presenter {
             }
         } else {
             // Non-HTTP errors go to the generic handler.
-            handleErrorFromThrowable(e, view, context)
+            e.handleErrorFromThrowable(view, context)
         }
     }
 

@@ -47,7 +47,7 @@ class UseExternalCouponPresenter : UseExternalCouponContract.Presenter {
         // restClient to be non-null.
         restClient.setupDynamicRestClient(context, validateClientUrl)
         val dis = CompositeDisposable()
-        dis.add(App().externalApiClient.restClient!!.redeemVoucher(ExternalApiManager(context).getExternalApiValue(20)?.stringValue!!, ExternalRedeemVoucherRequest(voucherCode))
+        dis.add(App().externalApiClient.getRestClient()!!.redeemVoucher(ExternalApiManager(context).getExternalApiValue(20)?.stringValue!!, ExternalRedeemVoucherRequest(voucherCode))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->
@@ -55,7 +55,7 @@ class UseExternalCouponPresenter : UseExternalCouponContract.Presenter {
                         view.switchViewForStatus()
                     }
                 }, { throwable ->
-                    if (!checkForInternetError(throwable, view as Fragment) {redeemCoupon(voucherCode)}) {
+                    if (!throwable.checkForInternetError(view as Fragment) {redeemCoupon(voucherCode)}) {
                         handleCouponError(throwable)
                     }
                 }))
@@ -74,14 +74,14 @@ class UseExternalCouponPresenter : UseExternalCouponContract.Presenter {
         data["func"] = ExternalApiManager(context).getExternalApiValue(30)?.stringValue!!
         data["bilet"] = ticketCode
         val dis = CompositeDisposable()
-        dis.add(App().externalApiClient.restClient!!.parking("", data)
+        dis.add(App().externalApiClient.getRestClient()!!.parking("", data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Any successful emission switches the view, whatever the response holds.
                     view.switchViewForStatus()
                 }, { throwable ->
-                    if (!checkForInternetError(throwable, view as Fragment) { redeemParkingVoucher(ticketCode) }) {
+                    if (!throwable.checkForInternetError(view as Fragment) { redeemParkingVoucher(ticketCode) }) {
                         handleCouponError(throwable)
                     }
                 }))
@@ -99,7 +99,7 @@ class UseExternalCouponPresenter : UseExternalCouponContract.Presenter {
                 jObj.getString("StatusMessage")
             }!!
         } else {
-            handleErrorFromThrowable(e, view, context)
+            e.handleErrorFromThrowable(view, context)
         }
     }
 }

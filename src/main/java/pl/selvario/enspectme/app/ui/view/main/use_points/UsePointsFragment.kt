@@ -66,14 +66,14 @@ class UsePointsFragment : BaseApplicationFragment(), UsePointsContract.View, Vie
         // The arguments are read first, so loyaltyGuestID and points are already set when the
         // presenter starts calling back into the view.
         presenter = UsePointsPresenter()
-        presenter.attachView(this, requireContext(), getApplicationActivity().db)
+        presenter.attachView(this, requireContext(), applicationActivity.db)
     }
 
     override fun initView() {
-        getApplicationActivity().removeToolbarTitle()
-        getApplicationActivity().removeNavigationIcon()
-        getApplicationActivity().findViewById<TextView>(R.id.toolbar_cancel).visibility = View.VISIBLE
-        getApplicationActivity().findViewById<TextView>(R.id.toolbar_cancel).setOnClickListener(this)
+        applicationActivity.removeToolbarTitle()
+        applicationActivity.removeNavigationIcon()
+        applicationActivity.findViewById<TextView>(R.id.toolbar_cancel).visibility = View.VISIBLE
+        applicationActivity.findViewById<TextView>(R.id.toolbar_cancel).setOnClickListener(this)
         presenter.getLoyaltyGuestData(loyaltyGuestID)
         requireView().findViewById<AppCompatButton>(R.id.btnUsePoints)?.setOnClickListener(this)
 
@@ -86,11 +86,11 @@ class UsePointsFragment : BaseApplicationFragment(), UsePointsContract.View, Vie
         requireView().findViewById<TextView>(R.id.tvName)?.text = userDetails.firstName
 
         requireView().findViewById<TextView>(R.id.tvValue)?.let {
-            formatText(it, R.string.points, userDetails.points?.toInt())
+            it.formatText(R.string.points, userDetails.points?.toInt())
         }
         requireView().findViewById<TextView>(R.id.tvValue)?.let {
             // The text size depends on how many digits the balance has, e.g. 12345 gives 5.
-            changeTextSize(it, userDetails.points.toString().length)
+            it.changeTextSize(userDetails.points.toString().length)
         }
 
         // Only the newest entry's date is shown. The check avoids an index error on an empty
@@ -102,10 +102,10 @@ class UsePointsFragment : BaseApplicationFragment(), UsePointsContract.View, Vie
         requireView().findViewById<TextView>(R.id.tvUseForDiscount)?.let {
             // Both discount texts show the points passed in the arguments, not the guest's current
             // balance.
-            formatText(it, R.string.use_points_use_for_discount, points)
+            it.formatText(R.string.use_points_use_for_discount, points)
         }
         requireView().findViewById<TextView>(R.id.tvDiscountAmountContent)?.let {
-            formatText(it, R.string.use_points_discount_amount_content, points)
+            it.formatText(R.string.use_points_discount_amount_content, points)
         }
 
         requireView().findViewById<View>(R.id.includeUserDetails)
@@ -114,7 +114,7 @@ class UsePointsFragment : BaseApplicationFragment(), UsePointsContract.View, Vie
 
     override fun displayPrizeDetails(loyaltyGuestID: Long, points: Long, discount: Long) {
         isProgressBarVisible(false)
-        getApplicationActivity().switchContent(
+        applicationActivity.switchContent(
             UsePointsDetailsFragment.newInstance(
                 loyaltyGuestID,
                 points,
@@ -126,12 +126,12 @@ class UsePointsFragment : BaseApplicationFragment(), UsePointsContract.View, Vie
     override fun onClick(v: View?) {
         // toolbar_cancel belongs to the activity layout, not this fragment's view, so it is looked
         // up through the activity.
-        if (v?.id == getApplicationActivity().findViewById<TextView>(R.id.toolbar_cancel)?.id) {
-            getApplicationActivity().onBackPressed()
+        if (v?.id == applicationActivity.findViewById<TextView>(R.id.toolbar_cancel)?.id) {
+            applicationActivity.onBackPressed()
         } else if (v?.id == requireView().findViewById<View>(R.id.includeUserDetails)?.id) {
             // userDetails is lateinit. This branch is reachable only after initUserDetails has set
             // it, because that method is where the listener is attached.
-            getApplicationActivity().addContent(UserProfileFragment.newInstance(userDetails.id))
+            applicationActivity.addContent(UserProfileFragment.newInstance(userDetails.id))
         } else if (v?.id == requireView().findViewById<AppCompatButton>(R.id.btnUsePoints)?.id) {
             // points is never null here: it starts at 0 and is only replaced by the POINTS
             // argument. The balance shown in tvValue is not what gets exchanged.

@@ -41,7 +41,7 @@ class UsePointsPresenter : UsePointsContract.Presenter {
         compositeDisposable.add(db.userDao().getUserWithPreferences()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnError { handleErrorFromThrowable(it, view as BaseView, context) }
+            .doOnError { it.handleErrorFromThrowable(view as BaseView, context) }
             .subscribe(
                 {
                     // Both IDs may be null; they are passed on as null rather than stopping the
@@ -53,18 +53,18 @@ class UsePointsPresenter : UsePointsContract.Presenter {
                             locationID?.toLong(),
                             accountID?.toLong(),
                             loyaltyGuestID
-                        ).queryMap
+                        ).getQueryMap()
                     )
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnError { handleErrorFromThrowable(it, view as BaseView, context) }
+                        .doOnError { it.handleErrorFromThrowable(view as BaseView, context) }
                         .subscribe(
                             { response ->
                                 if (response.data != null) {
                                     // Currency name comes from the stored user preferences
                                     view.initUserDetails(
                                         response.data!!.guestDetails!!,
-                                        then(it.currencyName != null, it.currencyName) ?: ""
+                                        (it.currencyName != null).then(it.currencyName) ?: ""
                                     )
                                 }
                                 else view.showAlertDialog()
@@ -73,7 +73,7 @@ class UsePointsPresenter : UsePointsContract.Presenter {
                                 // Requires the view to be a Fragment, or this cast throws. The
                                 // retry re-runs the whole method, so the stored user is read again
                                 // before the request is repeated.
-                                checkForInternetError(it, view as Fragment) {
+                                it.checkForInternetError(view as Fragment) {
                                     getLoyaltyGuestData(loyaltyGuestID)
                                 }
                             }
@@ -94,21 +94,21 @@ class UsePointsPresenter : UsePointsContract.Presenter {
         compositeDisposable.add(db.userDao().getUserWithPreferences()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnError { handleErrorFromThrowable(it, view as BaseView, context) }
+            .doOnError { it.handleErrorFromThrowable(view as BaseView, context) }
             .subscribe(
                 {
                     // The points are sent as a Float, which holds whole numbers exactly only up to
                     // 16,777,216. The payment date is the device's current local time.
                     App().enspectMeClient.getRestClient(context).redeemPoints(
                         RedeemPointsRequest(
-                            pointsValue = points.toFloat(),
+                            points = points.toFloat(),
                             locationId = it.locationId,
-                            paymentDate = DateUtil.formatDate(Date(),"yyyy-MM-dd HH:mm:ss", Locale.getDefault()),
+                            date = DateUtil.formatDate(Date(),"yyyy-MM-dd HH:mm:ss", Locale.getDefault()),
                             guestId = guestId
                         )
                     ).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnError { handleErrorFromThrowable(it, view as BaseView, context) }
+                        .doOnError { it.handleErrorFromThrowable(view as BaseView, context) }
                         .subscribe(
                             {
                                 // Runs only after the redeem call succeeds.

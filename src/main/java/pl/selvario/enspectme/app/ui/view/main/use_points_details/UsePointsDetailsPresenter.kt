@@ -38,10 +38,10 @@ class UsePointsDetailsPresenter : UsePointsDetailsContract.Presenter {
 
         val disposable = CompositeDisposable()
         disposable.add(
-                db.userDao().userWithPreferences
+                db.userDao().getUserWithPreferences()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnError { throwable -> handleErrorFromThrowable(throwable, view, context) }
+                        .doOnError { throwable -> throwable.handleErrorFromThrowable(view, context) }
                         .subscribe({ applicationUser ->
 
                             var locationId = applicationUser.locationId
@@ -56,7 +56,7 @@ class UsePointsDetailsPresenter : UsePointsDetailsContract.Presenter {
                             App().enspectMeClient.getRestClient(context).getLoyaltyGuestData(getLoyaltyGuestDataRequest.getQueryMap())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .doOnError { throwable -> handleErrorFromThrowable(throwable, view, context) }
+                                    .doOnError { throwable -> throwable.handleErrorFromThrowable(view, context) }
                                     .subscribe(
                                             { resposne ->
                                                 // Cache the guest data in preferences; start a new map if the stored one can't be read
@@ -65,11 +65,11 @@ class UsePointsDetailsPresenter : UsePointsDetailsContract.Presenter {
                                                     // fromJson return null or throw, and either lands in
                                                     // the catch below, which starts a new map.
                                                     try {
-                                                        val tempLoyaltyUsers = Gson().fromJson(SharedPreferencesManager(context).tempLoyaltyUsers, TempLoyaltyUsers::class.java)
+                                                        val tempLoyaltyUsers = Gson().fromJson(SharedPreferencesManager(context).getTempLoyaltyUsers(), TempLoyaltyUsers::class.java)
 
                                                         // A guest already in the map is overwritten by the
                                                         // newer response.
-                                                        tempLoyaltyUsers.users.put(loyaltyGuestID, resposne.getData()!!)
+                                                        tempLoyaltyUsers.users.put(loyaltyGuestID, resposne.data!!)
 
                                                         SharedPreferencesManager(context).setTempLoyaltyUsers(Gson().toJson(tempLoyaltyUsers))
                                                     } catch (error: Throwable) {
@@ -79,7 +79,7 @@ class UsePointsDetailsPresenter : UsePointsDetailsContract.Presenter {
                                                         try {
                                                             val tempLoyaltyUsers = TempLoyaltyUsers(HashMap<Long, GetLoyaltyGuestDataResults>())
 
-                                                            tempLoyaltyUsers.users.put(loyaltyGuestID, resposne.getData()!!)
+                                                            tempLoyaltyUsers.users.put(loyaltyGuestID, resposne.data!!)
 
                                                             SharedPreferencesManager(context).setTempLoyaltyUsers(Gson().toJson(tempLoyaltyUsers))
                                                         } catch (error: Throwable) {
@@ -94,16 +94,16 @@ class UsePointsDetailsPresenter : UsePointsDetailsContract.Presenter {
                                                 // The cache write runs separately on the io
                                                 // scheduler, so the view is updated without waiting
                                                 // for it.
-                                                if (resposne.getData() != null) {
+                                                if (resposne.data != null) {
                                                     // A null getData() shows the alert instead, but a
                                                     // null guestDetails still throws at the !!. A
                                                     // missing currency name becomes an empty string.
-                                                    view.initUserDetails(resposne.getData()!!.guestDetails!!, then(applicationUser.currencyName != null, applicationUser.currencyName) ?: "")
+                                                    view.initUserDetails(resposne.data!!.guestDetails!!, (applicationUser.currencyName != null).then(applicationUser.currencyName) ?: "")
                                                 } else {
                                                     view.showAlertDialog()
                                                 }
                                             },
-                                            { error -> checkForInternetError(error, view as Fragment) { getLoyaltyGuestData(loyaltyGuestID) } }
+                                            { error -> error.checkForInternetError(view as Fragment) { getLoyaltyGuestData(loyaltyGuestID) } }
                                     )
                         }) { }
         )

@@ -60,15 +60,15 @@ class AvailableVoucherListAdapter(private val context: Context, private var vouc
                         PROMOTION_TYPE_OTHER -> visibility = View.GONE
                         PROMOTION_TYPE_DISCOUNT_PERCENTAGE -> {
                             visibility = View.VISIBLE
-                            formatText(this, R.string.use_coupon_promotion_type, promotionValue, "%")
+                            this.formatText(R.string.use_coupon_promotion_type, promotionValue, "%")
                         }
                         PROMOTION_TYPE_DISCOUNT_VALUE -> {
                             visibility = View.VISIBLE
-                            formatText(this, R.string.use_coupon_promotion_type, promotionValue, currency)
+                            this.formatText(R.string.use_coupon_promotion_type, promotionValue, currency)
                         }
                         PROMOTION_TYPE_PRIZE -> {
                             visibility = View.VISIBLE
-                            formatText(this, R.string.use_coupon_promotion_type, promotionValue, "p")
+                            this.formatText(R.string.use_coupon_promotion_type, promotionValue, "p")
                         }
                     }
                 }

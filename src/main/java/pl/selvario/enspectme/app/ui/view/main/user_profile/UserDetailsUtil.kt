@@ -64,7 +64,7 @@ class UserDetailsUtil {
         /**
          * Never returns null. Unknown tags give an empty string.
          */
-        fun getDefaultLabelByTag(context: Context, userDetails: GetLoyaltyGuestDetails, tag: Int): String? {
+        fun getDefaultLabelByTag(context: Context, userDetails: GetLoyaltyGuestDetails, tag: Int): String {
             // A server-supplied name overrides every localized default below.
             val customLabel = userDetails.guestProfileFields?.find { it.type == tag }?.name
             return when (tag) {

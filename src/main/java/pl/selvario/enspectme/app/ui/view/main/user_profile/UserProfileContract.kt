@@ -11,11 +11,10 @@ interface UserProfileContract {
         fun initView()
 
         /**
-         * Java callers must handle the declared ParseException. Both data and locationName may be
-         * null.
+         * Java callers must handle the declared ParseException.
          */
         @Throws(ParseException::class)
-        fun initUserDetails(data: GetLoyaltyGuestDataResults?, locationName: String?)
+        fun initUserDetails(data: GetLoyaltyGuestDataResults, locationName: String)
 
         fun onError()
     }

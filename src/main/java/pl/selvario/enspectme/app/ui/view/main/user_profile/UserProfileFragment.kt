@@ -127,7 +127,7 @@ class UserProfileFragment : BaseApplicationFragment(), UserProfileContract.View,
         for (i in requireView().clContent.childCount downTo 0) {
             val view = requireView().clContent.getChildAt(i)
             if (view != null && view.tag != null) {
-                view.visibility  = then(view.tag == SEPARATOR, View.GONE) ?: View.VISIBLE
+                view.visibility  = (view.tag == SEPARATOR).then(View.GONE) ?: View.VISIBLE
                 break
             }
         }

@@ -45,7 +45,7 @@ class UserProfilePresenter : UserProfileContract.Presenter {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError {
-                handleErrorFromThrowable(it, view as BaseView, context)
+                it.handleErrorFromThrowable(view as BaseView, context)
             }
             .subscribe({userWithPreferences ->
                 var isTempUserPresent = false
@@ -61,7 +61,7 @@ class UserProfilePresenter : UserProfileContract.Presenter {
                     if (tempLoyaltyUsers.users.containsKey(loyaltyGuestID)) {
                         view.initUserDetails(
                             tempLoyaltyUsers.users[loyaltyGuestID] as GetLoyaltyGuestDataResults,
-                            userWithPreferences.getLocationName() ?: ""
+                            userWithPreferences.locationName ?: ""
                         )
                         isTempUserPresent = true
                     }
@@ -76,15 +76,15 @@ class UserProfilePresenter : UserProfileContract.Presenter {
                         .getRestClient(context)
                         .getLoyaltyGuestData(
                             GetLoyaltyGuestDataRequest(
-                                userWithPreferences.getLocationId()?.toLong(),
-                                userWithPreferences.getAccountID()?.toLong(),
+                                userWithPreferences.locationId?.toLong(),
+                                userWithPreferences.accountID?.toLong(),
                                 loyaltyGuestID
                             ).getQueryMap())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnError {
                             view.onError()
-                            handleErrorFromThrowable(it, view as BaseView, context)
+                            it.handleErrorFromThrowable(view as BaseView, context)
                         }
                         .subscribe({
                             // A response with no data is a failure for the screen, so it shows an
@@ -92,7 +92,7 @@ class UserProfilePresenter : UserProfileContract.Presenter {
                             if (it.data != null) {
                                 view.initUserDetails(
                                     it.data!!,
-                                    userWithPreferences.getLocationName() ?: ""
+                                    userWithPreferences.locationName ?: ""
                                 )
                             } else {
                                 view.onError()
@@ -102,9 +102,7 @@ class UserProfilePresenter : UserProfileContract.Presenter {
                             view.onError()
                             // The retry action runs the whole method again, so the database and
                             // stored users are read again before the next request.
-                            checkForInternetError(
-                                it,
-                                view as Fragment, {
+                            it.checkForInternetError(view as Fragment, {
                                     getLoyaltyGuestData(loyaltyGuestID)
                                 }
                             )
