@@ -5,9 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -20,6 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import pl.selvario.enspectme.app.App;
+import pl.selvario.enspectme.app.R;
+import pl.selvario.enspectme.app.ui.view.login.LoginActivity;
+import pl.selvario.enspectme.app.ui.view.login.SplashActivity;
+import pl.selvario.enspectme.app.ui.view.login.StartActivity;
+import pl.selvario.enspectme.app.ui.view.login.account_guid.LoginAccountGuidFragment;
+import pl.selvario.enspectme.app.ui.view.login.location.LoginLocationFragment;
+import pl.selvario.enspectme.app.ui.view.login.user_pin.LoginUserPinFragment;
+import pl.selvario.enspectme.app.ui.view.main.MainScreenActivity;
 import pl.selvario.enspectme.domain.utils.SharedPrefsUtils;
 import stubserver.ReplacementServer;
 
@@ -30,7 +47,7 @@ public abstract class AppTestBase {
     protected App app;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         server = new ReplacementServer();
         server.start(0);
         app = (App) RuntimeEnvironment.getApplication();
@@ -52,7 +69,7 @@ public abstract class AppTestBase {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
+                fail("timed out waiting for " + what + "; server saw " + server.requestLog());
             }
             try {
                 Thread.sleep(20);
@@ -70,5 +87,70 @@ public abstract class AppTestBase {
         assertNotNull(started[0].getComponent());
         assertEquals(type.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** The fragment on top of the activity's fragment manager. */
+    protected Fragment topFragment(FragmentActivity activity) {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i).isVisible() && fragments.get(i).getView() != null) {
+                return fragments.get(i);
+            }
+        }
+        throw new AssertionError("no visible fragment");
+    }
+
+    /** The view of the fragment on top of the activity's fragment manager. */
+    protected View top(FragmentActivity activity) {
+        return topFragment(activity).getView();
+    }
+
+    /** Waits until the activity shows a fragment of that class. */
+    protected void waitFor(FragmentActivity activity, Class<? extends Fragment> type) {
+        waitUntil(type.getSimpleName(), () -> {
+            List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+            return !fragments.isEmpty() && type.isInstance(topFragment(activity));
+        });
+    }
+
+    /** Waits until the top fragment of the activity shows the view and returns it. */
+    protected <V extends View> V shown(FragmentActivity activity, int id) {
+        waitUntil("view " + app.getResources().getResourceEntryName(id), () -> {
+            View v = top(activity).findViewById(id);
+            return v != null && v.isShown();
+        });
+        return top(activity).findViewById(id);
+    }
+
+    /** Clicks the row of a list once the list shows it. */
+    protected void clickRow(FragmentActivity activity, int listId, int position) {
+        RecyclerView list = shown(activity, listId);
+        waitUntil("row " + position, () -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** J1 from the app's start: client GUID, servers, account GUID, location, PIN; returns the main screen. */
+    protected MainScreenActivity signIn(String pin) {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        next(StartActivity.class).findViewById(R.id.cvStart).performClick();
+        LoginActivity login = next(LoginActivity.class);
+        this.<EditText>shown(login, R.id.etAccountGuid).setText("DEMOCLNT");
+        top(login).findViewById(R.id.btnNext).performClick();
+        waitFor(login, LoginAccountGuidFragment.class);
+        this.<EditText>shown(login, R.id.etAccountGuid).setText("ACCOUNT1");
+        top(login).findViewById(R.id.btnNext).performClick();
+        waitFor(login, LoginLocationFragment.class);
+        clickRow(login, R.id.rvLocations, 0);
+        top(login).findViewById(R.id.btnNext).performClick();
+        waitFor(login, LoginUserPinFragment.class);
+        this.<EditText>shown(login, R.id.otp_view).setText(pin);
+        top(login).findViewById(R.id.btnLogin).performClick();
+        return next(MainScreenActivity.class);
     }
 }

@@ -66,7 +66,7 @@ class SplashActivity : BaseActivity(), SplashActivityContract.View {
         }
 
         this.presenter = SplashActivityPresenter().apply {
-            attachView(this@SplashActivity, this@SplashActivity, db)
+            attachView(this@SplashActivity, this@SplashActivity, this@SplashActivity.db)
         }
 
         val sharePrefManager = SharedPreferencesManager(this@SplashActivity)

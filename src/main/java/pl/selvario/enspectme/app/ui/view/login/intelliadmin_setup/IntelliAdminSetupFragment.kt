@@ -72,7 +72,6 @@ class IntelliAdminSetupFragment : BaseLoginFragment(), IntelliAdminSetupContract
 
         filterAdapterAndNotify()
         webApiInstancesAdapter.notifyDataSetChanged()
-        filterAdapterAndNotify()
         loginActivity.setKeyboardListener(view?.rootView)
     }
 
