@@ -90,6 +90,7 @@ public final class ReplacementServer {
         route("em", "GET", "GetOrderList", s::orderList);
         route("em", "GET", "GetOrderDetails", s::orderDetails);
         route("em", "GET", "PrintQRCodes", s::printQrCodes);
+        route("em", "GET", "GetChatThreadList", s::chatThreadList);
         route("em", "GET", "GetChatThreadGuestList", s::chatThreadGuestList);
         route("em", "GET", "GetUserChatMessageList", s::userChatMessageList);
         route("em", "GET", "GetUserChatMessageUnreadCount", s::userChatMessageUnreadCount);

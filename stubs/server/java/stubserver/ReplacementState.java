@@ -834,6 +834,30 @@ public final class ReplacementState {
 
     // ------------------------------------------------------------------ chat
 
+    synchronized Reply chatThreadList(Req r) {
+        Long loc = r.ql("LocationId");
+        JsonArray list = new JsonArray();
+        for (JsonObject t : objs(data, "chatThreads")) {
+            if (loc != null && l(t, "LocationId") != loc) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("ThreadId", l(t, "ThreadId"));
+            row.add("ThreadName", t.get("ThreadName"));
+            row.addProperty("UnreadMessageCount", 0);
+            for (JsonObject m : objs(data, "chatMessages")) {
+                if (l(m, "ThreadId") != l(t, "ThreadId")) continue;
+                if (l(m, "Direction") == 1 && !b(m, "IsRead")) row.addProperty("UnreadMessageCount", l(row, "UnreadMessageCount") + 1);
+                if (s(row, "LastMessageDateTime") == null || !before(s(m, "SendDateUTC"), s(row, "LastMessageDateTime"))) {
+                    row.add("LastMessageText", m.get("MessageText"));
+                    row.add("LastMessageDateTime", m.get("SendDateUTC"));
+                }
+            }
+            list.add(row);
+        }
+        JsonObject d = new JsonObject();
+        d.add("ThreadList", list);
+        return Reply.json(200, em(1, "OK", d));
+    }
+
     synchronized Reply chatThreadGuestList(Req r) {
         Long loc = r.ql("LocationId"), thread = r.ql("ThreadId");
         Map<Long, JsonObject> byGuest = new LinkedHashMap<>();
