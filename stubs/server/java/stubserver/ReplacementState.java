@@ -1077,8 +1077,9 @@ public final class ReplacementState {
         if (v == null) return Reply.json(409, em(1013, "Voucher not found", null));
         JsonObject d = new JsonObject();
         d.add("VoucherName", v.get("VoucherName"));
-        d.add("VoucherValidFrom", v.get("VoucherValidFrom"));
-        d.add("VoucherValidTo", v.get("VoucherValidTo"));
+        // the partner API writes its dates as yyyy-MM-dd'T'HH:mm:ss.SSS (UseExternalCouponFragment parses that form)
+        d.addProperty("VoucherValidFrom", s(v, "VoucherValidFrom").replace(' ', 'T') + ".000");
+        d.addProperty("VoucherValidTo", s(v, "VoucherValidTo").replace(' ', 'T') + ".000");
         d.addProperty("Status", b(v, "Redeemed") ? 0 : 1);
         return Reply.json(200, em(1, "OK", d));
     }

@@ -60,6 +60,14 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** The app keeps one Room database for the process (a static field); each test starts with a fresh one. */
+    @Before
+    public void forgetAppDatabase() throws Exception {
+        java.lang.reflect.Field db = pl.selvario.enspectme.model.database.DatabaseConfig.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+    }
+
     /** Runs the main looper (and its clock) until the condition holds, for at most 20 s. */
     protected void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;

@@ -1,6 +1,7 @@
 package pl.selvario.enspectme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -51,6 +52,10 @@ public class ChatNewsTest extends AppTestBase {
         RecyclerView messages = shown(chat, R.id.rvChatMessages);
         waitUntil("the conversation", () -> messages.getAdapter() != null && messages.getAdapter().getItemCount() > 0);
         int before = messages.getAdapter().getItemCount();
+        this.<EditText>shown(chat, R.id.etChatMessage).setText("   ");
+        top(chat).findViewById(R.id.ivSendMessage).performClick();
+        waitUntil("a moment", () -> true);
+        assertFalse("a blank message is not sent", server.requestLog().toString().contains("SendUserChatMessage"));
         this.<EditText>shown(chat, R.id.etChatMessage).setText("See you at 7");
         top(chat).findViewById(R.id.ivSendMessage).performClick();
         waitUntil("the message in the conversation",
@@ -80,6 +85,7 @@ public class ChatNewsTest extends AppTestBase {
         ApplicationActivity news = openFromDrawer(signIn("A1B2"), R.id.drawer_news);
         waitFor(news, NewsFragment.class);
         RecyclerView list = shown(news, R.id.rvNews);
+        waitUntil("the news list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Summer menu is here", rowText(list, 0, R.id.tvTitle));
         clickRow(news, R.id.rvNews, 0);

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,10 +69,16 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void settingsShowTheContextAndConfigurationCheckRereadsTheServers() {
-        ApplicationActivity settings = openSettings(signIn("A1B2"));
-        assertEquals("Bistro Centrum", this.<TextView>shown(settings, R.id.tvLocationName).getText().toString());
-        assertTrue(this.<View>shown(settings, R.id.tvPrinters).isShown());
+    public void settingsShowTheContextReadThePrintersAndConfigurationCheckRereadsTheServers() {
+        MainScreenActivity main = signIn("A1B2");
+        ApplicationActivity first = openSettings(main);
+        TextView location = shown(first, R.id.tvLocationName);
+        waitUntil("the location name", () -> "Bistro Centrum".equals(location.getText().toString()));
+        assertTrue(this.<View>shown(first, R.id.tvPrinters).isShown());
+        // the first visit sets up the print server; opened again, the settings read its printers
+        first.onBackPressed();
+        ApplicationActivity settings = openSettings(main);
+        waitUntil("the printers to be read", () -> count("Printer/GetPrinters") > 0);
         long before = count("GetWebAppInstanceList");
         top(settings).findViewById(R.id.tvConfigurationCheck).performClick();
         confirm();
@@ -93,8 +101,8 @@ public class MainScreenTest extends AppTestBase {
         confirm();
         next(StartActivity.class);
         DatabaseConfig db = DatabaseConfig.Companion.getInstance(app);
-        assertEquals(0L, (long) db.userDao().getUserCount().blockingGet());
-        assertEquals(0L, (long) db.preferencesDao().getPreferences2().blockingGet());
+        assertEquals(0L, (long) db.userDao().getUserCount().subscribeOn(Schedulers.io()).blockingGet());
+        assertEquals(0L, (long) db.preferencesDao().getPreferences2().subscribeOn(Schedulers.io()).blockingGet());
         assertEquals("", new SharedPreferencesManager(app).getShortcuts());
     }
 
@@ -122,6 +130,12 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.cvNews).getVisibility());
         main.findViewById(R.id.cvNews).performClick();
         waitFor(next(ApplicationActivity.class), NewsFragment.class);
+        // a second long press offers to remove it again
+        assertTrue(news[0].performLongClick());
+        TextView toggle = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnAddToShortcuts);
+        assertEquals(app.getString(R.string.navigation_menu_remove_from_shortcuts), toggle.getText().toString());
+        toggle.performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.cvNews).getVisibility());
     }
 
     @Test

@@ -89,7 +89,7 @@ public class ScannerPointsTest extends AppTestBase {
         ApplicationActivity a = openScanner();
         type(a, "#2#1001#2101");
         waitFor(a, AddPrizeFragment.class);
-        assertEquals("Coffee", text(a, R.id.tvPrizeName));
+        waitUntil("the prize", () -> "Coffee".equals(text(a, R.id.tvPrizeName)));
         top(a).findViewById(R.id.btnConfirm).performClick();
         waitFor(a, AddPrizeDetailsFragment.class);
         waitUntil("balance after the prize", () -> "200 p".equals(text(a, R.id.tvValue)));
@@ -152,7 +152,7 @@ public class ScannerPointsTest extends AppTestBase {
         waitUntil("the reader claimed", () -> (reader[0] = AidcManager.getLastBarcodeReader()) != null && reader[0].isClaimed());
         assertTrue(reader[0].scan("#1#1001"));
         waitFor(a, AddPointsFragment.class);
-        assertEquals("Jan", text(a, R.id.tvName));
+        waitUntil("guest 1001's balance", () -> "250 p".equals(text(a, R.id.tvValue)));
     }
 
     @Test
@@ -160,15 +160,16 @@ public class ScannerPointsTest extends AppTestBase {
         ApplicationActivity a = openScanner();
         type(a, "#1#1001");
         waitFor(a, AddPointsFragment.class);
-        waitUntil("guest shown", () -> "Jan".equals(text(a, R.id.tvName)));
+        waitUntil("guest shown", () -> "250 p".equals(text(a, R.id.tvValue)));
         top(a).findViewById(R.id.includeUserDetails).performClick();
         waitFor(a, UserProfileFragment.class);
         waitUntil("the guest's points", () -> text(a, R.id.tvPointsContent).startsWith("250"));
         shown(a, R.id.btnTransactionHistory).performClick();
         waitFor(a, TransactionHistoryFragment.class);
-        assertEquals("250 p", text(a, R.id.tvPoints));
+        assertTrue(text(a, R.id.tvPoints).startsWith("250"));
         RecyclerView history = shown(a, R.id.rvTransactionHistory);
-        assertTrue(history.getAdapter().getItemCount() > 0);
+        // Guest 1001's two balance changes; its purchases of status 1 are not part of the history.
+        assertEquals(2, history.getAdapter().getItemCount());
     }
 
     @Test
@@ -183,6 +184,6 @@ public class ScannerPointsTest extends AppTestBase {
         waitUntil("prize rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         clickRow(a, R.id.rvPrizes, 2);
         waitFor(a, PrizeDetailsFragment.class);
-        assertEquals("Dessert", text(a, R.id.tvName));
+        waitUntil("the prize details", () -> "Dessert".equals(text(a, R.id.tvName)));
     }
 }

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
@@ -72,6 +74,7 @@ public class SignInTest extends AppTestBase {
         Robolectric.buildActivity(SplashActivity.class).setup();
         LoginActivity login = next(LoginActivity.class);
         waitFor(login, LoginUserPinFragment.class);
+        assertEquals("Bistro Centrum", ((Toolbar) login.findViewById(R.id.toolbar)).getTitle().toString().trim());
         this.<EditText>shown(login, R.id.otp_view).setText("C3D4");
         top(login).findViewById(R.id.btnLogin).performClick();
         assertHeader(next(MainScreenActivity.class), "piotr.waiter", "Bistro Centrum");

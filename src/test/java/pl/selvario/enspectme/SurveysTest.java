@@ -11,20 +11,22 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import pl.selvario.enspectme.app.R;
@@ -51,10 +53,38 @@ public class SurveysTest extends AppTestBase {
         return forms;
     }
 
+    /** The saved answer to one question. */
+    private static JsonObject answer(JsonObject saved, int questionId) {
+        for (JsonElement item : saved.getAsJsonArray("ResponseItems")) {
+            if (item.getAsJsonObject().get("SurveyQuestionId").getAsInt() == questionId) {
+                return item.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no answer to " + questionId + " in " + saved);
+    }
+
+    /** Taps the survey row showing exactly that text (the nearest clickable view holding it). */
+    private void tap(ApplicationActivity survey, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        top(survey).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (text.contentEquals(((TextView) v).getText())) {
+                while (!v.hasOnClickListeners()) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     @Test
     public void requiredQuestionLeftEmptyKeepsTheSurveyOpen() {
         ApplicationActivity survey = openSurvey();
 
+        // the optional radio is answered, so only the required check (not the empty-survey prompt) can hold it back
+        tap(survey, "Yes");
         top(survey).findViewById(SV_NEXT).performClick();
         long until = System.currentTimeMillis() + 1000;
         waitUntil("a second", () -> System.currentTimeMillis() > until);
@@ -70,9 +100,9 @@ public class SurveysTest extends AppTestBase {
     @Test
     public void surveyWithAnAttachedPhotoIsSavedWithTheFile() throws IOException {
         ApplicationActivity survey = openSurvey();
-        SurveysFragment fragment = (SurveysFragment) topFragment(survey);
 
         this.<EditText>shown(survey, SV_TEXT).setText("Jan Kowalski");
+        tap(survey, "Yes");
         top(survey).findViewById(pl.selvario.nativesurveys_android.R.id.rvAddPhoto).performClick();
         Dialog choice = ShadowDialog.getLatestDialog();
         choice.findViewById(pl.selvario.nativesurveys_android.R.id.tvButton1).performClick();
@@ -81,7 +111,9 @@ public class SurveysTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(bytes);
         }
-        fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // the gallery the survey opened answers with the photo, through the activity to the survey's fragment
+        ShadowActivity.IntentForResult gallery = shadowOf(survey).getNextStartedActivityForResult();
+        shadowOf(survey).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         top(survey).findViewById(SV_NEXT).performClick();
 
         waitUntil("answers and file on the server", () -> !server.state().uploadedFiles().isEmpty());
@@ -89,11 +121,14 @@ public class SurveysTest extends AppTestBase {
         assertEquals(1, responses.size());
         JsonObject saved = responses.get(0);
         assertEquals(701, saved.get("SurveyId").getAsInt());
-        String answers = saved.get("ResponseItems").toString();
-        assertTrue(answers, answers.contains("Jan Kowalski"));
-        assertTrue(answers, answers.contains("receipt.jpg"));
+        assertEquals("Jan Kowalski", answer(saved, 7201).get("OpenAnswerText").getAsString());
+        assertEquals(7301, answer(saved, 7202).get("ClosedAnswerId").getAsInt());
+        assertEquals("receipt.jpg", answer(saved, 7203).getAsJsonArray("Files").get(0).getAsJsonObject().get("FileName").getAsString());
         JsonObject file = server.state().uploadedFiles().get(0);
         assertEquals(saved.get("ResponseId").getAsLong(), file.get("ResponseId").getAsLong());
         assertArrayEquals(bytes, server.state().uploadedBytes("receipt.jpg"));
+        // the end page carries the survey's closing text (Robolectric's ViewAnimator shadow keeps its own
+        // displayed child, so ViewSwitcher.getNextView cannot be trusted here to tell which page is visible)
+        assertEquals("Thank you!", survey.<TextView>findViewById(pl.selvario.nativesurveys_android.R.id.tvSurveyName).getText().toString());
     }
 }

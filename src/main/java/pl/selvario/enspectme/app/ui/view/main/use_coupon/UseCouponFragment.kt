@@ -89,9 +89,8 @@ class UseCouponFragment : BaseApplicationFragment(), UseCouponContract.View, Vie
         super.onViewCreated(view, savedInstanceState)
         // The presenter exists only from this point on; callbacks that use it need the view to be
         // created.
-        presenter = UseCouponPresenter().apply {
-            attachView(this@UseCouponFragment, requireContext(), applicationActivity.db)
-        }
+        presenter = UseCouponPresenter()
+        presenter.attachView(this, requireContext(), applicationActivity.db)
     }
 
     override fun initView() {
