@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +40,7 @@ import pl.selvario.enspectme.app.ui.view.login.location.LoginLocationFragment;
 import pl.selvario.enspectme.app.ui.view.login.user_pin.LoginUserPinFragment;
 import pl.selvario.enspectme.app.ui.view.main.MainScreenActivity;
 import pl.selvario.enspectme.domain.utils.SharedPrefsUtils;
+import pl.selvario.enspectme.model.database.DatabaseConfig;
 import stubserver.ReplacementServer;
 
 /** Starts the replacement server on a free loopback port and points the app's IntelliAdmin setting at it. */
@@ -159,6 +162,10 @@ public abstract class AppTestBase {
         waitFor(login, LoginUserPinFragment.class);
         this.<EditText>shown(login, R.id.otp_view).setText(pin);
         top(login).findViewById(R.id.btnLogin).performClick();
-        return next(MainScreenActivity.class);
+        MainScreenActivity main = next(MainScreenActivity.class);
+        // The main screen opens while the sign-in still stores the prizes of each language.
+        waitUntil("the prizes stored", () -> DatabaseConfig.Companion.getInstance(app).prizesDao()
+                .getPrizesSingleByIsoLang("en").subscribeOn(Schedulers.io()).blockingGet().size() == 3);
+        return main;
     }
 }
