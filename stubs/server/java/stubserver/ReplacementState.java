@@ -1116,7 +1116,9 @@ public final class ReplacementState {
     }
 
     private static String parkingText(JsonObject t) {
-        return "data_aktywacji=" + nz(s(t, "ActivationDate")) + ";bilet=" + s(t, "Ticket") + ";data_wjazdu=" + s(t, "EntryDate") + ";oplata=" + s(t, "Fee") + ";";
+        // A ticket without activation carries the all-zero date that the app reads as "not activated".
+        String activated = s(t, "ActivationDate");
+        return "data_aktywacji=" + (activated == null ? "0000-00-00 00:00:00" : activated) + ";bilet=" + s(t, "Ticket") + ";data_wjazdu=" + s(t, "EntryDate") + ";oplata=" + s(t, "Fee") + ";";
     }
 
     // ------------------------------------------------------------------ lookups

@@ -17,7 +17,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.time.Duration;
@@ -61,6 +63,21 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Errors that reach RxJava's error handler or a thread's uncaught handler: on a device either ends the app. */
+    protected final List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void recordUncaughtErrors() {
+        RxJavaPlugins.setErrorHandler(uncaught::add);
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> uncaught.add(error));
+    }
+
+    @After
+    public void forgetUncaughtHandlers() {
+        RxJavaPlugins.reset();
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     /** The app keeps one Room database for the process (a static field); each test starts with a fresh one. */

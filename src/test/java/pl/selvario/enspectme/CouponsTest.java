@@ -2,6 +2,7 @@ package pl.selvario.enspectme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -18,7 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,6 +31,7 @@ import pl.selvario.enspectme.app.R;
 import pl.selvario.enspectme.app.ui.view.main.ApplicationActivity;
 import pl.selvario.enspectme.app.ui.view.main.MainScreenActivity;
 import pl.selvario.enspectme.app.ui.view.main.coupons.CouponsFragment;
+import pl.selvario.enspectme.app.ui.view.main.coupons_details.CouponsDetailsFragment;
 import pl.selvario.enspectme.app.ui.view.main.coupons_details.CouponsSendVoucherFragment;
 import pl.selvario.enspectme.app.ui.view.main.coupons_details.VoucherCouponFragment;
 import pl.selvario.enspectme.app.ui.view.main.redeemedCoupons.RedeemedCouponsFragment;
@@ -74,6 +79,40 @@ public class CouponsTest extends AppTestBase {
         top(scanner).findViewById(R.id.btnUseCoupon).performClick();
         waitUntil("external voucher redeemed", () -> top(scanner).findViewById(R.id.tvCouponStatus).isShown());
         assertTrue(server.state().externalVoucherRedeemed("5901234500017"));
+    }
+
+    /** J8: a parking ticket without activation is activated; an activated one shows as paid. */
+    @Test
+    public void activatesAParkingTicket() {
+        MainScreenActivity main = signIn("A1B2");
+        ApplicationActivity scanner = openScanner(main);
+        scan(scanner, "700100200");
+        waitFor(scanner, UseExternalCouponFragment.class);
+        waitForText(scanner, R.id.btnUseCoupon, R.string.use_coupon_external_activate_ticket);
+        top(scanner).findViewById(R.id.btnUseCoupon).performClick();
+        waitForText(scanner, R.id.tvCouponStatus, R.string.use_coupon_coupon_status_success);
+        assertNotNull(server.state().parkingActivation("700100200"));
+
+        scanner = openScanner(main);
+        scan(scanner, "700100201");
+        waitFor(scanner, UseExternalCouponFragment.class);
+        waitForText(scanner, R.id.tvCouponStatusBar, R.string.use_coupon_external_paid);
+        waitForText(scanner, R.id.btnUseCoupon, R.string.use_coupon_ticket_status_used);
+    }
+
+    /** J11: a coupon that is valid for 365 days from its sending shows the date a year ahead. */
+    @Test
+    public void offerShowsTheValidTillDateAhead() {
+        MainScreenActivity main = signIn("A1B2");
+        drawer(main, R.id.drawer_coupon_offer);
+        ApplicationActivity offer = next(ApplicationActivity.class);
+        waitFor(offer, CouponsFragment.class);
+        clickRow(offer, R.id.rvPrizes, 1);
+        waitFor(offer, CouponsDetailsFragment.class);
+        String yearAhead = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                .format(new Date(System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000));
+        assertEquals(app.getString(R.string.coupons_valid_til, yearAhead),
+                this.<TextView>shown(offer, R.id.tvCouponDateEnd).getText().toString());
     }
 
     /** J11: a coupon from the offer is sent to an e-mail address; a wrong address is refused first. */
@@ -129,6 +168,31 @@ public class CouponsTest extends AppTestBase {
         dialog.requireView().findViewById(R.id.tvAddTransaction).performClick();
         waitForText(dialog.requireView(), R.id.tvInputTitle, R.string.coupons_add_transaction_success);
         assertEquals("PAR/2001", server.state().historyEntry(4003).get("TransactionNumber").getAsString());
+    }
+
+    /** J12: today's redemption is listed although no coupon was generated today. */
+    @Test
+    public void listsTodaysRedemption() {
+        MainScreenActivity main = signIn("A1B2");
+        ApplicationActivity scanner = openScanner(main);
+        scan(scanner, "#4#1001#12-PARTIAL1");
+        waitFor(scanner, UseCouponFragment.class);
+        EditText partial = shown(scanner, R.id.etPartialValue);
+        waitUntil("remaining value offered", () -> partial.getText().toString().equals("60.0"));
+        partial.setText("10");
+        top(scanner).findViewById(R.id.btnUseCoupon).performClick();
+        waitForText(scanner, R.id.tvCouponStatus, R.string.use_coupon_coupon_status_success);
+
+        drawer(main, R.id.drawer_coupons);
+        ApplicationActivity redeemed = next(ApplicationActivity.class);
+        waitFor(redeemed, RedeemedCouponsFragment.class);
+        RecyclerView list = shown(redeemed, R.id.rvPrizes);
+        waitUntil("today's redemption", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        // The summary shows the total and the range, today to today.
+        String today = new SimpleDateFormat("yy/MM/dd", Locale.getDefault()).format(new Date());
+        assertEquals(app.getString(R.string.purchases_statistics_date_range_value, today, today),
+                this.<TextView>shown(redeemed, R.id.tvDateRange).getText().toString());
+        assertEquals(app.getString(R.string.s_slash, "10.0"), this.<TextView>shown(redeemed, R.id.tvTotalValue).getText().toString());
     }
 
     /** A used, an expired and another location's coupon are shown as such and nothing is redeemed. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -86,12 +87,16 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void logoutLeadsToThePinScreen() {
+    public void logoutLeadsToThePinScreenWhichSignsInAgain() {
         ApplicationActivity settings = openSettings(signIn("A1B2"));
         shown(settings, R.id.tvLogout).performClick();
         confirm();
         LoginActivity login = next(LoginActivity.class);
         waitFor(login, LoginUserPinFragment.class);
+        this.<EditText>shown(login, R.id.otp_view).setText("C3D4");
+        top(login).findViewById(R.id.btnLogin).performClick();
+        next(MainScreenActivity.class);
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
     }
 
     @Test

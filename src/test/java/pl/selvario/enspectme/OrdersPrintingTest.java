@@ -19,9 +19,12 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -29,10 +32,12 @@ import pl.selvario.enspectme.app.R;
 import pl.selvario.enspectme.app.manager.SharedPreferencesManager;
 import pl.selvario.enspectme.app.ui.view.main.ApplicationActivity;
 import pl.selvario.enspectme.app.ui.view.main.MainScreenActivity;
+import pl.selvario.enspectme.app.ui.view.main.order_details.OrderDetailsFragment;
 import pl.selvario.enspectme.app.ui.view.main.orders_list.OrdersListFiltersFragment;
 import pl.selvario.enspectme.app.ui.view.main.orders_list.OrdersListFragment;
 import pl.selvario.enspectme.app.ui.view.main.printers.PrintersFragment;
 import pl.selvario.enspectme.app.ui.view.main.settings.SettingsFragment;
+import pl.selvario.enspectme.app.ui.view.main.soldCouponHistory.SoldCouponHistoryFragment;
 import pl.selvario.enspectme.app.ui.view.main.soldCoupons.SoldCouponsFragment;
 import pl.selvario.enspectme.app.ui.view.main.soldCoupons.SoldCouponsSettingsFragment;
 import pl.selvario.enspectme.app.util.FileUtils;
@@ -158,7 +163,37 @@ public class OrdersPrintingTest extends AppTestBase {
         assertEquals("1", job.get("ObjectType").getAsString());
     }
 
+    /** The sold coupons' summary shows its total and date range, a coupon's history its generated date. */
+    @Test
+    public void soldCouponsSummaryAndHistoryShowTheirValues() {
+        ApplicationActivity a = openSoldCouponsOfLastWeek(signIn("A1B2"));
+        View stats = shown(a, R.id.purchases_statistic);
+        assertEquals(app.getString(R.string.purchases_statistics_date_range_value, day(-7, "yy/MM/dd"), day(0, "yy/MM/dd")),
+                ((TextView) stats.findViewById(R.id.tvDateRange)).getText().toString());
+        assertEquals(app.getString(R.string.s_slash, "375.0"), ((TextView) stats.findViewById(R.id.tvTotalValue)).getText().toString());
+
+        row(a, R.id.rvPrizes, 1).performClick(); // 12-PARTIAL1, generated 6 days ago
+        waitFor(a, SoldCouponHistoryFragment.class);
+        assertEquals(app.getString(R.string.coupon_history_generated_date, day(-6, "dd.MM.yyyy")),
+                this.<TextView>shown(a, R.id.tvCouponGeneratedDate).getText().toString());
+    }
+
+    @Test
+    public void orderDetailsShowTheDeliveryAddressAndQuantities() {
+        ApplicationActivity a = openOrdersOfLastWeek(signIn("A1B2"));
+        row(a, R.id.rvOrders, 3).performClick(); // 5101
+        waitFor(a, OrderDetailsFragment.class);
+        assertEquals(app.getString(R.string.order_details_delivery_address, "Dluga", "5", "80-001", "Gdansk"),
+                this.<TextView>shown(a, R.id.tvDeliveryAddress).getText().toString());
+        assertEquals(app.getString(R.string.order_details_quantity, 1),
+                ((TextView) row(a, R.id.rvOrderDetailsLine, 0).findViewById(R.id.tvVoucherQuantity)).getText().toString());
+    }
+
     // ------------------------------------------------------------------ steps
+
+    private static String day(int offset, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(System.currentTimeMillis() + offset * 86_400_000L));
+    }
 
     /** Drawer → sold coupons, filter → last 7 days → show results. */
     private ApplicationActivity openSoldCouponsOfLastWeek(MainScreenActivity main) {

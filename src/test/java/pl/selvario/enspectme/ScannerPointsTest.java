@@ -127,6 +127,19 @@ public class ScannerPointsTest extends AppTestBase {
     }
 
     @Test
+    public void refusedPurchaseShowsOneDialog() {
+        ApplicationActivity a = openScanner();
+        type(a, "#1#1002");
+        waitFor(a, AddPointsFragment.class);
+        this.<EditText>shown(a, R.id.etOrderValue).setText("0");
+        top(a).findViewById(R.id.btnAddPoints).performClick();
+        dialogTitle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
+        assertTrue(server.state().transactions().isEmpty());
+    }
+
+    @Test
     public void unknownCodesAreReported() {
         ApplicationActivity a = openScanner();
         type(a, "hello");

@@ -82,6 +82,8 @@ public class SignInTest extends AppTestBase {
         JsonObject again = last(server.state().logins());
         assertEquals(7002, again.get("userId").getAsLong());
         assertEquals(101, again.get("locationId").getAsLong());
+        // The account and location screens stacked under the PIN screen read their preferences after their views are gone.
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
     }
 
     /** The GUID screen refuses a short GUID and names an unknown one; a wrong PIN is named and signs no one in. */

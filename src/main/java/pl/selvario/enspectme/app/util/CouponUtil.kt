@@ -611,10 +611,10 @@ object CouponUtil {
 		else -> {
 			val days = coupon.expirationDaysCount
 			if (days != null) {
-				// The day count is subtracted from now, so the shown date is that many days before
-				// today. With 10 days on a given date, it prints the date ten days earlier.
+				// The day count is added to now in Long arithmetic, so the shown date is that many
+				// days after today.
 				val timeStampStart =
-					(Date().time - (1000 * 60 * 60 * 24) * (coupon.expirationDaysCount ?: 0))
+					(Date().time + (1000L * 60 * 60 * 24) * (coupon.expirationDaysCount ?: 0))
 				resources.getString(
 					R.string.coupons_valid_til,
 					DateUtil.formatDate(
@@ -667,11 +667,9 @@ object CouponUtil {
 		} else {
 			val days = endDays
 			return if (days != null) {
-				// 1000 * 60 * 60 * 24 * days is Int arithmetic. Past 24 days the product leaves
-				// the Int range and wraps before it becomes a Long. The result is subtracted, so 7
-				// days shows the date seven days before today.
+				// 1000L keeps the product in Long, so the date is that many days after today.
 				val timeStampStart =
-					(Date().time - (1000 * 60 * 60 * 24) * days)
+					(Date().time + (1000L * 60 * 60 * 24) * days)
 				resources.getString(
 					R.string.coupons_valid_til,
 					DateUtil.formatDate(

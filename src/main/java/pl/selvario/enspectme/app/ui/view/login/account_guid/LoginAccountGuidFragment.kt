@@ -125,7 +125,8 @@ class LoginAccountGuidFragment : BaseLoginFragment(), LoginAccountGuidContract.V
     }
 
     override fun displayPreferences(preferences: Preferences) {
-        requireView().findViewById<EditText>(R.id.etAccountGuid)?.setText(preferences.accountGuid)
+        // On the change-pin path this screen's view may already be gone when the read answers.
+        view?.findViewById<EditText>(R.id.etAccountGuid)?.setText(preferences.accountGuid)
     }
 
     /**

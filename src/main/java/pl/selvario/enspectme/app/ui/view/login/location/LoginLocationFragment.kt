@@ -194,13 +194,16 @@ class LoginLocationFragment : BaseLoginFragment(), LoginLocationContract.View, V
     override fun displayPreferences(preferences: Preferences) {
         this.preferences = preferences
         val contextGuid = appSharedPreferences.getIntelliAdminContextName()
-        requireView().findViewById<TextView>(R.id.tvAccountGuid)?.formatText(R.string.account_guid_text, contextGuid)
+        // On the change-pin path this screen's view may already be gone when the read answers.
+        view?.findViewById<TextView>(R.id.tvAccountGuid)?.formatText(R.string.account_guid_text, contextGuid)
 
         this.serverGuid = preferences.serverGuid
         this.accountGuid = preferences.accountGuid
     }
 
     override fun displayLocationFragment(locationList: List<ModelLocation>, accountGuid: String) {
+        // The list is loaded again when the view is created again.
+        if (view == null) return
 
         // Built from the presenter's list. The locationList field is not reassigned here.
         locationAdapter = LoginLocationAdapter(locationList) { location ->

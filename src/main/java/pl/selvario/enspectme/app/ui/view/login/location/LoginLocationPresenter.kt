@@ -39,9 +39,7 @@ class LoginLocationPresenter : LoginLocationContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ preferences ->
                     view.displayPreferences(preferences)
-                    // The location request needs the stored account GUID. With RxJava's lambda
-                    // subscriber, a throw here (for example a null GUID) goes to the empty error
-                    // handler, so nothing is shown.
+                    // The location request needs the stored account GUID.
                     getLocationList(preferences.accountGuid!!)
                 }, {})
         )

@@ -96,15 +96,12 @@ class AddPointsPresenter : AddPointsContract.Presenter {
               .subscribe({ response ->
                 view.displayTransactionDetails(response.data?.addedPoints!!)
               }, { error ->
-                // On a connection error the lambda lets the transaction be retried
-                if (!error.checkForInternetError(view as Fragment) {
-                      // Retrying calls addTransaction again with the same value and guest, so the
-                      // stored user is read again and the progress bar is shown again.
-                      addTransaction(transactionValue, loyaltyGuestID)
-                    }) {
-                  // Reached only when checkForInternetError returns false, i.e. the error was not
-                  // taken as a connection error.
-                  error.handleErrorFromThrowable(view, context)
+                // On a connection error the lambda lets the transaction be retried; doOnError above
+                // has already handled the error.
+                error.checkForInternetError(view as Fragment) {
+                  // Retrying calls addTransaction again with the same value and guest, so the
+                  // stored user is read again and the progress bar is shown again.
+                  addTransaction(transactionValue, loyaltyGuestID)
                 }
               })
         }, {}))

@@ -95,6 +95,8 @@ class OrdersListFiltersFragment : BaseApplicationFragment(), View.OnClickListene
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
+                    // The screen may have been left before the answer came.
+                    if (view == null) return@subscribe
                     if (response.status == 1) {
                         response.data?.list?.let {
                             liveDataDeliveryType.value = it

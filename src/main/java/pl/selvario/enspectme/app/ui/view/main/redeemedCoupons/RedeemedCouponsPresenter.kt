@@ -336,6 +336,9 @@ class RedeemedCouponsPresenter : RedeemedCouponsContract.Presenter {
                                         })
 
                             } else {
+                                // Nothing was generated in the period: the redeemed list alone is shown.
+                                view.setCoupons(couponsGlobal)
+                                view.displayCoupons(applyFilter(redeemedCouponsGlobal))
                                 view.isProgressBarVisible(false)
                                 view.stopRefreshing()
                             }
