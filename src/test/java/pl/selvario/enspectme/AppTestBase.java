@@ -128,8 +128,11 @@ public abstract class AppTestBase {
         throw new AssertionError("no visible fragment");
     }
 
-    /** The view of the fragment on top of the activity's fragment manager. */
+    /** The view of the fragment on top of the activity's fragment manager; an activity without fragments, its own. */
     protected View top(FragmentActivity activity) {
+        if (activity.getSupportFragmentManager().getFragments().isEmpty()) {
+            return activity.findViewById(android.R.id.content);
+        }
         return topFragment(activity).getView();
     }
 
@@ -150,15 +153,20 @@ public abstract class AppTestBase {
         return top(activity).findViewById(id);
     }
 
-    /** Clicks the row of a list once the list shows it. */
-    protected void clickRow(FragmentActivity activity, int listId, int position) {
+    /** The view of a list row once the list shows it. */
+    protected View row(FragmentActivity activity, int listId, int position) {
         RecyclerView list = shown(activity, listId);
         waitUntil("row " + position, () -> {
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
             return list.findViewHolderForAdapterPosition(position) != null;
         });
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks the row of a list once the list shows it. */
+    protected void clickRow(FragmentActivity activity, int listId, int position) {
+        row(activity, listId, position).performClick();
     }
 
     /** J1 from the app's start: client GUID, servers, account GUID, location, PIN; returns the main screen. */

@@ -122,7 +122,7 @@ public class CouponsTest extends AppTestBase {
         drawer(main, R.id.drawer_coupon_offer);
         ApplicationActivity offer = next(ApplicationActivity.class);
         waitFor(offer, CouponsFragment.class);
-        longClickRow(offer, R.id.rvPrizes, 0);
+        row(offer, R.id.rvPrizes, 0).performLongClick();
         latestDialog().findViewById(R.id.tvSendVoucher).performClick();
         waitFor(offer, CouponsSendVoucherFragment.class);
 
@@ -160,7 +160,7 @@ public class CouponsTest extends AppTestBase {
         RecyclerView list = shown(redeemed, R.id.rvPrizes);
         waitUntil("yesterday's two redemptions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 
-        longClickRow(redeemed, R.id.rvPrizes, 1); // newest first: 11-USED0001 at 20:10, then 12-PARTIAL1 at 14:30
+        row(redeemed, R.id.rvPrizes, 1).performLongClick(); // newest first: 11-USED0001 at 20:10, then 12-PARTIAL1 at 14:30
         DialogFragment dialog = (DialogFragment) redeemed.getSupportFragmentManager().findFragmentByTag("addTransaction");
         ViewGroup options = dialog.requireView().findViewById(R.id.fbOptions);
         options.getChildAt(0).performClick();
@@ -175,10 +175,7 @@ public class CouponsTest extends AppTestBase {
     public void listsTodaysRedemption() {
         MainScreenActivity main = signIn("A1B2");
         ApplicationActivity scanner = openScanner(main);
-        scan(scanner, "#4#1001#12-PARTIAL1");
-        waitFor(scanner, UseCouponFragment.class);
-        EditText partial = shown(scanner, R.id.etPartialValue);
-        waitUntil("remaining value offered", () -> partial.getText().toString().equals("60.0"));
+        EditText partial = scanPartialCoupon(scanner);
         partial.setText("10");
         top(scanner).findViewById(R.id.btnUseCoupon).performClick();
         waitForText(scanner, R.id.tvCouponStatus, R.string.use_coupon_coupon_status_success);
@@ -228,10 +225,7 @@ public class CouponsTest extends AppTestBase {
     public void partialRedeemTakesNoMoreThanIsLeft() {
         MainScreenActivity main = signIn("A1B2");
         ApplicationActivity scanner = openScanner(main);
-        scan(scanner, "#4#1001#12-PARTIAL1");
-        waitFor(scanner, UseCouponFragment.class);
-        EditText partial = shown(scanner, R.id.etPartialValue);
-        waitUntil("remaining value offered", () -> partial.getText().toString().equals("60.0"));
+        EditText partial = scanPartialCoupon(scanner);
 
         partial.setText("80");
         assertFalse(partial.getText().toString().equals("80"));
@@ -270,18 +264,13 @@ public class CouponsTest extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    private void layout(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-    }
-
-    private void longClickRow(ApplicationActivity activity, int listId, int position) {
-        RecyclerView list = shown(activity, listId);
-        waitUntil("row " + position, () -> {
-            layout(list);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        list.findViewHolderForAdapterPosition(position).itemView.performLongClick();
+    /** Scans the partly used 12-PARTIAL1 and returns its partial-value field once it offers the 60 left. */
+    private EditText scanPartialCoupon(ApplicationActivity scanner) {
+        scan(scanner, "#4#1001#12-PARTIAL1");
+        waitFor(scanner, UseCouponFragment.class);
+        EditText partial = shown(scanner, R.id.etPartialValue);
+        waitUntil("remaining value offered", () -> partial.getText().toString().equals("60.0"));
+        return partial;
     }
 
     private void waitForText(ApplicationActivity activity, int viewId, int stringId) {

@@ -287,15 +287,4 @@ public class OrdersPrintingTest extends AppTestBase {
         }
         return numbers;
     }
-
-    /** The view of a list row once the list shows it. */
-    private View row(ApplicationActivity a, int listId, int position) {
-        RecyclerView list = shown(a, listId);
-        waitUntil("row " + position, () -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 }

@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -99,16 +97,5 @@ public class SecondSignInTest extends AppTestBase {
         for (int i = 0; i < boxes.length; i++) {
             ((EditText) activity.findViewById(boxes[i])).setText(i < text.length() ? text.substring(i, i + 1) : "");
         }
-    }
-
-    /** The view of a list row of the activity once the list shows it. */
-    private View row(Activity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        waitUntil("row " + position, () -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
