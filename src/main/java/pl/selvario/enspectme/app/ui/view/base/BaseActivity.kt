@@ -76,10 +76,8 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
 
                 showFragments(supportFragmentManager)
             } catch (e: IllegalStateException) {
-                // Only the cause is logged. When the cause is null, nothing is logged.
-                e.cause?.let {
-                    this@BaseActivity.showELog(it)
-                }
+                // The cause is logged, or the exception itself when it has no cause.
+                this@BaseActivity.showELog(e.cause ?: e)
             }
         }
     }
