@@ -273,11 +273,14 @@ fun Throwable.handleErrorFromThrowable(baseView: BaseView, context: Context) {
         is HttpException -> {
             val response = this.response()
             // Expects the error body to be a JSON object whose "Status" value parses as an Int; a
-            // missing body, non-JSON text or a non-numeric status throws here instead of showing a
-            // dialog.
-            val responseCode = JSONObject(response?.errorBody()?.string()).getString("Status")
-            val errorMessage = getMessageByResponseCode(responseCode.toInt(), context)
-            baseView.showAlertDialogCustom(errorMessage)
+            // missing body, non-JSON text or a non-numeric status shows the generic dialog.
+            try {
+                val responseCode = JSONObject(response?.errorBody()?.string()).getString("Status")
+                val errorMessage = getMessageByResponseCode(responseCode.toInt(), context)
+                baseView.showAlertDialogCustom(errorMessage)
+            } catch (e: Exception) {
+                baseView.showAlertDialog()
+            }
         }
         else -> baseView.showAlertDialog()
     }

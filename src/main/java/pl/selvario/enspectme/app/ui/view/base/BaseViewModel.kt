@@ -39,13 +39,17 @@ abstract class BaseViewModel : ViewModel() {
      */
     protected fun handleErrorFromThrowable(throwable: Throwable) {
         if (throwable is HttpException) {
-            val responseBody = throwable?.response()?.errorBody()?.string()
-            val jsonObject = JSONObject(responseBody)
-            // Status arrives as a string, so "404" becomes 404.
-            val responseCode = Integer.parseInt(jsonObject.getString("Status"))
-            val responseMessage = jsonObject.getString("StatusMessage")
+            try {
+                val responseBody = throwable?.response()?.errorBody()?.string()
+                val jsonObject = JSONObject(responseBody)
+                // Status arrives as a string, so "404" becomes 404.
+                val responseCode = Integer.parseInt(jsonObject.getString("Status"))
+                val responseMessage = jsonObject.getString("StatusMessage")
 
-            handleErrorEnspect(ModelErrorEnspect(responseCode, responseMessage))
+                handleErrorEnspect(ModelErrorEnspect(responseCode, responseMessage))
+            } catch (e: Exception) {
+                handleErrorEnspect(ModelErrorEnspect(throwable.code(), throwable.message()))
+            }
         } else {
             handleErrorEnspect(ModelErrorEnspect(ResponseCodeEnspect.CONNECTION_PROBLEM))
         }
