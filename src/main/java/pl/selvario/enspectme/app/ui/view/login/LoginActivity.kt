@@ -28,6 +28,8 @@ class LoginActivity : BaseActivity() {
 
     private var keyboardListenerSet: Boolean = false
 
+    private val loginDisposables = CompositeDisposable()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.login_activity)
@@ -43,7 +45,7 @@ class LoginActivity : BaseActivity() {
         // PIN-change mode reads the stored preferences on the io scheduler and builds the screens
         // back on the main thread.
         if (changeUserPin) {
-            val disposable = CompositeDisposable()
+            val disposable = loginDisposables
             disposable.add(
                 db.preferencesDao().getPreferences().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -74,7 +76,8 @@ class LoginActivity : BaseActivity() {
                             )
                         },
                         {
-
+                            startActivity(Intent(this, StartActivity::class.java))
+                            finish()
                         }
 
                     )
@@ -245,6 +248,11 @@ class LoginActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        loginDisposables.clear()
+        super.onDestroy()
     }
 
 }
