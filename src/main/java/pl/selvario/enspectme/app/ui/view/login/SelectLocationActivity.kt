@@ -29,6 +29,7 @@ class SelectLocationActivity : BaseActivity() {
     lateinit var appSharedPreferences: SharedPreferencesManager
 
     private var selectedLocation: ModelLocation? = null
+    private var savingLocation: ModelLocation? = null
     /**
      * The adapter holds this same list, so it is only ever cleared and refilled in place;
      * assigning a new list would leave the adapter showing the old one.
@@ -59,6 +60,7 @@ class SelectLocationActivity : BaseActivity() {
                 // Disabled to block repeated save requests while one is pending. It is enabled
                 // again when the response arrives or when this screen resumes.
                 nextButton.isEnabled = false
+                savingLocation = selectedLocation
                 showProgress()
                 viewModel.saveLocation(
                     RequestSaveLocationParameters(
@@ -109,9 +111,9 @@ class SelectLocationActivity : BaseActivity() {
                 hideProgress()
                 if (location.status == ResponseCode.SUCCESS.code) {
                     intent = Intent(this, SetUserPinActivity::class.java)
-                    intent.putExtra("KEY_LOCATION_STRING", selectedLocation?.locationName)
+                    intent.putExtra("KEY_LOCATION_STRING", savingLocation?.locationName)
                     appSharedPreferences.setAccountGUID(accountGuid)
-                    appSharedPreferences.setUserLocation(selectedLocation?.locationName!!)
+                    appSharedPreferences.setUserLocation(savingLocation?.locationName!!)
                     startActivity(intent)
                 } else {
                     llMain.snackbar(ResponseCode.getTextByCode(this, location.status))
