@@ -40,12 +40,12 @@ class StartActivity : BaseActivity() {
 
     private fun handleCallPermissionResult(permissions: Array<String>, grantResults: IntArray) {
 
-        // An empty grantResults gives no denials, so it proceeds as if granted.
+        // An empty grantResults gives no denials, so it is not treated as granted.
         val denialItems = grantResults.indices.filter {
             grantResults[it] != PackageManager.PERMISSION_GRANTED
         }
 
-        if (denialItems.isEmpty())
+        if (grantResults.isNotEmpty() && denialItems.isEmpty())
             startButtonClick()
         else
             toast(
