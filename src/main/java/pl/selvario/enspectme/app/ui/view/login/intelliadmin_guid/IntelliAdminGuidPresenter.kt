@@ -105,11 +105,17 @@ class IntelliAdminGuidPresenter : IntelliAdminGuidContract.Presenter {
                             it.printStackTrace()
                             view.isProgressBarVisible(false)
 
+                            // Connectivity failures may retry the instance list request.
+                            if (it.checkForInternetError(view as Fragment) {
+                                    view.isProgressBarVisible(true)
+                                    getApiWebInstances(intelliAdminClientId, accountGuid)
+                                }) return@subscribe
+
                             if (it is HttpException) {
                                 // The error body is read as JSON for its status field. When there
-                                // is no body, 406 is shown instead.
-                                val jsonStatus = it.response()?.errorBody()?.string()?.let { JSONObject(it) }
-                                val status = jsonStatus?.getInt("status")
+                                // is no readable status, 406 is shown instead.
+                                val jsonStatus = it.response()?.errorBody()?.string()?.let { body -> runCatching { JSONObject(body) }.getOrNull() }
+                                val status = jsonStatus?.let { json -> runCatching { json.getInt("status") }.getOrNull() }
                                 if (status != null)
                                     view.isIncorrectAccountGuidErrorVisible(
                                             true,
