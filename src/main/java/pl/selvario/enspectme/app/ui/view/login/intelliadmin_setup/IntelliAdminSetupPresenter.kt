@@ -88,8 +88,9 @@ class IntelliAdminSetupPresenter : IntelliAdminSetupContract.Presenter {
                         context.toast("${it.statusMessage}")
                     }
                 }, {
-                    // Failures only hide the progress bar and show no message.
+                    // Failures hide the progress bar and show the error message.
                     view.isProgressBarVisible(false)
+                    context.toast("${it.localizedMessage}")
                 })
         )
     }
