@@ -112,10 +112,7 @@ class LoginLocationFragment : BaseLoginFragment(), LoginLocationContract.View, V
                         rv.locationList = (locationList?.filter { it.locationName!!.contains(string, ignoreCase = true) }
                             ?.sortedWith(object : Comparator<ModelLocation> {
                                 override fun compare(location: ModelLocation, location1: ModelLocation): Int {
-                                    return if (location.locationName!!.startsWith(string) && location1.locationName!!.startsWith(string).not())
-                                        1
-                                    else
-                                        if (location.locationName!!.startsWith(string) && location1.locationName!!.startsWith(string)) 0 else -1
+                                    return location1.locationName!!.startsWith(string).compareTo(location.locationName!!.startsWith(string))
 
                                 }
                             })?.toMutableList())
@@ -234,6 +231,7 @@ class LoginLocationFragment : BaseLoginFragment(), LoginLocationContract.View, V
             // Next needs serverGuid, accountGuid and a selected item with non-null locationName
             // and currencyName. Any null here throws.
             v?.id == requireView().findViewById<AppCompatButton>(R.id.btnNext)?.id -> {
+                if (locationAdapter.getSelectedItem() == null) return
                 loginActivity.addContent(
                     LoginUserPinFragment.newInstance(serverGuid!!
                         ,  locationAdapter.getSelectedItem()!!.locationId
