@@ -264,8 +264,8 @@ class LoginUserPinFragment : BaseLoginFragment(), LoginUserPinContract.View, Vie
     }
 
     private fun handleCallPermissionResult(permissions: Array<String>, grantResults: IntArray) {
-        // This collects the indexes of denied results. An empty grantResults array leaves the list
-        // empty, so the login goes ahead.
+        // This collects the indexes of denied results. An empty grantResults array means the
+        // request was cancelled, so no login is attempted.
         var noGrantedPermissions: MutableList<Int> = mutableListOf()
         for (i in grantResults.indices) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
@@ -273,7 +273,7 @@ class LoginUserPinFragment : BaseLoginFragment(), LoginUserPinContract.View, Vie
             }
         }
 
-        if (noGrantedPermissions.isEmpty()) {
+        if (grantResults.isNotEmpty() && noGrantedPermissions.isEmpty()) {
             presenter.loginUser(
                 serverGuid!!,
                 locationId!!,
