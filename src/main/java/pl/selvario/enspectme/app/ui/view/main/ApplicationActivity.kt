@@ -137,10 +137,9 @@ class ApplicationActivity : BaseActivity(), BarcodeReader.BarcodeListener {
                 e.printStackTrace()
             }
             
-        }
-        // This relies on the callback having run within 200 ms. If it has not, barcodeReader is
-        // still null and the listener, properties and claim are all skipped.
-        Handler(Looper.getMainLooper()).postDelayed({
+            // The listener, properties and claim are applied once the reader exists. If creating
+            // it failed, barcodeReader is null and they are all skipped.
+            Handler(Looper.getMainLooper()).post {
             barcodeReader?.addBarcodeListener(this)
             val properties = HashMap<String, Any>()
             properties["DEC_EAN13_CHECK_DIGIT_TRANSMIT"] = true
@@ -149,7 +148,8 @@ class ApplicationActivity : BaseActivity(), BarcodeReader.BarcodeListener {
             
             barcodeReader?.setProperties(properties)
             barcodeReader?.claim()
-        }, 200)
+            }
+        }
     }
     
     fun changeProgressBarVisibility(isVisible: Boolean) {
@@ -354,6 +354,9 @@ class ApplicationActivity : BaseActivity(), BarcodeReader.BarcodeListener {
 
     override fun onDestroy() {
         barcodeReader?.removeBarcodeListener(this)
+        barcodeReader?.close()
+        barcodeReader = null
+        if (this::barcodeManager.isInitialized) barcodeManager.close()
         super.onDestroy()
     }
 
