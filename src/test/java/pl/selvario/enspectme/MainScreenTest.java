@@ -133,6 +133,7 @@ public class MainScreenTest extends AppTestBase {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.btnAddToShortcuts).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.cvNews).getVisibility());
+        assertEquals(MainScreenActivity.SHORTCUT_NEWS + ",", new SharedPreferencesManager(app).getShortcuts());
         main.findViewById(R.id.cvNews).performClick();
         waitFor(next(ApplicationActivity.class), NewsFragment.class);
         // a second long press offers to remove it again
@@ -141,6 +142,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(app.getString(R.string.navigation_menu_remove_from_shortcuts), toggle.getText().toString());
         toggle.performClick();
         assertEquals(View.GONE, main.findViewById(R.id.cvNews).getVisibility());
+        assertEquals("", new SharedPreferencesManager(app).getShortcuts());
     }
 
     @Test

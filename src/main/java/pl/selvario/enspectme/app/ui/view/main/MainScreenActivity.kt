@@ -399,7 +399,7 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
      */
     fun setShortcutVisibility(shortcutKey: String, isVisible: Boolean) {
         if (isVisible) {
-            var shortcuts = SharedPreferencesManager(this).getShortcuts().split(",").toMutableList()
+            var shortcuts = SharedPreferencesManager(this).getShortcuts().split(",").filter { it.isNotEmpty() }.toMutableList()
             if (shortcuts.contains(shortcutKey) != true){
                 shortcuts.add(shortcutKey)
                 var shortcutsData = ""
@@ -410,7 +410,7 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
             }
 
         } else {
-            var shortcuts =  SharedPreferencesManager(this).getShortcuts().split(",").toMutableList()
+            var shortcuts =  SharedPreferencesManager(this).getShortcuts().split(",").filter { it.isNotEmpty() }.toMutableList()
             if(shortcuts.contains(shortcutKey)){
                 // remove() drops only the first matching entry.
                 shortcuts.remove(shortcutKey)
