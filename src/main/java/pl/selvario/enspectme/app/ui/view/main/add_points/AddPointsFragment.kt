@@ -136,9 +136,9 @@ class AddPointsFragment : BaseApplicationFragment(), AddPointsContract.View, Vie
             // Ids are looked up at click time; the cancel view lives in the activity toolbar, not
             // in this layout.
             applicationActivity.findViewById<TextView>(R.id.toolbar_cancel)?.id -> applicationActivity.onBackPressed()
-            requireView().findViewById<View>(R.id.includeUserDetails)?.id -> applicationActivity.addContent(UserProfileFragment.newInstance(userDetails.id))
+            requireView().findViewById<View>(R.id.includeUserDetails)?.id -> if (::userDetails.isInitialized) applicationActivity.addContent(UserProfileFragment.newInstance(userDetails.id))
             requireView().findViewById<AppCompatButton>(R.id.btnAddPoints)?.id -> {
-                if (requireView().findViewById<EditText>(R.id.etOrderValue).text.isNotEmpty()) {
+                if (::userDetails.isInitialized && requireView().findViewById<EditText>(R.id.etOrderValue).text.isNotEmpty()) {
                     applicationActivity.changeKeyboardVisibility(false)
                     presenter.addTransaction(requireView().findViewById<EditText>(R.id.etOrderValue).text.toString().toFloat(), userDetails.id)
                 }
