@@ -42,8 +42,7 @@ class ChatGuestThreadsPresenter : ChatGuestThreadsContract.Presenter {
     }
 
     /**
-     * A null threadId or missing locationId throws inside the outer onNext and reaches only the
-     * empty error handler, so nothing is reported to the view. The view must also be a Fragment
+     * A null threadId or missing locationId shows the generic error dialog. The view must also be a Fragment
      * for the network error path.
      */
     override fun getGuestThreads(threadId: Int?) {
@@ -53,8 +52,11 @@ class ChatGuestThreadsPresenter : ChatGuestThreadsContract.Presenter {
         compositeDisposable.add(db.userDao().getUserWithPreferences()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnError { err -> err.handleErrorFromThrowable(view, context) }
             .subscribe({ result ->
+                if (result.locationId == null || threadId == null) {
+                    view.showAlertDialog()
+                    return@subscribe
+                }
                 App().enspectMeClient.getRestClient(context).getChatThreadGuestList(
                     GetChatThreadGuestListRequest(
                         result.locationId ?: throw NullPointerException(),
@@ -72,6 +74,9 @@ class ChatGuestThreadsPresenter : ChatGuestThreadsContract.Presenter {
                             view.showToast(throwable.message.toString())
                         }
                     })
-            }, {}))
+            }, { err ->
+                view.isProgressBarVisible(false)
+                err.handleErrorFromThrowable(view, context)
+            }))
     }
 }
