@@ -95,6 +95,7 @@ class ChatMessagesAdapter(
                     // Cloning after the card's params were edited in place captures the new
                     // anchor, so applyTo keeps it rather than restoring the old one.
                     set.clone(itemView.findViewById<ConstraintLayout>(R.id.clChat))
+                    set.clear(itemView.findViewById<TextView>(R.id.tvTimeSent).id, ConstraintSet.END)
                     set.connect(
                         itemView.findViewById<TextView>(R.id.tvTimeSent).id,
                         ConstraintSet.START,
@@ -118,6 +119,7 @@ class ChatMessagesAdapter(
                     itemView.findViewById<TextView>(R.id.tvTimeSent).gravity = Gravity.END
                     val set = ConstraintSet()
                     set.clone(itemView.findViewById<ConstraintLayout>(R.id.clChat))
+                    set.clear(itemView.findViewById<TextView>(R.id.tvTimeSent).id, ConstraintSet.START)
                     set.connect(
                         itemView.findViewById<TextView>(R.id.tvTimeSent).id,
                         ConstraintSet.END,
@@ -135,7 +137,7 @@ class ChatMessagesAdapter(
                     itemView.findViewById<TextView>(R.id.tvDateTime).visibility = View.GONE
 
                 } else {
-                    itemView.findViewById<TextView>(R.id.tvDateTime).visibility = View.GONE
+                    itemView.findViewById<TextView>(R.id.tvDateTime).visibility = View.VISIBLE
                 }
 
                 // Both branches set visibility because a recycled view may still show the tag from
