@@ -69,6 +69,7 @@ class ChatGuestThreadsPresenter : ChatGuestThreadsContract.Presenter {
                         // below, which shows the message.
                         view.displayGuestThreads(it.data!!.guestList)
                     }, { throwable ->
+                        view.isProgressBarVisible(false)
                         // On a connection error the request is retried via the given callback
                         if (!throwable.checkForInternetError(view as Fragment) { getGuestThreads(threadId) }) {
                             view.showToast(throwable.message.toString())

@@ -60,11 +60,14 @@ class ChatMessagesPresenter : ChatMessagesContract.Presenter {
                         view.displayMessages(listUserChatMessages.messagesList)
                     }
                         , { t ->
-                            t.checkForInternetError(view as Fragment, {
+                            view.isProgressBarVisible(false)
+                            if (!t.checkForInternetError(view as Fragment, {
                                 // The retry repeats the whole load, including the stored user
                                 // lookup, with the same ids.
                                 getMessages(threadId, guestId)
-                            })
+                            })) {
+                                view.showToast(t.message.toString())
+                            }
                         })
             },
                 {}))
