@@ -65,6 +65,8 @@ class ChatGuestThreadsPresenter : ChatGuestThreadsContract.Presenter {
                 ).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
+                        // Nothing is shown once the screen's view is gone.
+                        if ((view as Fragment).view == null) return@subscribe
                         // A null data field throws here, and RxJava passes it to the error handler
                         // below, which shows the message.
                         view.displayGuestThreads(it.data!!.guestList)

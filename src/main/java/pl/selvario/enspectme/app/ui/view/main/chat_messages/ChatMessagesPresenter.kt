@@ -56,6 +56,8 @@ class ChatMessagesPresenter : ChatMessagesContract.Presenter {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ response ->
+                        // Nothing is shown once the screen's view is gone.
+                        if ((view as Fragment).view == null) return@subscribe
                         val listUserChatMessages = response.data!!
                         view.displayMessages(listUserChatMessages.messagesList)
                     }

@@ -47,14 +47,18 @@ class ChatThreadsPresenter : ChatThreadsContract.Presenter {
                 ).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
+                        if (isViewGone()) return@subscribe
                         view.displayThreads(it.data?.threadList?.filterNotNull())
                     }, { throwable ->
+                        if (isViewGone()) return@subscribe
                         view.isProgressBarVisible(false)
                         // On a connection error the request is retried via the given callback
                         if (!throwable.checkForInternetError(view as Fragment) { getThreads() }) {
                             view.showToast(throwable.message.toString())
                         }
                     })
-            }, { err -> err.handleErrorFromThrowable(view, context) }))
+            }, { err -> if (!isViewGone()) err.handleErrorFromThrowable(view, context) }))
     }
+
+    private fun isViewGone(): Boolean = (view as Fragment).view == null
 }
