@@ -45,6 +45,8 @@ class CouponsAdapter(
 		fun bind(coupon: Coupons?, onClick: ((Coupons) -> Unit)?, onLongClick: ((Coupons) -> Unit)?) {
 			// A null configTranslation throws out of bind. Only failures inside
 			// applyLanguageConfig are swallowed.
+			itemView.findViewById<TextView>(R.id.tvName)?.text = ""
+			Glide.with(context).clear(itemView.findViewById<AppCompatImageView>(R.id.ivPrize))
 			applyLanguageConfig(coupon?.configTranslation ?: throw NullPointerException())
 
 			coupon?.let { item ->
