@@ -35,6 +35,7 @@ class CouponsFragment : BaseApplicationFragment(), CouponsContract.View, View.On
 
     private lateinit var presenter: CouponsPresenter
     private var listShown = false
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.prizes_fragment, container, false);
@@ -73,12 +74,12 @@ class CouponsFragment : BaseApplicationFragment(), CouponsContract.View, View.On
         // ignored until the swipe listener clears the flag.
         if (!listShown) {
             context?.let { context ->
-                CompositeDisposable().add(
+                disposables.add(
                     applicationActivity.db.languageDao().getLanguages()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ languageList ->
-                            CompositeDisposable().add(
+                            disposables.add(
                                 applicationActivity.db.preferencesDao().getPreferences()
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -176,6 +177,12 @@ class CouponsFragment : BaseApplicationFragment(), CouponsContract.View, View.On
             it.configTranslation?.title?.toUpperCase(Locale.getDefault())
         }
         return sortedCouponList
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        listShown = false
+        super.onDestroyView()
     }
 
     override fun onClick(v: View?) {
