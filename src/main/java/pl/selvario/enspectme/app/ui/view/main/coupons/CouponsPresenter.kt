@@ -84,11 +84,13 @@ class CouponsPresenter : CouponsContract.Presenter {
                                 {
                                     view.showToast(context.getString(R.string.kSSCodeErrorOccured))
                                     view.stopRefreshing()
+                                    view.isProgressBarVisible(false)
                                 })
                     )
                 }, {
                     view.showToast(context.getString(R.string.kSSCodeErrorOccured))
                     view.stopRefreshing()
+                    view.isProgressBarVisible(false)
                 })
         )
 
@@ -133,7 +135,9 @@ class CouponsPresenter : CouponsContract.Presenter {
                                 view.displayCoupons(coupons.toMutableList())
                             },
                             {
-
+                                it.handleErrorFromThrowable(view as BaseView, context)
+                                view.stopRefreshing()
+                                view.isProgressBarVisible(false)
                             }) // close db.couponsDao()
 
                 },
@@ -259,13 +263,15 @@ class CouponsPresenter : CouponsContract.Presenter {
                                                     },
                                                     {
                                                         view.stopRefreshing()
-                                                        view.isProgressBarVisible(true)
+                                                        view.isProgressBarVisible(false)
                                                     }
                                                 )
                                         },
                                         {
                                             showELog(it)
-                                            showELog("Could not load new images")
+                                            showELog("Could not prepare coupons")
+                                            view.stopRefreshing()
+                                            view.isProgressBarVisible(false)
                                         })
                             } else {
                                 view.stopRefreshing()
@@ -286,6 +292,7 @@ class CouponsPresenter : CouponsContract.Presenter {
                             })) {
                             view.showToast(context.getString(R.string.kSSCodeErrorOccured))
                         }
+                        view.stopRefreshing()
                         view.isProgressBarVisible(false)
                     }
                 )
