@@ -271,6 +271,7 @@ class CouponsDetailsFragment : BaseApplicationFragment(),
             ) {
                 // Override selected language if translation doesn't exist and take first
                 // language in coupon configuration list which have translation
+                requireView().findViewById<TextView>(R.id.tvName).text = couponToDisplay.title
                 requireView().findViewById<TextView>(R.id.tvDescription)?.text =
                     configTranslationList.first()?.description
                 if (couponToDisplay.pictureGuid != null) {
@@ -352,18 +353,18 @@ class CouponsDetailsFragment : BaseApplicationFragment(),
         isProgressBarVisible(false)
 
         // Both outcomes open the same screen. The isSuccess flag tells it which result to show.
-        // Both branches require coupon to be set and coupon.name to be non-null.
+        // Both branches require coupon to be set; a null coupon.name is passed as an empty string.
         when (isSuccess) {
             true -> applicationActivity.addContent(
                 VoucherCouponFragment.newInstance(
                     isSuccess,
-                    coupon.name!!
+                    coupon.name.orEmpty()
                 )
             )
             false -> applicationActivity.addContent(
                 VoucherCouponFragment.newInstance(
                     isSuccess,
-                    coupon.name!!
+                    coupon.name.orEmpty()
                 )
             )
         }
