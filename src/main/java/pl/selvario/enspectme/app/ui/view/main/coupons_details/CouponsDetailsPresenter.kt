@@ -218,7 +218,13 @@ class CouponsDetailsPresenter : CouponsDetailsContract.Presenter {
                                                     })
                                             }, {
                                                 it.printStackTrace()
+                                                view.isProgressBarVisible(false)
+                                                it.handleErrorFromThrowable(view, context)
                                             })
+                                    }
+                                } else {
+                                    AndroidSchedulers.mainThread().scheduleDirect {
+                                        view.isProgressBarVisible(false)
                                     }
                                 }
                             }, {
@@ -230,6 +236,8 @@ class CouponsDetailsPresenter : CouponsDetailsContract.Presenter {
                     })
             }, {
                 it.printStackTrace()
+                view.isProgressBarVisible(false)
+                it.handleErrorFromThrowable(view, context)
             }))
     }
 
