@@ -129,9 +129,9 @@ class CouponsSendVoucherFragment : BaseApplicationFragment(), CouponsDetailsCont
                     // The 400 ms delay leaves time for the keyboard to resize the window; posting
                     // to the scroll view then runs the scroll after its next layout pass.
                     Handler().postDelayed({
-                        requireView().findViewById<NestedScrollView>(R.id.nsv)?.post(object : Runnable {
+                        this@CouponsSendVoucherFragment.view?.findViewById<NestedScrollView>(R.id.nsv)?.post(object : Runnable {
                             override fun run() {
-                                requireView().findViewById<NestedScrollView>(R.id.nsv).fullScroll(View.FOCUS_DOWN)
+                                this@CouponsSendVoucherFragment.view?.findViewById<NestedScrollView>(R.id.nsv)?.fullScroll(View.FOCUS_DOWN)
                             }
                         })
                     }, 400)
