@@ -41,7 +41,7 @@ class FormsAdapter(
             item: ActiveSurvey?,
             onClick: ((ActiveSurvey) -> Unit)?
         ) {
-            item?.name?.let { itemView.findViewById<TextView>(R.id.tvLocationName).text = it }
+            itemView.findViewById<TextView>(R.id.tvLocationName).text = item?.name ?: ""
 
             itemView.setOnClickListener {
                 // With a null item or no onClick, tapping the row does nothing.
