@@ -17,7 +17,7 @@ class FormsPresenter : FormsContract.Presenter {
 
     /**
      * Reads the stored preferences first, then fetches active surveys for their locationId. With
-     * no stored locationId nothing is requested and the progress state is left as it is.
+     * no stored locationId nothing is requested and loading is stopped.
      */
     override fun getForms(isProgressBarVisible: Boolean) {
         // show progress bar
@@ -70,6 +70,9 @@ class FormsPresenter : FormsContract.Presenter {
                                     })
                         }
 
+                    } ?: run {
+                        view.stopRefreshing()
+                        view.isProgressBarVisible(false)
                     }
                 }, {
                     // onError
