@@ -1,5 +1,6 @@
 package pl.selvario.enspectme.app.ui.view.main.news_details
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -195,7 +196,7 @@ class NewsDetailsFragment : BaseApplicationFragment(), View.OnClickListener {
         ivVideo.visibility = View.VISIBLE
         ivPlayButton.visibility = View.VISIBLE
 
-        requireView().findViewById<AppCompatImageView>(R.id.ivVideoImage)?.setOnClickListener {
+        ivVideo.setOnClickListener {
             openVideoLink(videoLink)
         }
 
@@ -206,12 +207,17 @@ class NewsDetailsFragment : BaseApplicationFragment(), View.OnClickListener {
 
 
     /**
-     * If no installed app can view the link, startActivity throws ActivityNotFoundException.
+     * If no installed app can view the link, the tap does nothing.
      */
     private fun openVideoLink(videoLink: String) {
         Intent(Intent.ACTION_VIEW).apply {
             data = Uri.parse(videoLink)
-        }.also { startActivity(it) }
+        }.also {
+            try {
+                startActivity(it)
+            } catch (e: ActivityNotFoundException) {
+            }
+        }
     }
 
     override fun onClick(view: View) {
