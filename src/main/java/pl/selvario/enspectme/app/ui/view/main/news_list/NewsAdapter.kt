@@ -50,6 +50,7 @@ class NewsAdapter(
         ) {
             // The date is shown only when dateStart parses with the "yyyy-MM-dd HH:mm:ss" pattern;
             // it is then reformatted as day/month/two-digit year.
+            itemView.findViewById<TextView>(R.id.tvDate)?.text = ""
             news.dateStart?.let {
                 DateUtil.parseToDate(it, "yyyy-MM-dd HH:mm:ss", Locale.getDefault())?.let { date ->
                     itemView.findViewById<TextView>(R.id.tvDate)?.text =
