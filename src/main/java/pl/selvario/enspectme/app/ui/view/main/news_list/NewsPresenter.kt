@@ -222,7 +222,7 @@ class NewsPresenter : NewsContract.Presenter {
                                                             view.isProgressBarVisible(false)
                                                         }
                                                     )
-                                            }
+                                            } ?: view.isProgressBarVisible(false)
 
                                         }
                                         else -> view.isProgressBarVisible(false)
