@@ -185,8 +185,11 @@ public class OrdersPrintingTest extends AppTestBase {
         waitFor(a, OrderDetailsFragment.class);
         assertEquals(app.getString(R.string.order_details_delivery_address, "Dluga", "5", "80-001", "Gdansk"),
                 this.<TextView>shown(a, R.id.tvDeliveryAddress).getText().toString());
+        View line = row(a, R.id.rvOrderDetailsLine, 0);
         assertEquals(app.getString(R.string.order_details_quantity, 1),
-                ((TextView) row(a, R.id.rvOrderDetailsLine, 0).findViewById(R.id.tvVoucherQuantity)).getText().toString());
+                ((TextView) line.findViewById(R.id.tvVoucherQuantity)).getText().toString());
+        String vouchers = ((TextView) line.findViewById(R.id.tvVoucherLineItems)).getText().toString();
+        assertTrue(vouchers, vouchers.endsWith("12-PARTIAL1"));
     }
 
     // ------------------------------------------------------------------ steps

@@ -38,6 +38,11 @@ class OrderDetailsLineAdapter(private val context: Context,
 
     internal inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         internal fun bind(orderLine: Order.OrderLineList?, onClick: ((Order.OrderLineList) -> Unit)?) {
+            itemView.visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tvVoucherQuantity).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tvVoucherLineItems).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tvVoucherName).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tvVoucherValue).visibility = View.VISIBLE
 
             if (orderLine?.voucherQuantity != null) {
                 itemView.findViewById<TextView>(R.id.tvVoucherQuantity).text = String.format(
@@ -55,13 +60,13 @@ class OrderDetailsLineAdapter(private val context: Context,
             if (orderLine?.orderLineItem != null) {
                 // voucher numbers of the first four items, bonus vouchers are only counted
                 val list = orderLine.orderLineItem?.take(4)?.filter { !it.isBonusVoucher!! }
-                // The ", " separator is skipped only at index 3. Index 3 exists only when none of
-                // the first four items is a bonus voucher, so "..." is appended only then.
+                // The ", " separator is skipped after the last voucher. Index 3 exists only when none of
+                // the first four items is a bonus voucher, so "..." is appended only then, if more items follow.
                 list!!.forEachIndexed { index, orderLineItem ->
                     voucherSB += orderLineItem.voucherNumber
-                    if (index != 3) voucherSB += ", "
+                    if (index != list.size - 1) voucherSB += ", "
                     else {
-                        if (orderLine.orderLineItem!!.size >= 3)
+                        if (index == 3 && orderLine.orderLineItem!!.size > 4)
                             voucherSB += "..."
                     }
                 }
