@@ -72,8 +72,9 @@ class OrderDetailsPresenter : OrderDetailsContract.Presenter {
                                     view.initOrderDetailsViews(data, currencyName)
                                 }
                             }, {
-                                // Request failures only hide the progress bar.
+                                // Request failures hide the progress bar and report the error.
                                 view.isProgressBarVisible(false)
+                                it.handleErrorFromThrowable(view, context)
                             })
 
                 }, {
