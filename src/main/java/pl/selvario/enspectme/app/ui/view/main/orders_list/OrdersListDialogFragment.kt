@@ -97,6 +97,12 @@ class OrdersListDialogFragment : DialogFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        // A recreated instance has no listener, so it closes instead of showing dead rows.
+        if (!::listener.isInitialized) {
+            dismiss()
+            return
+        }
+
         arguments?.getParcelable<Order>(ORDER_PARCELABLE)?.let { order = it }
 
         printer = SharedPrefsUtils().readPrinter(context!!)
@@ -123,9 +129,11 @@ class OrdersListDialogFragment : DialogFragment(), View.OnClickListener {
             ?.text = order.accountingNoteNumber
 
         // %.2f uses the default locale, so 12.5 becomes "12.50" or "12,50".
-        requireView().findViewById<TextView>(R.id.tvValue)?.formatText(
-            R.string.s_s, String.format("%.2f", order.orderValue), "PLN"
-        )
+        order.orderValue?.let {
+            requireView().findViewById<TextView>(R.id.tvValue)?.formatText(
+                R.string.s_s, String.format("%.2f", it), "PLN"
+            )
+        }
 
         requireView().findViewById<TextView>(R.id.tvDetails)?.text = details
 

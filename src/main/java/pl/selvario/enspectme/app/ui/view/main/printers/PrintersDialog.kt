@@ -67,6 +67,11 @@ class PrintersDialog : DialogFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A recreated instance has no listener, so it closes instead of showing dead rows.
+        if (!::listener.isInitialized) {
+            dismiss()
+            return
+        }
         requireView().findViewById<TextView>(R.id.tvNo)?.setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tvYes)?.setOnClickListener(this)
     }

@@ -99,6 +99,11 @@ class SoldCouponItemDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A recreated instance has no listener, so it closes instead of showing dead rows.
+        if (!::listener.isInitialized) {
+            dismiss()
+            return
+        }
 
         arguments?.let {
             // With no coupon in the arguments, the empty default coupon stays.
