@@ -59,6 +59,8 @@ class OrdersListFiltersFragment : BaseApplicationFragment(), View.OnClickListene
     private val liveDataDeliveryType: MutableLiveData<List<AdditionalService>> =
         MutableLiveData()
 
+    private val disposables = CompositeDisposable()
+
     private val issuedDocumentsEnums = mutableListOf(
         OrdersListFilterEnums.EMPTY,
         OrdersListFilterEnums.INVOICE,
@@ -84,7 +86,7 @@ class OrdersListFiltersFragment : BaseApplicationFragment(), View.OnClickListene
         }
 
         // The request is built from accountID, which stays 0 if no ID was passed in the arguments.
-        CompositeDisposable().add(
+        disposables.add(
             App().enspectMeClient.getRestClient(context = requireContext())
                 .getAdditionalServiceList(
                     GetAdditionalServiceListRequest(
@@ -96,7 +98,7 @@ class OrdersListFiltersFragment : BaseApplicationFragment(), View.OnClickListene
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     // The screen may have been left before the answer came.
-                    if (view == null) return@subscribe
+                    if (this@OrdersListFiltersFragment.view == null) return@subscribe
                     if (response.status == 1) {
                         response.data?.list?.let {
                             liveDataDeliveryType.value = it
@@ -110,6 +112,7 @@ class OrdersListFiltersFragment : BaseApplicationFragment(), View.OnClickListene
                         requireView().findViewById<AppCompatSpinner>(R.id.spinner)?.visibility = View.GONE
                     }
                 }, {
+                    if (this@OrdersListFiltersFragment.view == null) return@subscribe
                     requireView().findViewById<TextView>(R.id.tvDelivery)?.visibility = View.GONE
                     requireView().findViewById<TextView>(R.id.tvType)?.visibility = View.GONE
                     requireView().findViewById<AppCompatSpinner>(R.id.spinner)?.visibility = View.GONE
@@ -117,6 +120,11 @@ class OrdersListFiltersFragment : BaseApplicationFragment(), View.OnClickListene
         )
 
         initView()
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     private fun initView() {
@@ -200,7 +208,7 @@ class OrdersListFiltersFragment : BaseApplicationFragment(), View.OnClickListene
         // by the observer below once the list is set.
         applySavedConfigs()
 
-        liveDataDeliveryType.observe(this, Observer { list ->
+        liveDataDeliveryType.observe(viewLifecycleOwner, Observer { list ->
             return@Observer run {
                 requireView().findViewById<AppCompatSpinner>(R.id.spinner)?.apply {
                     adapter = ArrayAdapter(requireContext(),
