@@ -129,7 +129,9 @@ class OrdersListFragment : BaseApplicationFragment(), OrdersListContract.View,
                 }
             }
         } else {
-            // An empty result drops any pending order id, since there is nothing to open.
+            // An empty result clears the shown list and drops any pending order id, since there
+            // is nothing to open.
+            requireView().findViewById<RecyclerView>(R.id.rvOrders)?.adapter = null
             resetOrderID()
         }
     }
