@@ -224,6 +224,8 @@ class OrdersListPresenter : OrdersListContract.Presenter {
                             // The file is opened only when it was saved.
                             if (FileUtils.saveFileToDownload(context, response.body()!!.byteStream(), fileName)) {
                                 view.openFile(fileName)
+                            } else {
+                                view.isProgressBarVisible(false)
                             }
                         } else {
                             view.isProgressBarVisible(false)
