@@ -34,17 +34,18 @@ class PrintersPresenter :
     private lateinit var server: String
 
     lateinit var db: DatabaseConfig
-    private lateinit var picasso: Picasso
+    // Picasso downloads through EnspectMeOkHttpClient rather than its default client.
+    private val picasso: Picasso by lazy {
+        Picasso.Builder(context)
+            .downloader(OkHttp3Downloader(EnspectMeOkHttpClient.getInstance(context)))
+            .build()
+    }
 
 
     override fun attachView(baseView: PrintersContract.View, baseContext: Context, databaseConfig: DatabaseConfig) {
         this.view = baseView
         this.context = baseContext
         this.db = databaseConfig
-        // Picasso downloads through EnspectMeOkHttpClient rather than its default client.
-        picasso = Picasso.Builder(context)
-            .downloader(OkHttp3Downloader(EnspectMeOkHttpClient.getInstance(context)))
-            .build()
 
         // Throws if the stored servers have no "enspectMeAPI" entry; "FileDownload" is appended
         // directly to that URL, with no separator added.
@@ -84,6 +85,8 @@ class PrintersPresenter :
                                 }
                                 view.isProgressBarVisible(false)
                                 view.setPrinters(printers)
+                            } else {
+                                view.isProgressBarVisible(false)
                             }
                         } else {
                             view.isProgressBarVisible(false)
