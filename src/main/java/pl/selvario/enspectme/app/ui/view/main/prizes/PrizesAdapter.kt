@@ -44,6 +44,7 @@ class PrizesAdapter(
             if (vouchers == null || vouchers.title == null) {
                 itemView.visibility = View.GONE
             } else {
+                itemView.visibility = View.VISIBLE
                 itemView.tvVoucherTitle.text = vouchers.title
             }
         }
@@ -126,6 +127,8 @@ class PrizesAdapter(
                 .placeholder(R.drawable.ic_image_placeholder)
                 .into(holder.itemView.ivPrize)
 
+        } else if (!vouchersWithPrizes[position].isSection) {
+            Glide.with(context).clear(holder.itemView.ivPrize)
         }
     }
 
