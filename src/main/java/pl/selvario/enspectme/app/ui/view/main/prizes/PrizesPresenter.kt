@@ -9,6 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicInteger
 import pl.selvario.enspectme.app.App
 import pl.selvario.enspectme.app.R
 import pl.selvario.enspectme.app.util.checkForInternetError
@@ -34,6 +35,8 @@ class PrizesPresenter : PrizesContract.Presenter {
     lateinit var db: DatabaseConfig
     private lateinit var server: String
     private lateinit var picasso: Picasso
+    // Vouchers whose prizes are still being fetched in the current refresh.
+    private val pendingVouchers = AtomicInteger(0)
 
     override fun attachView(baseView: PrizesContract.View, baseContext: Context, databaseConfig: DatabaseConfig) {
         view = baseView
@@ -53,31 +56,13 @@ class PrizesPresenter : PrizesContract.Presenter {
 
     override fun refreshPrizes() {
         view.isProgressBarVisible(true)
+        // The cached tables are cleared only once the server has returned the voucher list.
         CompositeDisposable().add(
-            Completable.fromAction {
-                // Both tables are cleared before the server fetch. If a later step fails, the
-                // screen is left with no cached prizes.
-                db.vouchersDao().removeAll()
-                db.prizesDao().removeAll()
-            }
+            db.userDao().getUser()
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    {
-                        // Subscribed only after the clear completes, so the user is read after the
-                        // deletion.
-                        CompositeDisposable().add(
-                            db.userDao().getUser()
-                                .subscribeOn(Schedulers.io())
-                                .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(
-                                    { getPrizeListVouchers(it.accountID!!) },
-                                    {
-                                        view.showToast(context.getString(R.string.kSSCodeErrorOccured))
-                                        view.stopRefreshing()
-                                    }
-                                )
-                        )
-                    },
+                    { getPrizeListVouchers(it.accountID!!) },
                     {
                         view.showToast(context.getString(R.string.kSSCodeErrorOccured))
                         view.stopRefreshing()
@@ -150,21 +135,41 @@ class PrizesPresenter : PrizesContract.Presenter {
                             // generic error.
                             it.status == 1 ->
                                 if (it.data?.voucherList.isNullOrEmpty()) {
+                                    Completable.fromAction {
+                                        db.vouchersDao().removeAll()
+                                        db.prizesDao().removeAll()
+                                    }.subscribeOn(Schedulers.io()).subscribe()
                                     view.showAlertDialogCustom(context.getString(R.string.prizes_not_found))
                                     view.stopRefreshing()
                                 } else {
                                     val vouchers = mutableListOf<Vouchers>()
-                                    it.data?.voucherList?.forEachIndexed { index, voucher ->
+                                    val voucherList = it.data?.voucherList!!
+                                    voucherList.forEach { voucher ->
                                         vouchers.add(Vouchers(id = voucher.id, voucherId = voucher.id, title = voucher.title))
-                                        getPrizeListForVoucher(
-                                            accountID = accountID,
-                                            voucherConfigurationID = voucher.id!!,
-                                            isLast = index == it.data?.voucherList!!.size - 1
-                                        )
                                     }
-                                    Completable.fromAction { db.vouchersDao().insertAll(vouchers) }
+                                    pendingVouchers.set(voucherList.size)
+                                    Completable.fromAction {
+                                        db.vouchersDao().removeAll()
+                                        db.prizesDao().removeAll()
+                                        db.vouchersDao().insertAll(vouchers)
+                                    }
                                         .subscribeOn(Schedulers.io())
-                                        .subscribe()
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(
+                                            {
+                                                voucherList.forEachIndexed { index, voucher ->
+                                                    getPrizeListForVoucher(
+                                                        accountID = accountID,
+                                                        voucherConfigurationID = voucher.id!!,
+                                                        isLast = index == voucherList.size - 1
+                                                    )
+                                                }
+                                            },
+                                            {
+                                                view.showToast(context.getString(R.string.kSSCodeErrorOccured))
+                                                view.stopRefreshing()
+                                            }
+                                        )
                                 }
                             else -> {
                                 view.showToast(context.getString(R.string.kSSCodeErrorOccured))
@@ -195,6 +200,7 @@ class PrizesPresenter : PrizesContract.Presenter {
                 .subscribe(
                     { supportedLanguages ->
                         if (supportedLanguages.isNotEmpty()) {
+                            val remainingLanguages = AtomicInteger(supportedLanguages.size)
                             for (language in supportedLanguages) {
                                 CompositeDisposable().add(
                                     App().enspectMeClient.getRestClient(context).getPrizeListForVoucher(
@@ -257,7 +263,7 @@ class PrizesPresenter : PrizesContract.Presenter {
                                                             .subscribeOn(Schedulers.io())
                                                             .observeOn(AndroidSchedulers.mainThread())
                                                             .doOnComplete {
-                                                                if (isLast)
+                                                                if (remainingLanguages.decrementAndGet() == 0 && pendingVouchers.decrementAndGet() == 0)
                                                                     getPrizes(false)
                                                             }
                                                             .subscribe()
@@ -275,6 +281,8 @@ class PrizesPresenter : PrizesContract.Presenter {
                                         )
                                 )
                             }
+                        } else if (pendingVouchers.decrementAndGet() == 0) {
+                            getPrizes(false)
                         }
                     },
                     { it.printStackTrace() }
