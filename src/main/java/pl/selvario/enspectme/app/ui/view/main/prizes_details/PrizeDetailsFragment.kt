@@ -96,6 +96,13 @@ class PrizeDetailsFragment : BaseApplicationFragment(), PrizeDetailsContract.Vie
         }
     }
 
+    override fun onDestroyView() {
+        if (::picasso.isInitialized) {
+            picasso.shutdown()
+        }
+        super.onDestroyView()
+    }
+
     override fun onClick(v: View) {
     }
 }
