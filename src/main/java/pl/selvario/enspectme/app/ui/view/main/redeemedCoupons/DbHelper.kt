@@ -15,6 +15,11 @@ import pl.selvario.enspectme.model.ui.model.VoucherItemGuest
  * result on the Android main thread.
  */
 class DbHelper {
+    companion object {
+        // Shared by all helpers, so a later call disposes the subscriptions of the one before.
+        private val couponsDisposables = CompositeDisposable()
+    }
+
     /**
      * The three queries run one after another: redeemed coupons, then coupons, then config
      * languages, so onSuccess sees both lists with translations attached. An error from the
@@ -25,6 +30,7 @@ class DbHelper {
         onSuccess: ((couponsList: List<Coupons>, redeemedCouponList: List<RedeemedCoupons>) -> Unit),
         onFail: ((e: Throwable) -> Unit)
     ) {
+        couponsDisposables.clear()
         val redeemedCouponListRequest = db.couponsDao().getRedeemedCouponsSingle()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -40,6 +46,8 @@ class DbHelper {
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(
                                         { languagesList ->
+                                            redeemedCouponList.forEach { it.configTranslationList = null }
+                                            couponsList.forEach { it.configTranslationList = null }
                                             for (language in languagesList) {
                                                 // Only the first coupon with a matching id receives
                                                 // the language; its translation list is created on
@@ -69,10 +77,10 @@ class DbHelper {
                                         { e ->
                                             onFail.invoke(e)
                                         })
-                                CompositeDisposable().add(languageRequest)
+                                couponsDisposables.add(languageRequest)
                             },
                             { })
-                    CompositeDisposable().add(couponsListRequest)
+                    couponsDisposables.add(couponsListRequest)
                 },
                 { e ->
                     onFail.invoke(e)
