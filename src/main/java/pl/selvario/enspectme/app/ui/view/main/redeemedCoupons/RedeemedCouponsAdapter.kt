@@ -129,6 +129,7 @@ class RedeemedCouponsAdapter(
             itemView.findViewById<TextView>(R.id.tvCouponCode).text = voucherCode
 
             // display promo value for coupon
+            itemView.findViewById<LinearLayout?>(R.id.message_container)?.setPadding(0, 0, 0, 0)
             val couponConfig = coupons.find { it.id == redeemedCoupon.voucherConfigId }
             // A matching config in coupons decides visibility and type; the row's own
             // promotionType is read only in the fallback when none matches.
@@ -248,8 +249,8 @@ class RedeemedCouponsAdapter(
 
             val bonusVoucher = redeemedCoupon.isBonusVoucher
             bonusVoucher?.let {
-                // A false flag makes this if yield Unit, not null, so the elvis does not run and
-                // the background keeps its earlier colour; only a null flag selects app_blue.
+                // A false flag makes this if yield null, so the elvis runs and selects app_blue,
+                // as a null flag does.
                 if (it) {
                     itemView.findViewById<LinearLayout>(R.id.llCouponTimeDuration)
                         .setBackgroundColor(
@@ -259,7 +260,7 @@ class RedeemedCouponsAdapter(
                             )
                         )
                     context.getString(R.string.orders_bonus)
-                }
+                } else null
             } ?: itemView.findViewById<LinearLayout>(R.id.llCouponTimeDuration)
                 .setBackgroundColor(ContextCompat.getColor(context, R.color.app_blue))
 
