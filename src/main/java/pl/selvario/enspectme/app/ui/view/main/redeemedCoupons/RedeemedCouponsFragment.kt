@@ -223,11 +223,11 @@ class RedeemedCouponsFragment : BaseApplicationFragment(), RedeemedCouponsContra
             }
 
             requireView().findViewById<TextView>(R.id.tvBonusVoucherTotalValue).apply {
-                text = bonusVoucherTotalValue.toString()
+                text = bonusVoucherTotalValue?.toString() ?: ""
             }
 
             requireView().findViewById<TextView>(R.id.tvCurrency).apply {
-                text = "zł"
+                text = clientPref?.currencyName ?: "zł"
             }
 
             var dateRangeLeftString = ""

@@ -142,8 +142,8 @@ class SoldCouponsFragment : BaseApplicationFragment(), SoldCouponsContract.View,
         requireView().findViewById<TextView>(R.id.tvCoupons).text = generatedCouponList?.size?.toString()
                 ?: "0"
         requireView().findViewById<TextView>(R.id.tvTotalValue).text = String.format(getString(R.string.s_slash), totalValue)
-        requireView().findViewById<TextView>(R.id.tvBonusVoucherTotalValue).text = bonusVoucherTotalValue.toString()
-        requireView().findViewById<TextView>(R.id.tvCurrency).text = "zł"
+        requireView().findViewById<TextView>(R.id.tvBonusVoucherTotalValue).text = bonusVoucherTotalValue?.toString() ?: ""
+        requireView().findViewById<TextView>(R.id.tvCurrency).text = clientPref?.currencyName ?: "zł"
 
         var startDateString = ""
         var endDateString = ""
