@@ -87,7 +87,7 @@ class RedeemedCouponsPresenter : RedeemedCouponsContract.Presenter {
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe({ prefs: Preferences ->
                                             var disposable = CompositeDisposable()
-                                            disposable.add(db.couponsDao().getCouponsFlowable()
+                                            disposable.add(db.couponsDao().getCouponsFlowable().take(1)
                                                     .subscribeOn(Schedulers.io())
                                                     .observeOn(AndroidSchedulers.mainThread())
 
@@ -102,16 +102,28 @@ class RedeemedCouponsPresenter : RedeemedCouponsContract.Presenter {
                                                         // progress bar stays visible until the server chain
                                                         // finishes.
                                                         view.stopRefreshing()
-                                                    }, { }))
-                                        }, { }))
+                                                    }, {
+                                                        view.showToast(context.getString(R.string.kSSCodeErrorOccured))
+                                                        view.stopRefreshing()
+                                                        view.isProgressBarVisible(false)
+                                                    }))
+                                        }, {
+                                            view.showToast(context.getString(R.string.kSSCodeErrorOccured))
+                                            view.stopRefreshing()
+                                            view.isProgressBarVisible(false)
+                                        }))
                             }, {
-                                // Only a failed user lookup reports to the user. Failures in the
-                                // other steps are ignored.
+                                // A failed user lookup reports to the user, as do failures in the
+                                // other steps.
                                 view.showToast(context.getString(R.string.kSSCodeErrorOccured))
                                 view.stopRefreshing()
                                 view.isProgressBarVisible(false)
                             }))
-                }, { }))
+                }, {
+                    view.showToast(context.getString(R.string.kSSCodeErrorOccured))
+                    view.stopRefreshing()
+                    view.isProgressBarVisible(false)
+                }))
     }
 
 
@@ -350,7 +362,10 @@ class RedeemedCouponsPresenter : RedeemedCouponsContract.Presenter {
                         }
                     }
                 }, {
+                    view.setCoupons(couponsGlobal)
+                    view.displayCoupons(applyFilter(redeemedCouponsGlobal))
                     view.isProgressBarVisible(false)
+                    view.stopRefreshing()
                     view.showToast(context.getString(R.string.kSSCodeErrorOccured))
 
                 })
