@@ -63,6 +63,7 @@ class RedeemedItemDialogFragment : DialogFragment(), View.OnClickListener {
      * the same endpoint; only the number differs.
      */
     private var executeState: Int = EXECUTE_ASSIGN
+    private val disposables = CompositeDisposable()
 
 
     override fun onCreateView(
@@ -74,6 +75,11 @@ class RedeemedItemDialogFragment : DialogFragment(), View.OnClickListener {
         // yellow one set there.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         return inflater.inflate(R.layout.redeemed_item_dialog, container, false)
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     /**
@@ -134,6 +140,7 @@ class RedeemedItemDialogFragment : DialogFragment(), View.OnClickListener {
             requireView().findViewById<TextView>(R.id.tvAddTransaction)?.text =
                 getString(R.string.use_coupon_confirm_only)
             requireView().findViewById<AppCompatImageView>(R.id.ivTick).alpha = 1F
+            executeState = EXECUTE_CHANGE
         } else {
             requireView().findViewById<TextView>(R.id.tvAddTransaction)?.text =
                 getString(R.string.submit)
@@ -187,6 +194,7 @@ class RedeemedItemDialogFragment : DialogFragment(), View.OnClickListener {
 
         showLoader()
         val disposable = CompositeDisposable()
+        disposables.add(disposable)
 
         // A null voucherItemHistoryId throws here, before any request is sent, but after the
         // loader has already dimmed the views.
@@ -278,15 +286,15 @@ class RedeemedItemDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     /**
-     * The add button fades to 0.4. onClick ignores taps while its alpha is below 0.5, which blocks
+     * The add button drops to 0.4 at once. onClick ignores taps while its alpha is below 0.5, which blocks
      * a second request while one is running.
      */
     private fun showLoader() {
         requireView().findViewById<ConstraintLayout>(R.id.clSummary)?.animate()?.let {
             it.alpha(0.88F)
         }
-        requireView().findViewById<TextView>(R.id.tvAddTransaction)?.animate()?.let {
-            it.alpha(0.4F)
+        requireView().findViewById<TextView>(R.id.tvAddTransaction)?.let {
+            it.alpha = 0.4F
         }
     }
 
@@ -295,7 +303,7 @@ class RedeemedItemDialogFragment : DialogFragment(), View.OnClickListener {
             // Matches by id, so any view with the tvAddTransaction id triggers the send, including
             // the Enter key path below.
             transactionEditView?.findViewById<TextView>(R.id.tvAddTransaction)?.id -> {
-                // While the alpha animation is still above 0.5, a tap can still go through.
+                // The alpha drops below 0.5 as soon as a request starts, so later taps are ignored.
                 if ((requireView().findViewById<TextView>(R.id.tvAddTransaction)?.alpha
                         ?: 1F) >= 0.5
                 ) {
