@@ -148,6 +148,8 @@ class ScannerFragment : BaseApplicationFragment(), ScannerContract.View {
 
         view?.findViewById<CodeScannerView>(R.id.scanner_view)?.setOnClickListener {
             view?.findViewById<CustomEditText>(R.id.etScanInput)?.clearFocus()
+            if (::codeScanner.isInitialized)
+                codeScanner.startPreview()
         }
 
         view?.findViewById<CustomEditText>(R.id.etScanInput)?.run {
@@ -310,6 +312,12 @@ class ScannerFragment : BaseApplicationFragment(), ScannerContract.View {
                     toast(getString(R.string.permission_camera))
             }
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (::codeScanner.isInitialized)
+            codeScanner.startPreview()
     }
 
     override fun onPause() {
