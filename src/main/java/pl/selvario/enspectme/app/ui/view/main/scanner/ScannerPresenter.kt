@@ -235,10 +235,10 @@ class ScannerPresenter : ScannerContract.Presenter {
                                                     hashMap.getValue(PRIZE).toLong()
                                                 )
                                             }
-                                            else -> view.showAlertDialog()
+                                            hashMap.getValue(ACTION).toInt() <= 3 -> view.showAlertDialog()
                                         }
                                     }
-                                    else -> view.showAlertDialog()
+                                    hashMap.getValue(ACTION).toInt() <= 3 -> view.showAlertDialog()
                                 }
                                 when {
                                     hashMap.getValue(ACTION).toInt() > 3 -> {
@@ -501,6 +501,7 @@ class ScannerPresenter : ScannerContract.Presenter {
                                                 }
                                             }
                                         }
+                                    }
                                         // A successful check always passes status 1. The error
                                         // path below passes the server status instead.
                                         view.changeFragmentConsumeCoupon(
@@ -512,7 +513,6 @@ class ScannerPresenter : ScannerContract.Presenter {
                                             couponValue,
                                             1
                                         )
-                                    }
                                 }, {
                                     it.printStackTrace()
                                 })
