@@ -49,6 +49,8 @@ class SettingsFragment : BaseApplicationFragment(), SettingsContract.View, View.
 
     private lateinit var presenter: SettingsPresenter
 
+    private val disposables = CompositeDisposable()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.settings_fragment, container, false)
     }
@@ -57,6 +59,11 @@ class SettingsFragment : BaseApplicationFragment(), SettingsContract.View, View.
         super.onViewCreated(view, savedInstanceState)
         presenter = SettingsPresenter()
         presenter.attachView(this, requireContext(), applicationActivity.db)
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun initView() {
@@ -320,13 +327,13 @@ class SettingsFragment : BaseApplicationFragment(), SettingsContract.View, View.
             // saved preferences decide the next screen. No preferences goes to StartActivity, and
             // some preferences go to LoginActivity with changeUserPin. An error in either query
             // falls back to StartActivity.
-            CompositeDisposable().add(applicationActivity.db.userDao().getUserCount()
+            disposables.add(applicationActivity.db.userDao().getUserCount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).
                 subscribe(
                     {
                         if (it == null || it <= 0) {
-                            CompositeDisposable().add(applicationActivity.db.preferencesDao().getPreferences2()
+                            disposables.add(applicationActivity.db.preferencesDao().getPreferences2()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread()).
                                 subscribe(
