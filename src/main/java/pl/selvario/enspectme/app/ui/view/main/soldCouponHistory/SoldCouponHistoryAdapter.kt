@@ -62,7 +62,7 @@ class SoldCouponHistoryAdapter(
             }
 
             voucherItemHistoryDto?.usedLocationName?.let {
-                content += ", $it"
+                content += if (content.isEmpty()) it else ", $it"
             }
 
             // tvContent is hidden when neither login nor location is present, so the row takes no
