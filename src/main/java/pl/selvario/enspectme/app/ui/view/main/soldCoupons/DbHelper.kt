@@ -14,6 +14,11 @@ import pl.selvario.enspectme.model.ui.model.VoucherConfigLanguage
  * database reads.
  */
 class DbHelper {
+    companion object {
+        // Holds the current coupons subscription of all helpers; a later call replaces it.
+        private val couponDisposable = CompositeDisposable()
+    }
+
     /**
      * Steps run one after another: coupons, translations, guests, then all coupons. The first
      * failure goes to onFail and stops the later steps. onSuccess runs once for each emission of
@@ -74,7 +79,7 @@ class DbHelper {
                                                         guests.find { guest -> guest.loyaltyGuestId == coupon.guestId }
                                                             ?.let { coupon.guest = it }
                                                     }
-                                                    val couponDisposable = CompositeDisposable()
+                                                    couponDisposable.clear()
                                                     couponDisposable.add(
                                                         db.couponsDao().getCouponsFlowable()
                                                             .subscribeOn(Schedulers.io()) //Specify scheduler on which it is first run
