@@ -232,7 +232,7 @@ class RedeemedCouponsAdapter(
                     Locale.getDefault()
                 )
             } ?: run {
-                // With neither date set, both date views keep whatever text they already hold.
+                // With neither date set, both date views show empty text.
                 redeemedCoupon.usedDateUTC?.let {
                     itemView.findViewById<TextView>(R.id.tvTimeRedeemed).text = DateUtil.formatDate(
                         DateUtil.parseToDate(it, "yyyy-MM-dd HH:mm:ss", Locale.getDefault())!!,
@@ -244,6 +244,9 @@ class RedeemedCouponsAdapter(
                         "dd.MM",
                         Locale.getDefault()
                     )
+                } ?: run {
+                    itemView.findViewById<TextView>(R.id.tvTimeRedeemed).text = ""
+                    itemView.findViewById<TextView>(R.id.tvDateRedeemed).text = ""
                 }
             }
 

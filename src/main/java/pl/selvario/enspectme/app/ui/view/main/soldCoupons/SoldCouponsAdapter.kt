@@ -66,7 +66,7 @@ class SoldCouponsAdapter(
             itemView.findViewById<TextView>(R.id.tvCouponValue)?.visibility = View.GONE
 
             // generatedDate must match "yyyy-MM-dd HH:mm:ss". A null parse result throws. Rows
-            // without a date keep whatever time and date text the recycled view last showed.
+            // without a date show empty time and date text.
             redeemedCoupon.generatedDate?.let {
                 itemView.findViewById<TextView>(R.id.tvTimeRedeemed).text =
                     DateUtil.formatDate(
@@ -80,6 +80,9 @@ class SoldCouponsAdapter(
                             DateUtil.parseToDate(it, "yyyy-MM-dd HH:mm:ss", Locale.getDefault())!!
                         ), "dd.MM", Locale.getDefault()
                     )
+            } ?: run {
+                itemView.findViewById<TextView>(R.id.tvTimeRedeemed).text = ""
+                itemView.findViewById<TextView>(R.id.tvDateRedeemed).text = ""
             }
 
             // For note "12", voucher "ABC123XYZ", promotionValue 50 and currency "EUR", this gives
