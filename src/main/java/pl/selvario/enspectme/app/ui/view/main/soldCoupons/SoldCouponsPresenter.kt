@@ -103,7 +103,11 @@ class SoldCouponsPresenter : SoldCouponsContract.Presenter {
                                                     // request is started. The progress bar is hidden
                                                     // later, when the request finishes.
                                                     view.stopRefreshing()
-                                                }, { }))
+                                                }, {
+                                                    view.showToast(context.getString(R.string.kSSCodeErrorOccured))
+                                                    view.stopRefreshing()
+                                                    view.isProgressBarVisible(false)
+                                                }))
                                     }, {
                                         view.showToast(context.getString(R.string.kSSCodeErrorOccured))
                                         view.stopRefreshing()
@@ -139,10 +143,12 @@ class SoldCouponsPresenter : SoldCouponsContract.Presenter {
                 db,
                 { coupons, location ->
                     view.displayCoupons(applyFilter(coupons.toMutableList()), location)
+                    if (showProgressBar) view.isProgressBarVisible(false)
                 },
                 { error ->
                     error.handleErrorFromThrowable(view, this.context)
                     view.stopRefreshing()
+                    if (showProgressBar) view.isProgressBarVisible(false)
                 }
         )
     }
