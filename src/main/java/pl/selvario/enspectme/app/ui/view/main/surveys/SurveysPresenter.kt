@@ -65,6 +65,8 @@ class SurveysPresenter : SurveysContract.Presenter {
                         }
                     },
                     {
+                        view.isProgressBarVisible(false)
+                        view.sendSurveyOnError()
                         Toast.makeText(context, "error: ${it.message}", Toast.LENGTH_LONG).show()
                     }
                 )
@@ -305,8 +307,11 @@ class SurveysPresenter : SurveysContract.Presenter {
                         // view must be a Fragment or this cast throws. The toast shows only when
                         // checkForInternetError did not handle the error, which may retry
                         // getSurvey.
-                        if (!it.checkForInternetError(view as Fragment, { getSurvey(surveyId) }))
+                        if (!it.checkForInternetError(view as Fragment, { getSurvey(surveyId) })) {
+                            view.isProgressBarVisible(false)
+                            view.endSurveyOnError()
                             Toast.makeText(context, "error: ${it.message}", Toast.LENGTH_LONG).show()
+                        }
                     }
                 )
         )
