@@ -67,6 +67,7 @@ class TransactionHistoryAdapter(private var transactionHistory: List<Transaction
                     tvPoints.formatText(R.string.points_history_minus, item.points)
                     tvPoints.setTextColor(ContextCompat.getColor(tvPoints.context, R.color.history_transaction_minus))
                 }
+                else -> tvPoints.text = ""
             }
 
             // A null, zero or negative value hides the amount row; only positive values are shown
