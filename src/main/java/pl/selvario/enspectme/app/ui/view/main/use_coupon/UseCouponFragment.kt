@@ -391,9 +391,8 @@ class UseCouponFragment : BaseApplicationFragment(), UseCouponContract.View, Vie
     override fun setPrefs(clientPrefs: Preferences, _user: User) {
         prefs = clientPrefs
         user = _user
-        // Replaces any currency passed in the arguments; this throws if the prefs have no currency
-        // name.
-        currency = prefs.currencyName!!
+        // Replaces any currency passed in the arguments; prefs without a currency name give "PLN".
+        currency = prefs.currencyName ?: "PLN"
     }
 
     override fun applyCheckCouponResponse(
@@ -551,12 +550,13 @@ class UseCouponFragment : BaseApplicationFragment(), UseCouponContract.View, Vie
         }
         if (isPartiallyRedeemed) {
             // The remaining value from the response wins. Without it the value is computed
-            // locally, e.g. promotionValue 50 and partialValue 20 show "30.0 PLN".
+            // locally from the coupon's remaining value, or its promotionValue when it has none,
+            // e.g. promotionValue 50 and partialValue 20 show "30.0 PLN".
             val value = if (generatedCoupon?.remainingValue != null) {
                 generatedCoupon.remainingValue?.let {
                     "$it $currency"
                 } ?: ""
-            } else "${((coupon.promotionValue
+            } else "${((coupon.remainingValue ?: coupon.promotionValue
                 ?: 0f) - partialValue)} $currency"
             requireView().findViewById<TextView?>(R.id.tvCouponCodeContent)?.setText(value)
         }
