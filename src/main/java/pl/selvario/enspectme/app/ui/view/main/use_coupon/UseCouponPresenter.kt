@@ -40,13 +40,11 @@ class UseCouponPresenter : UseCouponContract.Presenter {
                 db.preferencesDao().getPreferences()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnError { throwable -> throwable.handleErrorFromThrowable(view, context) }
                         .subscribe(
                                 { prefs ->
                                     db.userDao().getUser()
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
-                                            .doOnError { throwable -> throwable.handleErrorFromThrowable(view, context) }
                                             .subscribe(
                                                     { user ->
                                                         view.setPrefs(prefs, user)
@@ -73,7 +71,6 @@ class UseCouponPresenter : UseCouponContract.Presenter {
                 client.getRestClient(context).redeemVoucherCoupon(RedeemVoucherCouponRequest(guestId = guestId, voucherCode = voucherCode, accountId = accountId, locationId = locationId, valueToRedeem = valueToRedeem, userId = userId.toLong()))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnError { error -> handleCouponError(error) }
                         .subscribe(
                                 { response ->
                                     showELog(response.toString())
@@ -117,7 +114,6 @@ class UseCouponPresenter : UseCouponContract.Presenter {
                         )
                 ).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnError { error -> handleCouponError(error) }
                         .subscribe(
                                 { response ->
                                     showELog(response.toString())
@@ -218,8 +214,8 @@ class UseCouponPresenter : UseCouponContract.Presenter {
             val errorBody = e.response()?.errorBody()?.string()
             if (errorBody != null) {
                 try {
-                    // Malformed JSON or a missing key throws JSONException, which is swallowed, so
-                    // nothing is shown.
+                    // Malformed JSON or a missing key throws JSONException, which falls back to
+                    // the generic handler.
                     val jObjError = JSONObject(errorBody)
                     val status = jObjError.getString("Status").toInt()
                     // 1015 is not shown as an error, which matches checkCouponStatus treating it
@@ -227,7 +223,9 @@ class UseCouponPresenter : UseCouponContract.Presenter {
                     if (status != 1015) {
                         view.displayCouponErrorStatus(status, null, jObjError.getString("StatusMessage"))
                     }
-                } catch (e: JSONException) {
+                } catch (jsonException: JSONException) {
+                    view.isProgressBarVisible(false)
+                    e.handleErrorFromThrowable(view, context)
                 }
             }
         } else {
