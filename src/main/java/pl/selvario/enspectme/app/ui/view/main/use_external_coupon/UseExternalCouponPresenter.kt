@@ -1,6 +1,7 @@
 package pl.selvario.enspectme.app.ui.view.main.use_external_coupon
 
 import android.content.Context
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
@@ -8,6 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import pl.selvario.enspectme.app.App
@@ -53,8 +55,11 @@ class UseExternalCouponPresenter : UseExternalCouponContract.Presenter {
                 .subscribe({ data ->
                     if (data.status != null && data.status == 1) {
                         view.switchViewForStatus()
+                    } else {
+                        view.isProgressBarVisible(false)
                     }
                 }, { throwable ->
+                    view.isProgressBarVisible(false)
                     if (!throwable.checkForInternetError(view as Fragment) {redeemCoupon(voucherCode)}) {
                         handleCouponError(throwable)
                     }
@@ -81,6 +86,7 @@ class UseExternalCouponPresenter : UseExternalCouponContract.Presenter {
                     // Any successful emission switches the view, whatever the response holds.
                     view.switchViewForStatus()
                 }, { throwable ->
+                    view.isProgressBarVisible(false)
                     if (!throwable.checkForInternetError(view as Fragment) { redeemParkingVoucher(ticketCode) }) {
                         handleCouponError(throwable)
                     }
@@ -90,13 +96,17 @@ class UseExternalCouponPresenter : UseExternalCouponContract.Presenter {
     private fun handleCouponError(e: Throwable) {
         if (e is HttpException) {
             e.response()?.errorBody()?.string()?.let {
-                val jObj = JSONObject(it)
-                // An error body with Status 1015 ends handling here. Any other error body must be
-                // JSON with Status and StatusMessage, or the parse throws.
-                if (jObj.getString("Status").toInt() == 1015) {
+                val jObj = try {
+                    JSONObject(it)
+                } catch (je: JSONException) {
+                    e.handleErrorFromThrowable(view, context)
                     return
                 }
-                jObj.getString("StatusMessage")
+                // An error body with Status 1015 ends handling here.
+                if (jObj.optString("Status").toIntOrNull() == 1015) {
+                    return
+                }
+                Toast.makeText(context, jObj.optString("StatusMessage"), Toast.LENGTH_LONG).show()
             }!!
         } else {
             e.handleErrorFromThrowable(view, context)
