@@ -2,6 +2,8 @@ package pl.selvario.enspectme.app.ui.view.main.use_points
 
 import android.content.Context
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -27,17 +29,26 @@ class UsePointsPresenter : UsePointsContract.Presenter {
     lateinit var context: Context
     lateinit var db: DatabaseConfig
 
+    private val disposables = CompositeDisposable()
+
     override fun attachView(baseView: UsePointsContract.View, baseContext: Context, databaseConfig: DatabaseConfig) {
         view = baseView
         context = baseContext
         db = databaseConfig
+        (baseView as? Fragment)?.let { fragment ->
+            fragment.viewLifecycleOwnerLiveData.observe(fragment) { owner ->
+                owner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_DESTROY) disposables.clear()
+                })
+            }
+        }
         // Called last so that initView can already reach the view, context and database set above.
         view.initView()
     }
 
     override fun getLoyaltyGuestData(loyaltyGuestID: Long) {
         view.isProgressBarVisible(true)
-        val compositeDisposable = CompositeDisposable()
+        val compositeDisposable = CompositeDisposable().also { disposables.add(it) }
         compositeDisposable.add(db.userDao().getUserWithPreferences()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -48,7 +59,7 @@ class UsePointsPresenter : UsePointsContract.Presenter {
                     // request.
                     val locationID = it.locationId
                     val accountID = it.accountID
-                    App().enspectMeClient.getRestClient(context).getLoyaltyGuestData(
+                    compositeDisposable.add(App().enspectMeClient.getRestClient(context).getLoyaltyGuestData(
                         GetLoyaltyGuestDataRequest(
                             locationID?.toLong(),
                             accountID?.toLong(),
@@ -78,6 +89,7 @@ class UsePointsPresenter : UsePointsContract.Presenter {
                                 }
                             }
                         )
+                    )
                 },
                 {
 
@@ -88,7 +100,7 @@ class UsePointsPresenter : UsePointsContract.Presenter {
 
     override fun exchangePoints(points: Long, guestId: Long) {
         view.isProgressBarVisible(true)
-        val compositeDisposable = CompositeDisposable()
+        val compositeDisposable = CompositeDisposable().also { disposables.add(it) }
         // Errors are reported in doOnError. The empty error callbacks keep RxJava from passing
         // them on to its global handler as OnErrorNotImplementedException.
         compositeDisposable.add(db.userDao().getUserWithPreferences()
@@ -99,7 +111,7 @@ class UsePointsPresenter : UsePointsContract.Presenter {
                 {
                     // The points are sent as a Float, which holds whole numbers exactly only up to
                     // 16,777,216. The payment date is the device's current local time.
-                    App().enspectMeClient.getRestClient(context).redeemPoints(
+                    compositeDisposable.add(App().enspectMeClient.getRestClient(context).redeemPoints(
                         RedeemPointsRequest(
                             points = points.toFloat(),
                             locationId = it.locationId,
@@ -118,6 +130,7 @@ class UsePointsPresenter : UsePointsContract.Presenter {
 
                             }
                         )
+                    )
                 },
                 {
 
