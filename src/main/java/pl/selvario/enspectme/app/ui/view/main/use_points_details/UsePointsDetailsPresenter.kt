@@ -2,6 +2,8 @@ package pl.selvario.enspectme.app.ui.view.main.use_points_details
 
 import android.content.Context
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.google.gson.Gson
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -22,6 +24,7 @@ class UsePointsDetailsPresenter : UsePointsDetailsContract.Presenter {
     lateinit var view: UsePointsDetailsContract.View
     lateinit var context: Context
     lateinit var db: DatabaseConfig
+    private val disposable = CompositeDisposable()
 
     /**
      * Must be called before getLoyaltyGuestData, because view, context and db are lateinit.
@@ -30,13 +33,14 @@ class UsePointsDetailsPresenter : UsePointsDetailsContract.Presenter {
         view = baseView
         context = baseContext
         db = databaseConfig
+        (baseView as? Fragment)?.viewLifecycleOwner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) disposable.clear()
+        })
         view.initView()
     }
 
     override fun getLoyaltyGuestData(loyaltyGuestID: Long) {
         view.isProgressBarVisible(true)
-
-        val disposable = CompositeDisposable()
         disposable.add(
                 db.userDao().getUserWithPreferences()
                         .subscribeOn(Schedulers.io())
@@ -53,7 +57,7 @@ class UsePointsDetailsPresenter : UsePointsDetailsContract.Presenter {
                             // On failure, checkForInternetError receives a retry that calls this
                             // method again with the same guest ID. The view must be a Fragment for
                             // that cast.
-                            App().enspectMeClient.getRestClient(context).getLoyaltyGuestData(getLoyaltyGuestDataRequest.getQueryMap())
+                            disposable.add(App().enspectMeClient.getRestClient(context).getLoyaltyGuestData(getLoyaltyGuestDataRequest.getQueryMap())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .doOnError { throwable -> throwable.handleErrorFromThrowable(view, context) }
@@ -104,7 +108,7 @@ class UsePointsDetailsPresenter : UsePointsDetailsContract.Presenter {
                                                 }
                                             },
                                             { error -> error.checkForInternetError(view as Fragment) { getLoyaltyGuestData(loyaltyGuestID) } }
-                                    )
+                                    ))
                         }) { }
         )
     }
