@@ -78,6 +78,8 @@ class AvailableVoucherListAdapter(private val context: Context, private var vouc
             if (imageGuid != null) {
                 Glide.with(context).load(loadBitmap(context, imageGuid)).fitCenter().centerCrop().placeholder(R.drawable.ic_image_placeholder)
                     .into(itemView.findViewById<AppCompatImageView>(R.id.ivPrize))
+            } else {
+                Glide.with(context).clear(itemView.findViewById<AppCompatImageView>(R.id.ivPrize))
             }
             itemView.setOnClickListener {
                 // Vouchers come from a non-null list, so the !! holds for rows bound through
