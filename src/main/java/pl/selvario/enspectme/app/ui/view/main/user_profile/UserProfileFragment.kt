@@ -72,6 +72,8 @@ class UserProfileFragment : BaseApplicationFragment(), UserProfileContract.View,
     @Throws(ParseException::class)
     override fun initUserDetails(data: GetLoyaltyGuestDataResults, locationName: String) {
         userData = data
+        // A second call, after a stored entry failed part way, starts from no detail rows.
+        requireView().llUserDetails?.removeAllViews()
         // Throws if guestDetails is null. It also fails on a null history list at
         // setupUserSummary.
         transactionHistory = userData.guestDetails!!.transactionHistory

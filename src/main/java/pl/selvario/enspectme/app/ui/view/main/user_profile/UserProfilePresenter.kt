@@ -83,7 +83,6 @@ class UserProfilePresenter : UserProfileContract.Presenter {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnError {
-                            view.onError()
                             it.handleErrorFromThrowable(view as BaseView, context)
                         }
                         .subscribe({
