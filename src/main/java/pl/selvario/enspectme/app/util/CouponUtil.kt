@@ -438,7 +438,7 @@ object CouponUtil {
 					}
 				else
 					languageList!!.firstOrNull { it.abbreviation == availableLanguages[i].language }?.languageID
-						?: EN
+						?: continue
 				voucherConfigLanguages.forEach {
 					if (it.languageId == languageID)
 						return voucherConfigLanguages.firstOrNull { it.languageId == languageID }
