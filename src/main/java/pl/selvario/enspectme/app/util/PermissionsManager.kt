@@ -28,6 +28,8 @@ class PermissionsManager(
             for (p in permissionList) {
                 if (p.permissionName == permission.permissionName) {
                     p.permissionNumber = permission.permissionNumber
+                    p.permissionValue = permission.permissionValue
+                    SharedPreferencesManager(context).userPermissions = Gson().toJson(permissionList)
                     return
                 }
             }

@@ -16,5 +16,5 @@ data class UserPermissions (
     var permissionNumber: Int? = null,
 
     @SerializedName("permissionValue")
-    val permissionValue: Int? = null
+    var permissionValue: Int? = null
 )
