@@ -11,7 +11,9 @@ class LongRangeInputFilter(val min: Long, val max: Long, val maxLen: Int? = null
     override fun filter(source: CharSequence?, start: Int, end: Int,
                         dest: Spanned?, dstart: Int, dend: Int): String? {
         try {
-            val number = "$dest$source"
+            val number = "${dest?.subSequence(0, dstart) ?: ""}${source?.subSequence(start, end) ?: ""}${dest?.subSequence(dend, dest.length) ?: ""}"
+            // An emptied field is allowed, so the whole value can be typed again.
+            if (number.isEmpty()) return null
             val l = number.toLong()
             if (l in min..max && checkLen(number, maxLen))
                 return null
