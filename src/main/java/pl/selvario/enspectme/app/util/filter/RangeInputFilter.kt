@@ -12,7 +12,9 @@ class RangeInputFilter(var range: IntRange) : InputFilter {
     override fun filter(source: CharSequence?, start: Int, end: Int,
                         dest: Spanned?, dstart: Int, dend: Int): String? {
         try {
-            val number = "$dest$source"
+            val number = (dest?.toString() ?: "").replaceRange(dstart, dend, source?.subSequence(start, end) ?: "")
+            // An emptied field is allowed, so the whole value can be typed again.
+            if (number.isEmpty()) return null
             val i = number.toInt()
             if (range.contains(i))
                 return null
