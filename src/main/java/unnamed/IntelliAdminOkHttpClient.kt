@@ -67,7 +67,7 @@ class IntelliAdminOkHttpClient(context: Context) : OkHttpClient() {
         builder.interceptors().add(ConnectivityInterceptor())
 
         // 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB).
-        builder.cache(Cache(File(System.getProperty("java.io.tmpdir"), "okhttp-cache"), 10 * 1024 * 1024))
+        builder.cache(Cache(File(System.getProperty("java.io.tmpdir"), "okhttp-cache-intelliadmin"), 10 * 1024 * 1024))
         okHttpClient = builder.build()
     }
 

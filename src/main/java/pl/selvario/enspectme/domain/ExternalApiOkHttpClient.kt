@@ -45,7 +45,7 @@ class ExternalApiOkHttpClient(context: Context) : OkHttpClient() {
         })
         // This runs after the header interceptor because interceptors run in the order added.
         builder.interceptors().add(ConnectivityInterceptor())
-        builder.cache(Cache(File(System.getProperty("java.io.tmpdir"), "okhttp-cache"), (10 * 1024 * 1024).toLong()))
+        builder.cache(Cache(File(System.getProperty("java.io.tmpdir"), "okhttp-cache-external"), (10 * 1024 * 1024).toLong()))
         okHttpClient = builder.build()
     }
 

@@ -63,7 +63,7 @@ class ExternalSurveyOkHttpClient constructor(context: Context) : OkHttpClient() 
 
         // The cache lives in the JVM temp directory. Its limit is 10 * 1024 * 1024 = 10,485,760
         // bytes.
-        val cacheDir = File(System.getProperty("java.io.tmpdir"), "okhttp-cache")
+        val cacheDir = File(System.getProperty("java.io.tmpdir"), "okhttp-cache-survey")
         val cache = Cache(cacheDir, (10 * 1024 * 1024).toLong()) // 10 MB
 
         okHttpClientBuilder.cache(cache)

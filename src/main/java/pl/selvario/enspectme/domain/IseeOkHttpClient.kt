@@ -23,7 +23,7 @@ class IseeOkHttpClient : OkHttpClient() {
         // 10 * 1024 * 1024 = 10,485,760 bytes of response cache under the JVM temp directory.
         val cacheSize = 10 * 1024 * 1024L
         val myCache =
-            Cache(File(System.getProperty("java.io.tmpdir"), "okhttp-cache"), cacheSize)
+            Cache(File(System.getProperty("java.io.tmpdir"), "okhttp-cache-isee"), cacheSize)
         builder.cache(myCache)
 
         okHttpClient = builder.build()

@@ -58,7 +58,7 @@ class PrintOkHttpClient(context: Context) : OkHttpClient() {
 
         // The response cache is 10 MiB (10 * 1024 * 1024 = 10,485,760 bytes), stored in the JVM
         // temp directory.
-        builder.cache(Cache(File(System.getProperty("java.io.tmpdir"), "okhttp-cache"), 10L * 1024 * 1024))
+        builder.cache(Cache(File(System.getProperty("java.io.tmpdir"), "okhttp-cache-print"), 10L * 1024 * 1024))
         okHttpClient = builder.build()
 
     }
