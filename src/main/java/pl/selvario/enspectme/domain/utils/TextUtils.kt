@@ -3,9 +3,8 @@ package pl.selvario.enspectme.domain.utils
 import java.util.regex.Pattern
 
 fun String.containsUrl() : Boolean{
-    // The pattern ends in a newline, so it only matches URL-like text that is directly followed by
-    // one.
-    val pat = Pattern.compile("[-a-zA-Z0-9@:%._\\\\+~#=]{1,256}\\.[a-zA-Z0-9()]{1,6}\\b([-a-zA-Z0-9()@:%_\\\\+.~#?&//=]*)\n")
+    // The pattern matches URL-like text anywhere in the string.
+    val pat = Pattern.compile("[-a-zA-Z0-9@:%._\\\\+~#=]{1,256}\\.[a-zA-Z0-9()]{1,6}\\b([-a-zA-Z0-9()@:%_\\\\+.~#?&//=]*)")
     val match = pat.matcher(this)
     return match.find()
 }
@@ -25,9 +24,8 @@ fun String.validateEmail() : Boolean{
     if(user[0].last() == '.') return false
 
     if(Regex("[\"(),:;<>@\\[\\]\\\\ ]").containsMatchIn(user[0])){
-        // This check is skipped when the local part starts with a quote and the domain part ends
-        // with one.
-        if(!(user[0].first() == '\"' && user[1].lastOrNull()=='\"')){
+        // This check is skipped when the local part starts and ends with a quote.
+        if(!(user[0].first() == '\"' && user[0].lastOrNull()=='\"')){
             // the last special character found (past the first two) decides: it must be escaped by a preceding backslash
             var cond = true
             var counter = 0
