@@ -159,9 +159,8 @@ fun Drawable.paintDrawable(colorResourceId: Int, context: Context?): Drawable {
 }
 
 /**
- * Turns each newline into <br/> so line breaks survive Html.fromHtml, and doubles each % so a
- * later String.format prints it literally. Example: "50%\n" becomes "50%%<br/>". Trimming runs
- * after the replacement, so leading or trailing newlines remain as <br/>.
+ * Turns each newline into <br/> so line breaks survive Html.fromHtml. Example: "50%\n" becomes
+ * "50%<br/>". Trimming runs after the replacement, so leading or trailing newlines remain as <br/>.
  */
 fun String.escapeSpecialCharacters(): String {
     val builder = StringBuilder()
@@ -170,7 +169,7 @@ fun String.escapeSpecialCharacters(): String {
             builder.append("<br/>")
         } else {
             if (it == '%') {
-                builder.append("%%")
+                builder.append("%")
             } else {
                 builder.append(it)
             }

@@ -55,7 +55,7 @@ fun TextView.underlineRemove() {
 }
 
 fun TextView.insertHtml(htmlContent: String, escapeSpecialCharacters: Boolean = true) {
-    // With escaping on, '%' doubles and newlines become <br/>, so line breaks survive HTML
+    // With escaping on, newlines become <br/>, so line breaks survive HTML
     // parsing.
     val content = htmlContent.run { if (escapeSpecialCharacters) escapeSpecialCharacters() else this }
     when {
@@ -110,13 +110,13 @@ fun String.escapeSpecialCharacters(): String {
 
     this.forEach {
         when (it) {
-            '%' -> "%%"
+            '%' -> "%"
             '\n' -> "<br/>"
             else -> it
         }.let { escaped -> sb.append(escaped) }
     }
 
     // Trimming runs after escaping, so edge newlines survive as tags: "\nhi 5%\n" becomes "<br/>hi
-    // 5%%<br/>".
+    // 5%<br/>".
     return sb.toString().trim()
 }
