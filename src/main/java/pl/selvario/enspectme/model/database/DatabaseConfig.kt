@@ -231,6 +231,9 @@ abstract class DatabaseConfig : RoomDatabase() {
                 try {
                     // SQLite matches column names case-insensitively, so IsBonusVoucher here reads
                     // the isBonusVoucher column added at the start of this migration.
+                    // Rows from before this migration have a null isBonusVoucher, which the NOT NULL
+                    // copy would refuse.
+                    database.execSQL("UPDATE GeneratedCoupons SET isBonusVoucher = 0 WHERE isBonusVoucher IS NULL")
                     database.execSQL("INSERT INTO GeneratedCouponsTemp (Id, VoucherConfigId, VoucherItemId, VoucherItemHistoryId, GeneratedDate, UsedDate, UsedDateUTC, UsedLocationId, UsedLocationName, Name, VoucherCode, PromotionType, PromotionValue, PictureGuid, VoucherType, GuestId, TransactionNumber, CanBePartiallyRedeemed, BasicValue, RedeemedValue, RemainingValue, AccountingNoteNumber, VoucherItemStatus, Status, IsBonusVoucher, expirationEndDate, expirationStartDate) SELECT Id, VoucherConfigId, VoucherItemId, VoucherItemHistoryId, GeneratedDate, UsedDate, UsedDateUTC, UsedLocationId, UsedLocationName, Name, VoucherCode, PromotionType, PromotionValue, PictureGuid, VoucherType, GuestId, TransactionNumber, CanBePartiallyRedeemed, BasicValue, RedeemedValue, RemainingValue, AccountingNoteNumber, VoucherItemStatus, Status, IsBonusVoucher, expirationEndDate, expirationStartDate FROM GeneratedCoupons")
                 } catch (e: Exception) {
                 }
