@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Test;
@@ -36,6 +37,7 @@ import pl.selvario.enspectme.app.ui.view.main.news_details.NewsDetailsFragment;
 import pl.selvario.enspectme.app.ui.view.main.news_list.NewsFragment;
 import pl.selvario.enspectme.app.ui.view.main.settings.SettingsFragment;
 import pl.selvario.enspectme.model.database.DatabaseConfig;
+import pl.selvario.enspectme.model.ui.model.Coupons;
 
 /** J19 settings (logout, reset, configuration check), J20 shortcuts, J21 opening from a notification. */
 public class MainScreenTest extends AppTestBase {
@@ -89,6 +91,12 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void logoutLeadsToThePinScreenWhichSignsInAgain() {
         ApplicationActivity settings = openSettings(signIn("A1B2"));
+        // a coupon that the server no longer has must not outlive the next sign-in
+        DatabaseConfig db = DatabaseConfig.Companion.getInstance(app);
+        Coupons stale = new Coupons();
+        stale.setId(999);
+        stale.setName("Withdrawn coupon");
+        Completable.fromAction(() -> db.couponsDao().insertCoupon(stale)).subscribeOn(Schedulers.io()).blockingAwait();
         shown(settings, R.id.tvLogout).performClick();
         confirm();
         LoginActivity login = next(LoginActivity.class);
@@ -96,6 +104,8 @@ public class MainScreenTest extends AppTestBase {
         this.<EditText>shown(login, R.id.otp_view).setText("C3D4");
         top(login).findViewById(R.id.btnLogin).performClick();
         next(MainScreenActivity.class);
+        waitUntil("the withdrawn coupon removed", () -> db.couponsDao().getCouponsSingle().subscribeOn(Schedulers.io())
+                .blockingGet().stream().noneMatch(c -> Integer.valueOf(999).equals(c.getId())));
         assertTrue(uncaught.toString(), uncaught.isEmpty());
     }
 

@@ -207,7 +207,7 @@ interface CouponsDao {
         // other value is the new row id.
         val entityId = insertCoupon(entity)
         if (entityId == -1L) {
-            updateCoupon(entity)
+            updateCoupon(entity).blockingAwait()
         }
     }
 
@@ -224,52 +224,52 @@ interface CouponsDao {
     fun upsertCouponConfig(entity: VoucherConfigLanguage) {
         val entityId = insertCouponConfigLanguage(entity)
         if (entityId == -1L) {
-            updateCouponConfigLanguage(entity)
+            updateCouponConfigLanguage(entity).blockingAwait()
         }
     }
 
     fun upsertCouponLocation(entity: VoucherLocation) {
         val entityId = insertCouponLocation(entity)
         if (entityId == -1L) {
-            updateCouponLocation(entity)
+            updateCouponLocation(entity).blockingAwait()
         }
     }
 
     fun upsertCouponAttachment(entity: VoucherEmailAttachment) {
         val entityId = insertCouponAttachment(entity)
         if (entityId == -1L) {
-            updateCouponAttachment(entity)
+            updateCouponAttachment(entity).blockingAwait()
         }
     }
 
     fun upsertGuest(entity: VoucherItemGuest) {
         val entityId = insertGuest(entity)
         if (entityId == -1L) {
-            updateGuest(entity)
+            updateGuest(entity).blockingAwait()
         }
     }
 
     fun upsertGeneratedCoupon(entity: GeneratedCoupons) {
         val entityId = insertGeneratedCoupon(entity)
         if (entityId == -1L) {
-            updateGeneratedCoupon(entity)
+            updateGeneratedCoupon(entity).blockingAwait()
         }
     }
 
     fun upsertRedeemedCoupon(entity: RedeemedCoupons) {
         val entityId = insertRedeemedCoupon(entity)
         if (entityId == -1L) {
-            updateRedeemedCoupon(entity)
+            updateRedeemedCoupon(entity).blockingAwait()
         }
     }
 
     fun removeAll() {
-        removeCoupons()
-        removeCouponConfig()
-        removeCouponLocations()
-        removeCouponAttachments()
-        removeCouponCampaigns()
-        removeRedeemedCoupons()
+        removeCoupons().blockingGet()
+        removeCouponConfig().blockingGet()
+        removeCouponLocations().blockingGet()
+        removeCouponAttachments().blockingGet()
+        removeCouponCampaigns().blockingGet()
+        removeRedeemedCoupons().blockingGet()
         removeGeneratedCoupons()
     }
 }
