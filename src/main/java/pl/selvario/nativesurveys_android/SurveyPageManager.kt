@@ -681,7 +681,7 @@ class SurveyPageManager(
             }
 
 
-            // the outcome of the last checked date pair on this page decides
+            // every checked date pair on this page must be valid
             var datesAreValid = true
             dateIdPair.forEach {
 
@@ -699,7 +699,7 @@ class SurveyPageManager(
                         // A missing or unparseable date becomes 1 for the earlier field and 0 for
                         // the later one, so 1 < 0 fails and the page is blocked. Equal dates also
                         // fail because the comparison is strict.
-                        datesAreValid = firstDate < secondDate
+                        datesAreValid = datesAreValid && firstDate < secondDate
                     }
 
                 }
@@ -991,9 +991,10 @@ class SurveyPageManager(
                     }
                 }
                 // Either an openable temp file or an openable result stream lets the result
-                // through. The cached copy is always made from tempFile.
+                // through. The cached copy is made from tempFile when it exists, else from the result.
                 if (fis != null) {
-                    val uri = Uri.fromFile(tempFile)
+                    fis?.close()
+                    val uri = if (tempFile.exists()) Uri.fromFile(tempFile) else data?.data ?: Uri.fromFile(tempFile)
                     currentFileUri =  cacheFile(fragment.requireContext(), uri)
                     fileNamesHashMap[currentFileName] = currentFileUri!!
 
@@ -1173,7 +1174,7 @@ class SurveyPageManager(
                                         // tapped, not when the snackbar was built.
                                         val questionView = questionViews
                                             ?.filter { !it.isAnswered() }
-                                            ?.first()
+                                            ?.firstOrNull()
                                         scrollToQuestion(questionView as View?)
                                     }
                                 })
