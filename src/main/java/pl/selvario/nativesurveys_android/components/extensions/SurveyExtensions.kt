@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.os.ParcelFileDescriptor
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.provider.OpenableColumns
@@ -14,6 +15,7 @@ import android.text.InputFilter
 import android.text.InputType
 import android.util.TypedValue
 import android.widget.EditText
+import com.shockwave.pdfium.PdfDocument
 import com.shockwave.pdfium.PdfiumCore
 import java.io.File
 import java.io.FileOutputStream
@@ -127,8 +129,8 @@ open class SurveyExtensions {
         if(firstOrNull { it.languageId == 1 }?.name != null){
             return first{it.languageId == 1}.name!!
         }
-        // first() throws NoSuchElementException on an empty list.
-        if(first().name != null){
+        // An empty list gives null.
+        if(firstOrNull()?.name != null){
             return first().name!!
         }
         return null
@@ -190,13 +192,13 @@ open class SurveyExtensions {
                 inputType = InputType.TYPE_CLASS_PHONE
             }
             3 -> {
-                inputType = (InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS)
+                inputType = (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS)
             }
             4 -> {
-                inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
             }
             5 -> {
-                inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
             }
             6 -> {
                 // No soft keyboard type is set. The field is capped at 2 characters, or 4 for id
@@ -220,7 +222,7 @@ open class SurveyExtensions {
                 inputType = InputType.TYPE_CLASS_PHONE
             }
             12 -> {
-                inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
             }
             21 -> {
                 inputType = InputType.TYPE_CLASS_DATETIME
@@ -232,7 +234,7 @@ open class SurveyExtensions {
                 inputType = InputType.TYPE_CLASS_DATETIME
             }
             26 -> {
-                inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             }
             28 -> {
                 inputType = InputType.TYPE_CLASS_PHONE
@@ -302,9 +304,11 @@ open class SurveyExtensions {
     fun generateImageFromPdf(context: Context, pdfUri: Uri): Bitmap? {
         val pageNumber = 0
         var pdfiumCore = PdfiumCore(context)
+        var fd: ParcelFileDescriptor? = null
+        var pdfDocument: PdfDocument? = null
         try {
-            val fd = context.contentResolver.openFileDescriptor(pdfUri, "r")
-            val pdfDocument = pdfiumCore.newDocument(fd!!)
+            fd = context.contentResolver.openFileDescriptor(pdfUri, "r")
+            pdfDocument = pdfiumCore.newDocument(fd!!)
 
             // Only page 0 is rendered. One PDF point becomes one pixel, so an A4 page (595 x 842
             // points) gives a 595 x 842 bitmap of about 2 MB in ARGB_8888 (595 * 842 * 4 bytes).
@@ -321,6 +325,12 @@ open class SurveyExtensions {
             return bitmap
         } catch (e: Exception) {
             // No thumbnail when the PDF cannot be rendered.
+            try {
+                pdfDocument?.let { pdfiumCore.closeDocument(it) }
+                fd?.close()
+            } catch (closeError: Exception) {
+                closeError.printStackTrace()
+            }
         }
         return null
     }
@@ -416,15 +426,16 @@ open class SurveyExtensions {
                 // DownloadsProvider
                 val id = getDocumentId(uri)
                 val contentUri: Uri
+                val downloadId = id.toLongOrNull() ?: return null
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/my_downloads"), Math.random().toLong()
+                        Uri.parse("content://downloads/my_downloads"), downloadId
                     )
                 } else {
                     contentUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"),
-                        Math.random().toLong()
+                        downloadId
                     )
                 }
                 return getDataColumn(context, contentUri, null, null)
