@@ -22,7 +22,9 @@ internal class ButtonQuestionOnClickListenerApplyLambda3(
       editText.visibility = View.GONE
       class ClearText : Runnable {
         override fun run() {
-          editText.setText("")
+          if (!(option as ButtonQuestion.Component).isChecked) {
+            editText.setText("")
+          }
         }
       }
       // The text is cleared 500 ms after the field is hidden.

@@ -1,5 +1,6 @@
 package pl.selvario.nativesurveys_android.components.views
 
+import android.view.View
 import android.widget.EditText
 
 internal class ClearText525Runnable(
@@ -9,6 +10,9 @@ internal class ClearText525Runnable(
    * Posted 500 ms after a multi-choice comment field is unchecked and hidden.
    */
   override fun run() {
-    editText.setText("")
+    // A field shown again in the meantime belongs to a checked option and keeps its text.
+    if (editText.visibility == View.GONE) {
+      editText.setText("")
+    }
   }
 }
