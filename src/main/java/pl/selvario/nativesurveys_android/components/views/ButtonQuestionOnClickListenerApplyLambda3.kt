@@ -10,6 +10,8 @@ internal class ButtonQuestionOnClickListenerApplyLambda3(
   private val option: View,
 ): Runnable {
   override fun run() {
+    // Nothing is done once the fragment has left its activity.
+    if (listener.buttonQuestion.frag.activity == null) return
     // The checked state is read when this runs, not when posted; option must be a
     // ButtonQuestion.Component or the cast throws.
     if ((option as ButtonQuestion.Component).isChecked) {

@@ -10,6 +10,8 @@ internal class ButtonQuestionOnClickListenerApplyLambda4(
   private val option: View,
 ): Runnable {
   override fun run() {
+    // Nothing is done once the fragment has left its activity.
+    if (listener.buttonQuestion.frag.activity == null) return
     class ClearText : Runnable {
       override fun run() {
         editText.setText("")

@@ -336,15 +336,19 @@ class RadioQuestion : SurveyExtensions(), SurveyQuestion.SurveyQuestionComponent
                 // thread after 500 ms. Every option posts its own runnable. They have equal
                 // delays, so they run in the order the options appear in the list.
                 Handler().postDelayed({
+                    // The activity is null if the fragment is no longer attached when the delayed
+                    // runnable fires, and then nothing is done.
+                    val activity = radioQuestion.surveyManager.fragment.activity ?: return@postDelayed
                     if (checked) {
                         visibility = View.VISIBLE
                         requestFocus()
-                        // requireActivity() throws if the fragment is no longer attached when the
-                        // delayed runnable fires.
-                        radioQuestion.surveyManager.showSoftKeyboard(radioQuestion.surveyManager.fragment.requireActivity(), this)
+                        radioQuestion.surveyManager.showSoftKeyboard(activity, this)
                     } else {
                         visibility = View.GONE
-                        radioQuestion.surveyManager.hideSoftKeyboard(this@Component)
+                        val openChosen = radioQuestion.options.filterIsInstance<Component>().any {
+                            it.isChecked() && it.findViewById<EditText>(R.id.etQuestion) != null
+                        }
+                        if (!openChosen) radioQuestion.surveyManager.hideSoftKeyboard(this@Component)
                     }
                 }, 500)
 
