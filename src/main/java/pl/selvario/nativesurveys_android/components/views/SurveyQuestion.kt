@@ -1,5 +1,6 @@
 package pl.selvario.nativesurveys_android.components.views
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -192,8 +193,12 @@ class SurveyQuestion : RelativeLayout {
                 // Tapped links open through an ACTION_VIEW intent, and returning true stops the
                 // WebView from loading them itself.
                 override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                    if (url == null) return true
                     val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    webView.context.startActivity(i)
+                    try {
+                        webView.context.startActivity(i)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                     return true
                 }
             }
