@@ -13,7 +13,6 @@ import pl.selvario.enspectme.domain.utils.SharedPrefsUtils
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
-import unnamed.IntelliAdminOkHttpClient
 
 class IntelliAdminClient {
     private var context: Context? = null

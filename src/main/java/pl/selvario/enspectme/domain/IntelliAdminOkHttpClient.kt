@@ -1,4 +1,4 @@
-package unnamed
+package pl.selvario.enspectme.domain
 
 import android.content.Context
 import java.io.File
@@ -7,7 +7,6 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import pl.selvario.enspectme.domain.ConnectivityInterceptor
 import pl.selvario.enspectme.domain.utils.SharedPrefsUtils
 
 class IntelliAdminOkHttpClient(context: Context) : OkHttpClient() {
