@@ -37,7 +37,7 @@ internal class ButtonQuestionOnClickListener(
               component.openAnswerHint?.let { editText.hint = it }
               // Keyboard handling waits 500 ms, and the posted runnable rechecks the checked state
               // when it runs.
-              Handler().postDelayed(ButtonQuestionOnClickListenerApplyLambda3(
+              Handler().postDelayed(CommentFieldToggleRunnable(
                 editText,
                 this,
                 v),                500
@@ -45,7 +45,7 @@ internal class ButtonQuestionOnClickListener(
             } else {
               editText.visibility = View.GONE
               // Non-comment items always hide the field and clear it later.
-              Handler().postDelayed(ButtonQuestionOnClickListenerApplyLambda4(
+              Handler().postDelayed(NonCommentFieldResetRunnable(
                 editText,
                 this,
                 v),                500
@@ -96,13 +96,13 @@ internal class ButtonQuestionOnClickListener(
             } else {
               editText.visibility = View.GONE
               // use handler to delay clearing text
-              Handler().postDelayed(ClearText525Runnable(editText), 500)
+              Handler().postDelayed(ClearMultiChoiceCommentRunnable(editText), 500)
               buttonQuestion.surveyManager.hideSoftKeyboard(v)
             }
           } else {
             editText.visibility = View.GONE
             // use handler to delay clearing text
-            Handler().postDelayed(ClearText533Runnable(editText), 500)
+            Handler().postDelayed(ClearMultiChoiceFieldRunnable(editText), 500)
             v.requestFocus()
             buttonQuestion.surveyManager.hideSoftKeyboard(v)
           }
@@ -132,14 +132,14 @@ internal class ButtonQuestionOnClickListener(
                 } else {
                   editText.visibility = View.GONE
                   // use handler to delay clearing text
-                  Handler().postDelayed(ClearText6112Runnable(editText), 500)
+                  Handler().postDelayed(ClearSingleChoiceCommentRunnable(editText), 500)
                   v.requestFocus()
                   buttonQuestion.surveyManager.hideSoftKeyboard(v)
                 }
               } else {
                 editText.visibility = View.GONE
                 // use handler to delay clearing text
-                Handler().postDelayed(ClearText6113Runnable(editText), 500)
+                Handler().postDelayed(ClearSingleChoiceFieldRunnable(editText), 500)
                 v.requestFocus()
                 buttonQuestion.surveyManager.hideSoftKeyboard(v)
               }

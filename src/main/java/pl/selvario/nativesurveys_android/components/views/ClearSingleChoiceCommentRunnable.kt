@@ -3,11 +3,11 @@ package pl.selvario.nativesurveys_android.components.views
 import android.view.View
 import android.widget.EditText
 
-internal class ClearText525Runnable(
+internal class ClearSingleChoiceCommentRunnable(
   private val editText: EditText,
 ) : Runnable {
   /**
-   * Posted 500 ms after a multi-choice comment field is unchecked and hidden.
+   * Posted 500 ms after a single-choice comment field is unchecked and hidden.
    */
   override fun run() {
     // A field shown again in the meantime belongs to a checked option and keeps its text.

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.view.View
 import android.widget.EditText
 
-internal class ButtonQuestionOnClickListenerApplyLambda3(
+internal class CommentFieldToggleRunnable(
   private val editText: EditText,
   private val listener: ButtonQuestionOnClickListener,
   private val option: View,

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.view.View
 import android.widget.EditText
 
-internal class ButtonQuestionOnClickListenerApplyLambda4(
+internal class NonCommentFieldResetRunnable(
   private val editText: EditText,
   private val listener: ButtonQuestionOnClickListener,
   private val option: View,

@@ -5,21 +5,20 @@ import android.widget.LinearLayout
 import kotlin.jvm.internal.Ref
 import pl.selvario.nativesurveys_android.domain.methods.request.ExternalSurveyResponseItemFile
 
-internal class ButtonQuestionComponentAddFileLambda1(
+internal class AddFileRowRunnable(
   private val layout: LinearLayout,
   private val fileItem: View,
   private val component: ButtonQuestion.Component,
   private val file: ExternalSurveyResponseItemFile,
   private val filterImage: Ref.BooleanRef,
   private val resizeCameraButton: () -> Unit,
-) : View.OnClickListener {
+) : Runnable {
   /**
-   * Data removal comes before the resize because the resize callback decides from extraAttributes
-   * whether any file remains.
+   * This changes the view hierarchy, so it must run on the main thread; the resize follows once
+   * the row is added.
    */
-  override fun onClick(v: View?) {
-    component.extraAttributes.remove(file)
-    layout.removeView(fileItem)
+  override fun run() {
+    layout.addView(fileItem)
     resizeCameraButton.invoke()
   }
 }

@@ -3,7 +3,7 @@ package pl.selvario.nativesurveys_android.components.views
 import android.widget.RelativeLayout
 import pl.selvario.nativesurveys_android.R
 
-internal class ButtonQuestionComponentAddFile1(
+internal class ResizeAddPhotoButton(
   private val component: ButtonQuestion.Component,
 ) : () -> Unit {
   /**

@@ -3,7 +3,7 @@ package pl.selvario.nativesurveys_android.components.views
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 
-internal class ButtonQuestionComponentSelectImage4(
+internal class DismissDialogClickListener(
   private val confirmDialog: AlertDialog,
 ) : View.OnClickListener {
   /**

@@ -2,11 +2,11 @@ package pl.selvario.nativesurveys_android.components.views
 
 import android.widget.EditText
 
-internal class ClearText533Runnable(
+internal class ClearSingleChoiceFieldRunnable(
   private val editText: EditText,
 ) : Runnable {
   /**
-   * Posted 500 ms after a multi-choice non-comment field is hidden.
+   * Posted 500 ms after a single-choice non-comment field is hidden.
    */
   override fun run() {
     editText.setText("")

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.RelativeLayout
 
-class ButtonQuestionAttachTreeObserverLambda1(
+class ScaleViewLayoutListener(
   private val aView: View,
   private val width: Int,
   private val scaleFactor: Float,
