@@ -25,14 +25,14 @@ class PrintClient {
     }
 
     fun setupDynamicRestClient(context: Context, url: String) {
-        val postageDateAdapeter = GsonBuilder()
+        val gson = GsonBuilder()
             .registerTypeAdapter(Date::class.java, DateDeserializer())
             .registerTypeAdapter(Date::class.java, DateSerializer())
             .create()
 
         val api = Retrofit.Builder()
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .addConverterFactory(RetrofitConverter.buildGsonConverterWithDate(postageDateAdapeter))
+            .addConverterFactory(RetrofitConverter.buildGsonConverterWithDate(gson))
             .baseUrl(if (url.takeLast(1) == "/") url else "$url/")
             .client(PrintOkHttpClient.getInstance(context)!!)
             .build()

@@ -1234,12 +1234,12 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
             for (subquestion in it) {
                 // Positioned layout is used when any answer has a positive width. A null width
                 // counts as 0, so for example widths [null, 0, 120] give positioned layout.
-                val dynamiczHeight = question.closedAnswerList?.any {
+                val hasDynamicHeight = question.closedAnswerList?.any {
                     val closedAnswerWidth = it.width
                     closedAnswerWidth ?: 0 > 0
                 } ?: false
 
-                val newContainer = LayoutInflater.from(container.context).inflate(if (dynamiczHeight) R.layout.survey_grid_container_dynamic else R.layout.survey_grid_container, answerArea, false) as ViewGroup
+                val newContainer = LayoutInflater.from(container.context).inflate(if (hasDynamicHeight) R.layout.survey_grid_container_dynamic else R.layout.survey_grid_container, answerArea, false) as ViewGroup
 
                 super<SurveyQuestionComponent>.setQuestion(newContainer, subquestion, language, pageNumber, surveyManager.uiTheme)
                 // This is reset for every subquestion and holds a single value, so the last
@@ -1253,7 +1253,7 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
                 }
                 question.closedAnswerList?.forEach {
                     if (isGridQuestion) {
-                        if (dynamiczHeight) {
+                        if (hasDynamicHeight) {
                             val subAnswerArea = newContainer.findViewById<RelativeLayout>(R.id.rlSectionQuestions)
                             val component = Component(container.context)
                             // Answer positions are scaled from an 800-unit wide canvas to the screen width
@@ -1298,13 +1298,13 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
         } ?: run {
             // Same rule as for subquestions: any answer with a positive width switches to
             // positioned layout.
-            val dynamiczHeight =  question.closedAnswerList?.any { val closedAnswerWidth =  it.width
+            val hasDynamicHeight =  question.closedAnswerList?.any { val closedAnswerWidth =  it.width
                 closedAnswerWidth ?: 0 > 0 } ?: false
             val newContainer = LayoutInflater.from(container.context).inflate(R.layout.survey_open_answer_container_dynamic, answerArea, false) as ViewGroup
             val aArea = newContainer.findViewById<RelativeLayout>(R.id.rlSubAnswers)
 
             if (question.closedAnswerList?.any { it.isCommentAnswer == 1 } == true) {
-                if (dynamiczHeight) {
+                if (hasDynamicHeight) {
                     question.closedAnswerList?.forEach {
                         val component = Component(container.context)
                         attachTreeObserver(component, (DisplayMetrics().apply { frag.activity?.windowManager?.defaultDisplay?.getMetrics(this) }.widthPixels - 48f.dpToPx(container.context).toInt()) / 800f, it.x ?: 0, it.y ?: 0, it.width ?: 0, it.height ?: 0)
@@ -1328,7 +1328,7 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
                     answerArea.addView(newContainer)
                 }
             } else {
-                if (dynamiczHeight) {
+                if (hasDynamicHeight) {
                     question.closedAnswerList?.forEach {
                         val component = Component(container.context)
                         attachTreeObserver(component, (DisplayMetrics().apply { frag.activity?.windowManager?.defaultDisplay?.getMetrics(this) }.widthPixels - 48f.dpToPx(container.context).toInt()) / 800f, it.x ?: 0, it.y ?: 0, it.width ?: 0, it.height ?: 0)
@@ -1347,7 +1347,7 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
                     }
                 }
             }
-            if (dynamiczHeight) {
+            if (hasDynamicHeight) {
                 answerArea.addView(newContainer)
             }
         }
@@ -1381,22 +1381,22 @@ class ButtonQuestion: SurveyExtensions(), SurveyQuestionComponent {
      * − 144) / 800 = 1.17, so an answer at x = 100 with width 200 ends up at translationX 117 with
      * width 234 px.
      */
-    private fun attachTreeObserver(aView: View, scaleFuctor: Float, x: Int, y: Int, width: Int, height: Int) {
+    private fun attachTreeObserver(aView: View, scaleFactor: Float, x: Int, y: Int, width: Int, height: Int) {
 
         aView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
 
                 val layoutParams = aView.layoutParams
                 val lW = width.toFloat()
-                layoutParams.width = scaleFuctor.times(lW).toInt()
-                layoutParams.height = scaleFuctor.times(height.toFloat()).toInt()
+                layoutParams.width = scaleFactor.times(lW).toInt()
+                layoutParams.height = scaleFactor.times(height.toFloat()).toInt()
                 aView.layoutParams = layoutParams
 
                 run {
                     // Translation moves the option without changing its layout slot, so every
                     // option is measured from the container's top-left corner.
-                    aView.translationX = scaleFuctor.times(x.toFloat())
-                    aView.translationY = scaleFuctor.times(y.toFloat())
+                    aView.translationX = scaleFactor.times(x.toFloat())
+                    aView.translationY = scaleFactor.times(y.toFloat())
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         aView.viewTreeObserver.removeGlobalOnLayoutListener(this)
                     } else {

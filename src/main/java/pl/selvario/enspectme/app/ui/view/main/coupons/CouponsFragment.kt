@@ -84,12 +84,12 @@ class CouponsFragment : BaseApplicationFragment(), CouponsContract.View, View.On
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ preferences ->
-                                        val sortedConpons = sortCouponList(couponList, languageList)
+                                        val sortedCoupons = sortCouponList(couponList, languageList)
                                         // Only the details screen falls back to "PLN". The
                                         // long-press dialog gets currencyName as it is, possibly
                                         // null.
                                         val couponsAdapter =
-                                            CouponsAdapter(context, sortedConpons,
+                                            CouponsAdapter(context, sortedCoupons,
                                                 { clickedCoupon ->
                                                     applicationActivity.addContent(
                                                         CouponsDetailsFragment.newInstance(

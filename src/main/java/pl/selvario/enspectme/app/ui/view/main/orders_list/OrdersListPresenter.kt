@@ -194,7 +194,7 @@ class OrdersListPresenter : OrdersListContract.Presenter {
                                         // list. In that case the shown list is left unchanged.
                                         view.isProgressBarVisible(false)
 
-                                    }, { throwabl ->
+                                    }, { throwable ->
                                         view.isProgressBarVisible(false)
                                     })
 

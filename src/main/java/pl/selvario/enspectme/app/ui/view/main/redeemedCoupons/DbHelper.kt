@@ -93,7 +93,7 @@ class DbHelper {
      * guests for a separate insert; coupons without a guest keep their current guestId.
      */
     fun updateDatabase(db: DatabaseConfig, redeemedCouponsList: List<RedeemedCoupons>) {
-        val redeemedConuponsToInsert = mutableListOf<RedeemedCoupons>()
+        val redeemedCouponsToInsert = mutableListOf<RedeemedCoupons>()
         val guestsToInsert = mutableListOf<VoucherItemGuest>()
 
         for (redeemedCoupon in redeemedCouponsList) {
@@ -102,7 +102,7 @@ class DbHelper {
                     redeemedCoupon.guestId = guestId.toInt()
                 }
             }
-            redeemedConuponsToInsert.add(redeemedCoupon)
+            redeemedCouponsToInsert.add(redeemedCoupon)
             redeemedCoupon.guest?.let { guestVoucher ->
                 guestsToInsert.add(guestVoucher)
             }
@@ -111,7 +111,7 @@ class DbHelper {
         // translations before inserting the same coupons and guests again.
         val compositeDisposable = CompositeDisposable().addAll(
             Completable.fromAction {
-                db.couponsDao().insertAllRedeemedCoupons(redeemedConuponsToInsert)
+                db.couponsDao().insertAllRedeemedCoupons(redeemedCouponsToInsert)
                 db.guestsDao().insertAll(guestsToInsert)
             }
                 .subscribeOn(Schedulers.io())
@@ -126,7 +126,7 @@ class DbHelper {
                     Completable.fromAction {
                         // A stored null title or description is compared as the text "Null", so
                         // two null values never count as a match.
-                        for (redeemedCoupon in redeemedConuponsToInsert) {
+                        for (redeemedCoupon in redeemedCouponsToInsert) {
                             // Store only translations whose title or description is not yet known
                             redeemedCoupon.configTranslationList?.forEach { voucherLang ->
                                 if (!languages.any { (it.title ?: "Null") == (voucherLang.title) || (it.description ?: "Null") == voucherLang.description }) {
@@ -134,7 +134,7 @@ class DbHelper {
                                 }
                             }
                         }
-                        db.couponsDao().insertAllRedeemedCoupons(redeemedConuponsToInsert)
+                        db.couponsDao().insertAllRedeemedCoupons(redeemedCouponsToInsert)
                         db.guestsDao().insertAll(guestsToInsert)
                     }
                         .subscribeOn(Schedulers.io())

@@ -249,8 +249,8 @@ class SurveysPresenter : SurveysContract.Presenter {
 
     override fun getSurvey(surveyId: Int) {
         view.isProgressBarVisible(true)
-        val subsctiption = CompositeDisposable()
-        subsctiption.add(
+        val subscriptions = CompositeDisposable()
+        subscriptions.add(
             App().externalSurveyClient
                 .getRestClient(context)
                 .getSurveyDefinition(

@@ -62,7 +62,7 @@ class UsePointsDetailsPresenter : UsePointsDetailsContract.Presenter {
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .doOnError { throwable -> throwable.handleErrorFromThrowable(view, context) }
                                     .subscribe(
-                                            { resposne ->
+                                            { response ->
                                                 // Cache the guest data in preferences; start a new map if the stored one can't be read
                                                 Completable.fromAction {
                                                     // A missing or unreadable stored value makes
@@ -73,7 +73,7 @@ class UsePointsDetailsPresenter : UsePointsDetailsContract.Presenter {
 
                                                         // A guest already in the map is overwritten by the
                                                         // newer response.
-                                                        tempLoyaltyUsers.users.put(loyaltyGuestID, resposne.data!!)
+                                                        tempLoyaltyUsers.users.put(loyaltyGuestID, response.data!!)
 
                                                         SharedPreferencesManager(context).setTempLoyaltyUsers(Gson().toJson(tempLoyaltyUsers))
                                                     } catch (error: Throwable) {
@@ -83,7 +83,7 @@ class UsePointsDetailsPresenter : UsePointsDetailsContract.Presenter {
                                                         try {
                                                             val tempLoyaltyUsers = TempLoyaltyUsers(HashMap<Long, GetLoyaltyGuestDataResults>())
 
-                                                            tempLoyaltyUsers.users.put(loyaltyGuestID, resposne.data!!)
+                                                            tempLoyaltyUsers.users.put(loyaltyGuestID, response.data!!)
 
                                                             SharedPreferencesManager(context).setTempLoyaltyUsers(Gson().toJson(tempLoyaltyUsers))
                                                         } catch (error: Throwable) {
@@ -98,11 +98,11 @@ class UsePointsDetailsPresenter : UsePointsDetailsContract.Presenter {
                                                 // The cache write runs separately on the io
                                                 // scheduler, so the view is updated without waiting
                                                 // for it.
-                                                if (resposne.data != null) {
+                                                if (response.data != null) {
                                                     // A null getData() shows the alert instead, but a
                                                     // null guestDetails still throws at the !!. A
                                                     // missing currency name becomes an empty string.
-                                                    view.initUserDetails(resposne.data!!.guestDetails!!, (applicationUser.currencyName != null).then(applicationUser.currencyName) ?: "")
+                                                    view.initUserDetails(response.data!!.guestDetails!!, (applicationUser.currencyName != null).then(applicationUser.currencyName) ?: "")
                                                 } else {
                                                     view.showAlertDialog()
                                                 }
