@@ -3,4 +3,4 @@ package pl.selvario.enspectme.domain
 /**
  * Declares no members, so it places no requirements on implementers.
  */
-interface FIleService
+interface FileService
