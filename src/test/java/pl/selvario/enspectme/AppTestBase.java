@@ -169,7 +169,7 @@ public abstract class AppTestBase {
         row(activity, listId, position).performClick();
     }
 
-    /** J1 from the app's start: client GUID, servers, account GUID, location, PIN; returns the main screen. */
+    /** Signs in from the app's start: client GUID, servers, account GUID, location, PIN; returns the main screen. */
     protected MainScreenActivity signIn(String pin) {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);

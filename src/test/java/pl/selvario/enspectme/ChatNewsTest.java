@@ -24,7 +24,7 @@ import pl.selvario.enspectme.app.ui.view.main.chat_threads.ChatThreadsFragment;
 import pl.selvario.enspectme.app.ui.view.main.news_details.NewsDetailsFragment;
 import pl.selvario.enspectme.app.ui.view.main.news_list.NewsFragment;
 
-/** J17 chat and J18 news. */
+/** Chat and news. */
 public class ChatNewsTest extends AppTestBase {
 
     private ApplicationActivity openFromDrawer(MainScreenActivity main, int item) {

@@ -40,10 +40,10 @@ import pl.selvario.enspectme.app.ui.view.main.use_coupon.UseCouponErrorFragment;
 import pl.selvario.enspectme.app.ui.view.main.use_coupon.UseCouponFragment;
 import pl.selvario.enspectme.app.ui.view.main.use_external_coupon.UseExternalCouponFragment;
 
-/** J7 coupons, J8 external vouchers, J11 coupon offer by e-mail, J12 receipt numbers on redemptions. */
+/** Coupons, external vouchers, coupon offer by e-mail, receipt numbers on redemptions. */
 public class CouponsTest extends AppTestBase {
 
-    /** J7: an active coupon is redeemed in full; a coupon waiting for activation is activated with an e-mail. */
+    /** An active coupon is redeemed in full; a coupon waiting for activation is activated with an e-mail. */
     @Test
     public void redeemsAnActiveCouponAndActivatesAnInactiveOne() {
         MainScreenActivity main = signIn("A1B2");
@@ -68,7 +68,7 @@ public class CouponsTest extends AppTestBase {
                 server.state().coupon("12-INACTIV1").get("Email").getAsString());
     }
 
-    /** J8: a digits-only code with external vouchers enabled is redeemed at the partner's API. */
+    /** A digits-only code with external vouchers enabled is redeemed at the partner's API. */
     @Test
     public void redeemsAnExternalVoucher() {
         MainScreenActivity main = signIn("A1B2");
@@ -81,7 +81,7 @@ public class CouponsTest extends AppTestBase {
         assertTrue(server.state().externalVoucherRedeemed("5901234500017"));
     }
 
-    /** J8: a parking ticket without activation is activated; an activated one shows as paid. */
+    /** A parking ticket without activation is activated; an activated one shows as paid. */
     @Test
     public void activatesAParkingTicket() {
         MainScreenActivity main = signIn("A1B2");
@@ -100,7 +100,7 @@ public class CouponsTest extends AppTestBase {
         waitForText(scanner, R.id.btnUseCoupon, R.string.use_coupon_ticket_status_used);
     }
 
-    /** J11: a coupon that is valid for 365 days from its sending shows the date a year ahead. */
+    /** A coupon that is valid for 365 days from its sending shows the date a year ahead. */
     @Test
     public void offerShowsTheValidTillDateAhead() {
         MainScreenActivity main = signIn("A1B2");
@@ -115,7 +115,7 @@ public class CouponsTest extends AppTestBase {
                 this.<TextView>shown(offer, R.id.tvCouponDateEnd).getText().toString());
     }
 
-    /** J11: a coupon from the offer is sent to an e-mail address; a wrong address is refused first. */
+    /** A coupon from the offer is sent to an e-mail address; a wrong address is refused first. */
     @Test
     public void sendsAVoucherByEmail() {
         MainScreenActivity main = signIn("A1B2");
@@ -145,7 +145,7 @@ public class CouponsTest extends AppTestBase {
         assertEquals(0, sent.get(0).get("VoucherItemStatus").getAsInt());
     }
 
-    /** J12: yesterday's redemptions are listed through the date filter; a receipt number is assigned to one. */
+    /** Yesterday's redemptions are listed through the date filter; a receipt number is assigned to one. */
     @Test
     public void storesAReceiptNumberOnARedemption() {
         MainScreenActivity main = signIn("A1B2");
@@ -170,7 +170,7 @@ public class CouponsTest extends AppTestBase {
         assertEquals("PAR/2001", server.state().historyEntry(4003).get("TransactionNumber").getAsString());
     }
 
-    /** J12: today's redemption is listed although no coupon was generated today. */
+    /** Today's redemption is listed although no coupon was generated today. */
     @Test
     public void listsTodaysRedemption() {
         MainScreenActivity main = signIn("A1B2");

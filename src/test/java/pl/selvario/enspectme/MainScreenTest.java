@@ -39,7 +39,7 @@ import pl.selvario.enspectme.app.ui.view.main.settings.SettingsFragment;
 import pl.selvario.enspectme.model.database.DatabaseConfig;
 import pl.selvario.enspectme.model.ui.model.Coupons;
 
-/** J19 settings (logout, reset, configuration check), J20 shortcuts, J21 opening from a notification. */
+/** Settings (logout, reset, configuration check), shortcuts, opening from a notification. */
 public class MainScreenTest extends AppTestBase {
 
     private static NavigationView drawer(MainScreenActivity main) {

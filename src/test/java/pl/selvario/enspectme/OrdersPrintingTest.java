@@ -43,7 +43,7 @@ import pl.selvario.enspectme.app.ui.view.main.soldCoupons.SoldCouponsSettingsFra
 import pl.selvario.enspectme.app.util.FileUtils;
 import pl.selvario.enspectme.domain.utils.SharedPrefsUtils;
 
-/** J13 sold coupons and printing, J14 orders, their files and QR codes, J15 choosing a printer. */
+/** Sold coupons and printing, orders, their files and QR codes, choosing a printer. */
 public class OrdersPrintingTest extends AppTestBase {
 
     /** Position of "last 7 days" in the date spinners of both filter screens. */

@@ -37,7 +37,7 @@ import pl.selvario.enspectme.app.ui.view.main.use_points.UsePointsFragment;
 import pl.selvario.enspectme.app.ui.view.main.use_points_details.UsePointsDetailsFragment;
 import pl.selvario.enspectme.app.ui.view.main.user_profile.UserProfileFragment;
 
-/** J3 scanning, J4 points, J5 prizes, J6 spending, J9 guest profile and J10 the prize catalogue. */
+/** Scanning, points, prizes, spending, guest profile and the prize catalogue. */
 public class ScannerPointsTest extends AppTestBase {
 
     /** Signs in as Anna and opens the scanner through the main screen's scan card. */

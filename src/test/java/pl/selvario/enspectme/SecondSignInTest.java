@@ -27,7 +27,7 @@ import pl.selvario.enspectme.app.ui.view.main.NavigationActivity;
 import pl.selvario.enspectme.app.ui.view.main.fragment.ScannReadyFragment;
 import pl.selvario.enspectme.domain.common.Config;
 
-/** J22: the second sign-in chain, started by the host at SetServerGuidActivity, on the Dagger network stack. */
+/** The second sign-in chain, started by the host at SetServerGuidActivity, on the Dagger network stack. */
 public class SecondSignInTest extends AppTestBase {
 
     private static final int[] SERVER_BOXES = {R.id.pin_1, R.id.pin_2, R.id.pin_3, R.id.pin_4};

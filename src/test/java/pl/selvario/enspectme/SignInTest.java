@@ -40,7 +40,7 @@ import pl.selvario.enspectme.model.ui.model.User;
 
 public class SignInTest extends AppTestBase {
 
-    /** J1: the device is enrolled for client 77, the user is stored and the main screen names user and location. */
+    /** The device is enrolled for client 77, the user is stored and the main screen names user and location. */
     @Test
     public void enrolsTheDeviceAndSignsIn() {
         MainScreenActivity main = signIn("A1B2");
@@ -55,7 +55,7 @@ public class SignInTest extends AppTestBase {
         assertEquals(101, login.get("locationId").getAsLong());
     }
 
-    /** J2: a stored user skips the login; after Settings › Logout the splash asks only for a PIN, which signs in again. */
+    /** A stored user skips the login; after Settings › Logout the splash asks only for a PIN, which signs in again. */
     @Test
     public void storedUserSkipsLoginAndAfterLogoutAPinSignsInAgain() {
         signIn("A1B2").finish();

@@ -35,7 +35,7 @@ import pl.selvario.enspectme.app.ui.view.main.MainScreenActivity;
 import pl.selvario.enspectme.app.ui.view.main.forms.FormsFragment;
 import pl.selvario.enspectme.app.ui.view.main.surveys.SurveysFragment;
 
-/** J16: the main screen's Forms drawer item, the list of forms, survey 701 (7201 required text, 7202 radio, 7203 photo). */
+/** The main screen's Forms drawer item, the list of forms, survey 701 (7201 required text, 7202 radio, 7203 photo). */
 public class SurveysTest extends AppTestBase {
     private static final int SV_QUESTION = pl.selvario.nativesurveys_android.R.id.tvQuestion;
     private static final int SV_TEXT = pl.selvario.nativesurveys_android.R.id.etQuestion;
