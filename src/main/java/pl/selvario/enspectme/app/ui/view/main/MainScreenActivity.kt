@@ -224,7 +224,7 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
     private fun goToSettings(){
         // Settings opens only when permission 208 is held. Otherwise the call does nothing
         // visible.
-        if(PermissionsManager(this).getPermission(208)){
+        if(PermissionsManager(this).getPermission(PermissionsManager.M_SETTINGS)){
             val intent = Intent(this, ApplicationActivity::class.java)
             intent.putExtra("SCREEN", 2)
             startActivity(intent)
@@ -368,28 +368,28 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
     private fun setMenuPermissions(){
         val permissionManager: PermissionsManager = PermissionsManager(this)
         findViewById<NavigationView>(R.id.nav_view)?.menu
-            ?.findItem(R.id.drawer_prizes)?.isVisible = permissionManager.getPermission(201)
+            ?.findItem(R.id.drawer_prizes)?.isVisible = permissionManager.getPermission(PermissionsManager.M_OUR_OFFER_PRIZES)
 
         findViewById<NavigationView>(R.id.nav_view)?.menu
-            ?.findItem(R.id.drawer_coupon_offer)?.isVisible = permissionManager.getPermission(202)
+            ?.findItem(R.id.drawer_coupon_offer)?.isVisible = permissionManager.getPermission(PermissionsManager.M_OUR_OFFER_VOUCHERS)
 
         findViewById<NavigationView>(R.id.nav_view)?.menu
-            ?.findItem(R.id.drawer_orders_list)?.isVisible = permissionManager.getPermission(212)
+            ?.findItem(R.id.drawer_orders_list)?.isVisible = permissionManager.getPermission(PermissionsManager.M_ORDER_LIST)
 
         findViewById<NavigationView>(R.id.nav_view)?.menu
-            ?.findItem(R.id.drawer_coupon_sold)?.isVisible = permissionManager.getPermission(204)
+            ?.findItem(R.id.drawer_coupon_sold)?.isVisible = permissionManager.getPermission(PermissionsManager.M_GUEST_PURCHASES)
 
         findViewById<NavigationView>(R.id.nav_view)?.menu
-            ?.findItem(R.id.drawer_coupons)?.isVisible = permissionManager.getPermission(203)
+            ?.findItem(R.id.drawer_coupons)?.isVisible = permissionManager.getPermission(PermissionsManager.M_GUEST_REDEMPTIONS)
 
         findViewById<NavigationView>(R.id.nav_view)?.menu
-            ?.findItem(R.id.drawer_forms)?.isVisible = permissionManager.getPermission(206)
+            ?.findItem(R.id.drawer_forms)?.isVisible = permissionManager.getPermission(PermissionsManager.M_FORMS_TO_FILL)
 
         findViewById<NavigationView>(R.id.nav_view)?.menu
-            ?.findItem(R.id.drawer_chat)?.isVisible = permissionManager.getPermission(207)
+            ?.findItem(R.id.drawer_chat)?.isVisible = permissionManager.getPermission(PermissionsManager.M_CHAT)
 
         findViewById<NavigationView>(R.id.nav_view)?.menu
-            ?.findItem(R.id.drawer_news)?.isVisible = permissionManager.getPermission(213)
+            ?.findItem(R.id.drawer_news)?.isVisible = permissionManager.getPermission(PermissionsManager.M_NEWS)
     }
 
     /**

@@ -141,12 +141,12 @@ class OrdersListDialogFragment : DialogFragment(), View.OnClickListener {
         requireView().findViewById<LinearLayout>(R.id.llItems)?.clipToOutline = true
 
         // permission to print all vouchers of an order
-        if (PermissionsManager(context!!).getPermission(214)) {
+        if (PermissionsManager(context!!).getPermission(PermissionsManager.OTH_ORDERS_COUPONS_PRINTING)) {
             addPrintAllVouchersView()
         }
 
         // permission to change printer settings
-        if (PermissionsManager(context!!).getPermission(210)) {
+        if (PermissionsManager(context!!).getPermission(PermissionsManager.M_QR_CODE_PRINTER)) {
             addPrinterSetupView()
         }
 

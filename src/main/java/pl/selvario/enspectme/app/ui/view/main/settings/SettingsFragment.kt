@@ -119,16 +119,16 @@ class SettingsFragment : BaseApplicationFragment(), SettingsContract.View, View.
         if (manager == null) throw NullPointerException()
         // Each missing permission hides its rows together with their separators, so no stray
         // dividers remain.
-        if (!manager.getPermission(209)) {
+        if (!manager.getPermission(PermissionsManager.M_LOGOUT)) {
             requireView().findViewById<View>(R.id.vLogout).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tvLogout).visibility = View.GONE
         }
-        if (!manager.getPermission(210)) {
+        if (!manager.getPermission(PermissionsManager.M_QR_CODE_PRINTER)) {
             requireView().findViewById<View>(R.id.vSeparatorPrinters).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tvPrinterContent).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tvPrinters).visibility = View.GONE
         }
-        if (!manager.getPermission(211)) {
+        if (!manager.getPermission(PermissionsManager.M_FACTORY_SETTINGS)) {
             requireView().findViewById<TextView>(R.id.tvResetDevice).visibility = View.GONE
             requireView().findViewById<View>(R.id.vSeparatorResetDevice).visibility = View.GONE
         }

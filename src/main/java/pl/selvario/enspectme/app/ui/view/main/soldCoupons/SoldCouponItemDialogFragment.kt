@@ -160,7 +160,7 @@ class SoldCouponItemDialogFragment : DialogFragment(), View.OnClickListener {
         requireView().findViewById<LinearLayout>(R.id.llItems)?.clipToOutline = true
 
         // permission to print
-        if (PermissionsManager(context!!).getPermission(214)) {
+        if (PermissionsManager(context!!).getPermission(PermissionsManager.OTH_ORDERS_COUPONS_PRINTING)) {
             // Rows appear in the order they are added, so the print rows sit above the printer
             // setup row.
             addPrintCouponView()
@@ -168,7 +168,7 @@ class SoldCouponItemDialogFragment : DialogFragment(), View.OnClickListener {
         }
 
         // permission to set up printers
-        if (PermissionsManager(context!!).getPermission(210)) {
+        if (PermissionsManager(context!!).getPermission(PermissionsManager.M_QR_CODE_PRINTER)) {
             addPrinterSetupView()
         }
     }

@@ -335,7 +335,7 @@ class UseCouponFragment : BaseApplicationFragment(), UseCouponContract.View, Vie
                     )
                     // An active coupon needs permission 216 and an inactive one needs 215. Without
                     // it the button switches to the no-permission state via code 1016.
-                    if (!(PermissionsManager(requireContext())).getPermission(216)) {
+                    if (!(PermissionsManager(requireContext())).getPermission(PermissionsManager.OTH_COUPON_REDEMPTION)) {
                         switchButtonForLiableError(1016)
                     }
                 }
@@ -353,7 +353,7 @@ class UseCouponFragment : BaseApplicationFragment(), UseCouponContract.View, Vie
 
                     requireView().findViewById<AppCompatButton>(R.id.btnUseCoupon)?.text =
                         getString(R.string.use_coupon_coupon_activate)
-                    if (!(PermissionsManager(requireContext())).getPermission(215)) {
+                    if (!(PermissionsManager(requireContext())).getPermission(PermissionsManager.OTH_COUPON_ACTIVATION)) {
                         switchButtonForLiableError(1016)
                     }
                 }
