@@ -145,15 +145,15 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
                 when (screenType) {
                     TYPE_NEWS -> {
                         val intent = Intent(this, ApplicationActivity::class.java)
-                        // SCREEN 10 is the same code that the news drawer item and shortcut use.
-                        intent.putExtra("SCREEN", 10)
+                        // NEWS_VIEW is the same screen that the news drawer item and shortcut open.
+                        intent.putExtra(ApplicationActivity.SCREEN, ApplicationActivity.NEWS_VIEW)
                         intent.putExtra(OBJECT_ID, objectID)
                         startActivity(intent)
                     }
                     TYPE_ORDER_DETAILS -> {
                         val intent = Intent(this, ApplicationActivity::class.java)
-                        // SCREEN 9 is the same code that the orders list uses.
-                        intent.putExtra("SCREEN", 9)
+                        // ORDERS_LIST is the same screen that the orders list drawer item opens.
+                        intent.putExtra(ApplicationActivity.SCREEN, ApplicationActivity.ORDERS_LIST)
                         intent.putExtra(OBJECT_ID, objectID)
                         startActivity(intent)
                     }
@@ -226,7 +226,7 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
         // visible.
         if(PermissionsManager(this).getPermission(PermissionsManager.M_SETTINGS)){
             val intent = Intent(this, ApplicationActivity::class.java)
-            intent.putExtra("SCREEN", 2)
+            intent.putExtra(ApplicationActivity.SCREEN, ApplicationActivity.SETTINGS_VIEW)
             startActivity(intent)
         }
     }
@@ -300,31 +300,31 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
 
             R.id.drawer_prizes -> {
                 val intent = Intent(this, ApplicationActivity::class.java)
-                intent.putExtra("SCREEN", 3)
+                intent.putExtra(ApplicationActivity.SCREEN, ApplicationActivity.PRIZES_VIEW)
                 startActivity(intent)
             }
 
             R.id.drawer_coupon_offer -> {
                 val intent = Intent(this, ApplicationActivity::class.java)
-                intent.putExtra("SCREEN", 5)
+                intent.putExtra(ApplicationActivity.SCREEN, ApplicationActivity.COUPON_OFFERS_VIEW)
                 startActivity(intent)
             }
 
             R.id.drawer_orders_list -> {
                 val intent = Intent(this, ApplicationActivity::class.java)
-                intent.putExtra("SCREEN", 9)
+                intent.putExtra(ApplicationActivity.SCREEN, ApplicationActivity.ORDERS_LIST)
                 startActivity(intent)
             }
 
             R.id.drawer_coupons -> {
                 val intent = Intent(this, ApplicationActivity::class.java)
-                intent.putExtra("SCREEN", 4)
+                intent.putExtra(ApplicationActivity.SCREEN, ApplicationActivity.COUPONS_VIEW)
                 startActivity(intent)
             }
 
             R.id.drawer_coupon_sold -> {
                 val intent = Intent(this, ApplicationActivity::class.java)
-                intent.putExtra("SCREEN", 6)
+                intent.putExtra(ApplicationActivity.SCREEN, ApplicationActivity.COUPONS_SOLD_VIEW)
                 startActivity(intent)
             }
 
@@ -334,7 +334,7 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
                 // instead.
                 if (sharedPrefsUtils.readServers(applicationContext).api["externalSurveyAPI"]?.url != null) {
                     val intent = Intent(this, ApplicationActivity::class.java)
-                    intent.putExtra("SCREEN", 7)
+                    intent.putExtra(ApplicationActivity.SCREEN, ApplicationActivity.FORMS_VIEW)
                     startActivity(intent)
                 } else {
                     showAlert(
@@ -346,13 +346,13 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
 
             R.id.drawer_chat -> {
                 val intent = Intent(this, ApplicationActivity::class.java)
-                intent.putExtra("SCREEN", 8)
+                intent.putExtra(ApplicationActivity.SCREEN, ApplicationActivity.CHAT_VIEW)
                 startActivity(intent)
             }
 
             R.id.drawer_news -> {
                 val intent = Intent(this, ApplicationActivity::class.java)
-                intent.putExtra("SCREEN", 10)
+                intent.putExtra(ApplicationActivity.SCREEN, ApplicationActivity.NEWS_VIEW)
                 startActivity(intent)
             }
 
@@ -877,55 +877,55 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
         when (view?.id) {
             pl.selvario.enspectme.R.id.cvScan -> {
                 val intent = Intent(this, ApplicationActivity::class.java)
-                intent.putExtra("SCREEN", 1)
+                intent.putExtra(ApplicationActivity.SCREEN, ApplicationActivity.SCANNER_VIEW)
                 startActivity(intent)
             }
 
             pl.selvario.enspectme.R.id.cvPrizes -> {
                 val intent = Intent(this, ApplicationActivity::class.java)
-                intent.putExtra("SCREEN", 3)
+                intent.putExtra(ApplicationActivity.SCREEN, ApplicationActivity.PRIZES_VIEW)
                 startActivity(intent)
             }
 
             pl.selvario.enspectme.R.id.cvRedeemedCoupons -> {
                 val intent = Intent(this, ApplicationActivity::class.java)
-                intent.putExtra("SCREEN", 4)
+                intent.putExtra(ApplicationActivity.SCREEN, ApplicationActivity.COUPONS_VIEW)
                 startActivity(intent)
             }
 
             pl.selvario.enspectme.R.id.cvCouponsOffer -> {
                 val intent = Intent(this, ApplicationActivity::class.java)
-                intent.putExtra("SCREEN", 5)
+                intent.putExtra(ApplicationActivity.SCREEN, ApplicationActivity.COUPON_OFFERS_VIEW)
                 startActivity(intent)
             }
 
             pl.selvario.enspectme.R.id.cvOrdersList -> {
                 val intent = Intent(this, ApplicationActivity::class.java)
-                intent.putExtra("SCREEN", 9)
+                intent.putExtra(ApplicationActivity.SCREEN, ApplicationActivity.ORDERS_LIST)
                 startActivity(intent)
             }
 
             pl.selvario.enspectme.R.id.cvSoldCoupons -> {
                 val intent = Intent(this, ApplicationActivity::class.java)
-                intent.putExtra("SCREEN", 6)
+                intent.putExtra(ApplicationActivity.SCREEN, ApplicationActivity.COUPONS_SOLD_VIEW)
                 startActivity(intent)
             }
 
             pl.selvario.enspectme.R.id.cvForms -> {
                 val intent = Intent(this, ApplicationActivity::class.java)
-                intent.putExtra("SCREEN", 7)
+                intent.putExtra(ApplicationActivity.SCREEN, ApplicationActivity.FORMS_VIEW)
                 startActivity(intent)
             }
 
             pl.selvario.enspectme.R.id.cvChat -> {
                 val intent = Intent(this, ApplicationActivity::class.java)
-                intent.putExtra("SCREEN", 8)
+                intent.putExtra(ApplicationActivity.SCREEN, ApplicationActivity.CHAT_VIEW)
                 startActivity(intent)
             }
 
             pl.selvario.enspectme.R.id.cvNews -> {
                 val intent = Intent(this, ApplicationActivity::class.java)
-                intent.putExtra("SCREEN", 10)
+                intent.putExtra(ApplicationActivity.SCREEN, ApplicationActivity.NEWS_VIEW)
                 startActivity(intent)
             }
         }
