@@ -13,7 +13,6 @@ import java.util.Date
 import java.util.Locale
 import pl.selvario.enspectme.app.App
 import pl.selvario.enspectme.app.manager.SharedPreferencesManager
-import pl.selvario.enspectme.app.ui.view.BaseView
 import pl.selvario.enspectme.app.util.DateUtil
 import pl.selvario.enspectme.app.util.checkForInternetError
 import pl.selvario.enspectme.app.util.fileExists
@@ -66,7 +65,7 @@ class AddPrizePresenter : AddPrizeContract.Presenter {
         compositeDisposable.add(db.userDao().getUserWithPreferences()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError { t -> t.handleErrorFromThrowable(view as BaseView, context) }
+                .doOnError { t -> t.handleErrorFromThrowable(view, context) }
                 .subscribe(
                         { userWithPrefs ->
 
@@ -98,7 +97,7 @@ class AddPrizePresenter : AddPrizeContract.Presenter {
                                 App().enspectMeClient.getRestClient(context).getLoyaltyGuestData(request.getQueryMap())
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
-                                        .doOnError { t -> t.handleErrorFromThrowable(view as BaseView, context) }
+                                        .doOnError { t -> t.handleErrorFromThrowable(view, context) }
                                         .subscribe(
                                                 { response ->
                                                     if (response.data != null) {
@@ -131,7 +130,7 @@ class AddPrizePresenter : AddPrizeContract.Presenter {
         compositeDisposable.add(db.prizesDao().getPrizeByID(prizeID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError { t -> t.handleErrorFromThrowable(view as BaseView, context) }
+                .doOnError { t -> t.handleErrorFromThrowable(view, context) }
                 .subscribe(
                         { prize -> if (prize != null) view.initPrize(prize) else view.showAlertDialog() },
                         { error ->
@@ -147,7 +146,7 @@ class AddPrizePresenter : AddPrizeContract.Presenter {
         compositeDisposable.add(db.userDao().getUserWithPreferences()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError { t -> t.handleErrorFromThrowable(view as BaseView, context) }
+                .doOnError { t -> t.handleErrorFromThrowable(view, context) }
                 .subscribe(
                         { userWithPrefs ->
 
@@ -162,7 +161,7 @@ class AddPrizePresenter : AddPrizeContract.Presenter {
                             )
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .doOnError { t -> t.handleErrorFromThrowable(view as BaseView, context) }
+                                    .doOnError { t -> t.handleErrorFromThrowable(view, context) }
                                     .subscribe(
                                             {
                                                 // The coupon is recorded locally only after the

@@ -8,7 +8,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import pl.selvario.enspectme.app.App
-import pl.selvario.enspectme.app.ui.view.BaseView
 import pl.selvario.enspectme.app.util.checkForInternetError
 import pl.selvario.enspectme.app.util.handleErrorFromThrowable
 import pl.selvario.enspectme.app.util.showELog
@@ -48,7 +47,7 @@ class ChatMessagesPresenter : ChatMessagesContract.Presenter {
             db.userDao().getUserWithPreferences()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnError { it.handleErrorFromThrowable((view as BaseView?)!!, context) }
+            .doOnError { it.handleErrorFromThrowable(view, context) }
             .subscribe({ userDb ->
                 App().enspectMeClient.getRestClient(context).getUserChatMessageList(
                 GetUserChatMessageListRequest(threadId, guestId)
@@ -83,7 +82,7 @@ class ChatMessagesPresenter : ChatMessagesContract.Presenter {
             db.userDao().getUserWithPreferences()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnError { it.handleErrorFromThrowable((view as BaseView?)!!, context) }
+            .doOnError { it.handleErrorFromThrowable(view, context) }
             .subscribe({ userDb ->
                 App().enspectMeClient.getRestClient(context).sendUserChatMessage(SendUserChatMessageRequest(
                     userDb.userID, iNFLoyaltyGuestId, userDb.locationId, messageText, iNFLoyaltyChatThreadId))

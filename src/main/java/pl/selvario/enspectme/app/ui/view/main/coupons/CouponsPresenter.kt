@@ -10,7 +10,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import pl.selvario.enspectme.app.App
 import pl.selvario.enspectme.app.R
-import pl.selvario.enspectme.app.ui.view.BaseView
 import pl.selvario.enspectme.app.util.checkForInternetError
 import pl.selvario.enspectme.app.util.fileExists
 import pl.selvario.enspectme.app.util.handleErrorFromThrowable
@@ -113,7 +112,7 @@ class CouponsPresenter : CouponsContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError {
                     // Runs before the error handler passed to subscribe.
-                    it.handleErrorFromThrowable(view as BaseView, context)
+                    it.handleErrorFromThrowable(view, context)
                     view.stopRefreshing()
                 }
                 .subscribe({ coupons ->
@@ -135,7 +134,7 @@ class CouponsPresenter : CouponsContract.Presenter {
                                 view.displayCoupons(coupons.toMutableList())
                             },
                             {
-                                it.handleErrorFromThrowable(view as BaseView, context)
+                                it.handleErrorFromThrowable(view, context)
                                 view.stopRefreshing()
                                 view.isProgressBarVisible(false)
                             }) // close db.couponsDao()

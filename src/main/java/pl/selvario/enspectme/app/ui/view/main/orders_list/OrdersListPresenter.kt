@@ -15,7 +15,6 @@ import okhttp3.ResponseBody
 
 import pl.selvario.enspectme.app.App
 import pl.selvario.enspectme.app.R
-import pl.selvario.enspectme.app.ui.view.BaseView
 import pl.selvario.enspectme.app.util.DateUtil
 import pl.selvario.enspectme.app.util.handleErrorFromThrowable
 import pl.selvario.enspectme.app.util.FileUtils
@@ -256,7 +255,7 @@ class OrdersListPresenter : OrdersListContract.Presenter {
                             }
                         },
                         { throwable ->
-                            throwable.handleErrorFromThrowable((view as BaseView), context)
+                            throwable.handleErrorFromThrowable(view, context)
                             view.isProgressBarVisible(false)
                         }
                 )

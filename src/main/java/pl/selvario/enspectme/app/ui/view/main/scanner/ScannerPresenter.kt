@@ -12,7 +12,6 @@ import org.json.JSONObject
 import pl.selvario.enspectme.app.App
 import pl.selvario.enspectme.app.R
 import pl.selvario.enspectme.app.manager.SharedPreferencesManager
-import pl.selvario.enspectme.app.ui.view.BaseView
 import pl.selvario.enspectme.app.util.CouponUtil
 import pl.selvario.enspectme.app.util.checkForInternetError
 import pl.selvario.enspectme.app.util.handleErrorFromThrowable
@@ -133,7 +132,7 @@ class ScannerPresenter : ScannerContract.Presenter {
             db.userDao().getUserWithPreferences()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError { it.handleErrorFromThrowable(view as BaseView, context) }
+                .doOnError { it.handleErrorFromThrowable(view, context) }
                 .subscribe({ userPref ->
                     val loyaltyID = hashMap.getValue(CLIENT_ID).toLong()
                     val request =
@@ -147,7 +146,7 @@ class ScannerPresenter : ScannerContract.Presenter {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnError {
-                            it.handleErrorFromThrowable(view as BaseView, context)
+                            it.handleErrorFromThrowable(view, context)
                         }
                         .subscribe({
                             showELog(it.data!!.numberOfVisits.toString())
@@ -200,7 +199,7 @@ class ScannerPresenter : ScannerContract.Presenter {
                                                         .subscribeOn(Schedulers.io())
                                                         .observeOn(AndroidSchedulers.mainThread())
                                                         .doOnError {
-                                                            it.handleErrorFromThrowable(view as BaseView,
+                                                            it.handleErrorFromThrowable(view,
                                                                 context
                                                             )
                                                         }
@@ -307,7 +306,7 @@ class ScannerPresenter : ScannerContract.Presenter {
                     // dialog. Any other HTTP code goes to the generic handler.
                     if (error is HttpException) {
                         if (error.code() != 409)
-                            error.handleErrorFromThrowable(view as BaseView, context)
+                            error.handleErrorFromThrowable(view, context)
                         else {
                             var isParkingScanned = false
                             if (ExternalApiManager(context).getExternalApiValue(25) != null) {
@@ -412,12 +411,12 @@ class ScannerPresenter : ScannerContract.Presenter {
             db.preferencesDao().getPreferences()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError { it.handleErrorFromThrowable(view as BaseView, context) }
+                .doOnError { it.handleErrorFromThrowable(view, context) }
                 .subscribe({ preferences ->
                     db.userDao().getUser()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnError { it.handleErrorFromThrowable(view as BaseView, context) }
+                        .doOnError { it.handleErrorFromThrowable(view, context) }
                         .subscribe({ user ->
                             checkCoupon(
                                 hashMap.getValue(CLIENT_ID).toInt(),
@@ -428,8 +427,8 @@ class ScannerPresenter : ScannerContract.Presenter {
                                 preferences.locationName!!,
                                 user.userID!!
                             )
-                        }, { it.handleErrorFromThrowable(view as BaseView, context) })
-                }, { it.handleErrorFromThrowable(view as BaseView, context) })
+                        }, { it.handleErrorFromThrowable(view, context) })
+                }, { it.handleErrorFromThrowable(view, context) })
         )
     }
 
@@ -649,7 +648,7 @@ class ScannerPresenter : ScannerContract.Presenter {
             }
 
         } else {
-            it.handleErrorFromThrowable(view as BaseView, context)
+            it.handleErrorFromThrowable(view, context)
         }
     }
 

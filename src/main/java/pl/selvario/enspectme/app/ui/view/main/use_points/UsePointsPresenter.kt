@@ -10,7 +10,6 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import java.util.Locale
 import pl.selvario.enspectme.app.App
-import pl.selvario.enspectme.app.ui.view.BaseView
 import pl.selvario.enspectme.app.util.DateUtil
 import pl.selvario.enspectme.app.util.checkForInternetError
 import pl.selvario.enspectme.app.util.handleErrorFromThrowable
@@ -52,7 +51,7 @@ class UsePointsPresenter : UsePointsContract.Presenter {
         compositeDisposable.add(db.userDao().getUserWithPreferences()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnError { it.handleErrorFromThrowable(view as BaseView, context) }
+            .doOnError { it.handleErrorFromThrowable(view, context) }
             .subscribe(
                 {
                     // Both IDs may be null; they are passed on as null rather than stopping the
@@ -68,7 +67,7 @@ class UsePointsPresenter : UsePointsContract.Presenter {
                     )
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnError { it.handleErrorFromThrowable(view as BaseView, context) }
+                        .doOnError { it.handleErrorFromThrowable(view, context) }
                         .subscribe(
                             { response ->
                                 if (response.data != null) {
@@ -106,7 +105,7 @@ class UsePointsPresenter : UsePointsContract.Presenter {
         compositeDisposable.add(db.userDao().getUserWithPreferences()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnError { it.handleErrorFromThrowable(view as BaseView, context) }
+            .doOnError { it.handleErrorFromThrowable(view, context) }
             .subscribe(
                 {
                     // The points are sent as a Float, which holds whole numbers exactly only up to
@@ -120,7 +119,7 @@ class UsePointsPresenter : UsePointsContract.Presenter {
                         )
                     ).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnError { it.handleErrorFromThrowable(view as BaseView, context) }
+                        .doOnError { it.handleErrorFromThrowable(view, context) }
                         .subscribe(
                             {
                                 // Runs only after the redeem call succeeds.

@@ -8,7 +8,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import pl.selvario.enspectme.app.App
 import pl.selvario.enspectme.app.manager.SharedPreferencesManager
-import pl.selvario.enspectme.app.ui.view.BaseView
 import pl.selvario.enspectme.app.util.checkForInternetError
 import pl.selvario.enspectme.app.util.handleErrorFromThrowable
 import pl.selvario.enspectme.domain.methods.request.GetLoyaltyGuestDataRequest
@@ -20,8 +19,8 @@ class UserProfilePresenter : UserProfileContract.Presenter {
 
     /**
      * attachView must run before getLoyaltyGuestData; these lateinit fields otherwise throw
-     * UninitializedPropertyAccessException. The view must also implement BaseView and be a
-     * Fragment, because the error paths cast it to both.
+     * UninitializedPropertyAccessException. The view must also be a Fragment, because the error
+     * paths cast it to one.
      */
     lateinit var view: UserProfileContract.View
     lateinit var context: Context
@@ -45,7 +44,7 @@ class UserProfilePresenter : UserProfileContract.Presenter {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError {
-                it.handleErrorFromThrowable(view as BaseView, context)
+                it.handleErrorFromThrowable(view, context)
             }
             .subscribe({userWithPreferences ->
                 var isTempUserPresent = false
@@ -83,7 +82,7 @@ class UserProfilePresenter : UserProfileContract.Presenter {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnError {
-                            it.handleErrorFromThrowable(view as BaseView, context)
+                            it.handleErrorFromThrowable(view, context)
                         }
                         .subscribe({
                             // A response with no data is a failure for the screen, so it shows an
