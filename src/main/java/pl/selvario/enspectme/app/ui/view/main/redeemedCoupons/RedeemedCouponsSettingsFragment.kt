@@ -1,6 +1,5 @@
 package pl.selvario.enspectme.app.ui.view.main.redeemedCoupons
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -67,16 +66,16 @@ class RedeemedCouponsSettingsFragment : BaseApplicationFragment(), View.OnClickL
             ),
             dateRangeTheme,
             { id ->
-                SharedPreferencesManager(applicationActivity as Context).setRedeemedFilterDateType(id)
-                SharedPreferencesManager(applicationActivity as Context).setCouponFilterChanged(true)
+                SharedPreferencesManager(applicationActivity).setRedeemedFilterDateType(id)
+                SharedPreferencesManager(applicationActivity).setCouponFilterChanged(true)
             },
             {
-                SharedPreferencesManager(applicationActivity as Context).setRedeemedFilterDateFrom(it)
-                SharedPreferencesManager(applicationActivity as Context).setCouponFilterChanged(true)
+                SharedPreferencesManager(applicationActivity).setRedeemedFilterDateFrom(it)
+                SharedPreferencesManager(applicationActivity).setCouponFilterChanged(true)
             },
             {
-                SharedPreferencesManager(applicationActivity as Context).setRedeemedFilterDateTo(it)
-                SharedPreferencesManager(applicationActivity as Context).setCouponFilterChanged(true)
+                SharedPreferencesManager(applicationActivity).setRedeemedFilterDateTo(it)
+                SharedPreferencesManager(applicationActivity).setCouponFilterChanged(true)
             }
         )
         requireView().findViewById<ConstraintLayout>(R.id.clOrderDate)?.addView(dateRangeControl)
@@ -86,7 +85,7 @@ class RedeemedCouponsSettingsFragment : BaseApplicationFragment(), View.OnClickL
         // Restoring the checkboxes above fires onCheckedChanged, since listeners are already
         // attached, and that sets the changed flag; clearing it here means opening the screen
         // alone never counts as a filter change.
-        SharedPreferencesManager(applicationActivity as Context).setCouponFilterChanged(false)
+        SharedPreferencesManager(applicationActivity).setCouponFilterChanged(false)
 
         requireView().findViewById<TextView>(R.id.tvOrderNo)?.visibility = View.GONE
         requireView().findViewById<EditText>(R.id.etOrderNo)?.visibility = View.GONE
@@ -98,12 +97,12 @@ class RedeemedCouponsSettingsFragment : BaseApplicationFragment(), View.OnClickL
         // first use.
         getContext()?.let { prevInvoiceSetting = SharedPreferencesManager(it).getInvoiceMode() }
         applyInvoiceMode(prevInvoiceSetting)
-        dateRangeControl.setSpinnerSelectedItem(SharedPreferencesManager(applicationActivity as Context).getRedeemedFilterDateType())
+        dateRangeControl.setSpinnerSelectedItem(SharedPreferencesManager(applicationActivity).getRedeemedFilterDateType())
         // Stored from/to dates are restored only for the custom range; any preset clears both date
         // fields with empty strings.
-        if (SharedPreferencesManager(applicationActivity as Context).getRedeemedFilterDateType() == DateRangeEnums.DATE_RANGE.getID()) {
-            dateRangeControl.setDateRange(SharedPreferencesManager(applicationActivity as Context).getRedeemedFilterDateFrom(),
-                SharedPreferencesManager(applicationActivity as Context).getRedeemedFilterDateTo())
+        if (SharedPreferencesManager(applicationActivity).getRedeemedFilterDateType() == DateRangeEnums.DATE_RANGE.getID()) {
+            dateRangeControl.setDateRange(SharedPreferencesManager(applicationActivity).getRedeemedFilterDateFrom(),
+                SharedPreferencesManager(applicationActivity).getRedeemedFilterDateTo())
         } else dateRangeControl.setDateRange("", "")
     }
 
@@ -171,11 +170,11 @@ class RedeemedCouponsSettingsFragment : BaseApplicationFragment(), View.OnClickL
             // Marks the filter changed even if nothing was edited, so leaving through this button
             // always signals a change.
             pl.selvario.enspectme.R.id.btnShowResults -> {
-                SharedPreferencesManager(applicationActivity as Context).setCouponFilterChanged(true)
+                SharedPreferencesManager(applicationActivity).setCouponFilterChanged(true)
                 // prevTimeSetting is not modified in this class, so this writes 0 unless it was
                 // set from outside.
-                SharedPreferencesManager(applicationActivity as Context).setTimeLimit(prevTimeSetting)
-                SharedPreferencesManager(applicationActivity as Context).setInvoiceMode(prevInvoiceSetting)
+                SharedPreferencesManager(applicationActivity).setTimeLimit(prevTimeSetting)
+                SharedPreferencesManager(applicationActivity).setInvoiceMode(prevInvoiceSetting)
                 applicationActivity.onBackPressed()
             }
         }
@@ -187,8 +186,8 @@ class RedeemedCouponsSettingsFragment : BaseApplicationFragment(), View.OnClickL
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         saveInvoiceMode()
-        SharedPreferencesManager(applicationActivity as Context).setInvoiceMode(prevInvoiceSetting)
-        SharedPreferencesManager(applicationActivity as Context).setCouponFilterChanged(true)
+        SharedPreferencesManager(applicationActivity).setInvoiceMode(prevInvoiceSetting)
+        SharedPreferencesManager(applicationActivity).setCouponFilterChanged(true)
     }
 
 }

@@ -1,6 +1,5 @@
 package pl.selvario.enspectme.app.ui.view.main.soldCoupons
 
-import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -79,24 +78,24 @@ class SoldCouponsSettingsFragment : BaseApplicationFragment(), View.OnClickListe
             theme = DateRangeTheme(requireContext()).apply {
                 titleText = requireContext().getString(R.string.coupons_settings_time_purchase)
             }, { selectedID ->
-                SharedPreferencesManager(applicationActivity as Context).setSoldFilterDateType(
+                SharedPreferencesManager(applicationActivity).setSoldFilterDateType(
                     selectedID
                 )
-                SharedPreferencesManager(applicationActivity as Context).setCouponFilterChanged(
+                SharedPreferencesManager(applicationActivity).setCouponFilterChanged(
                     true
                 )
             }, { dateFrom ->
-                SharedPreferencesManager(applicationActivity as Context).setSoldFilterDateFrom(
+                SharedPreferencesManager(applicationActivity).setSoldFilterDateFrom(
                     dateFrom
                 )
-                SharedPreferencesManager(applicationActivity as Context).setCouponFilterChanged(
+                SharedPreferencesManager(applicationActivity).setCouponFilterChanged(
                     true
                 )
             }, { dateTo ->
-                SharedPreferencesManager(applicationActivity as Context).setSoldFilterDateTo(
+                SharedPreferencesManager(applicationActivity).setSoldFilterDateTo(
                     dateTo
                 )
-                SharedPreferencesManager(applicationActivity as Context).setCouponFilterChanged(
+                SharedPreferencesManager(applicationActivity).setCouponFilterChanged(
                     true
                 )
             })
@@ -108,7 +107,7 @@ class SoldCouponsSettingsFragment : BaseApplicationFragment(), View.OnClickListe
         applySavedConfigs()
         // Runs after applySavedConfigs, so the changed flag starts false whatever the restore step
         // set. Only later date edits or the show-results button set it back to true.
-        SharedPreferencesManager(applicationActivity as Context).setCouponFilterChanged(false)
+        SharedPreferencesManager(applicationActivity).setCouponFilterChanged(false)
 
         requireView().findViewById<EditText>(R.id.etOrderNo)?.apply {
             // The text is restored before the watcher below is attached, so restoring it does not
@@ -154,14 +153,14 @@ class SoldCouponsSettingsFragment : BaseApplicationFragment(), View.OnClickListe
         context?.let { prevOrderNo = SharedPreferencesManager(it).getOrderNo() }
 
         dateRangeControl.setSpinnerSelectedItem(
-            SharedPreferencesManager(applicationActivity as Context).getSoldFilterDateType()
+            SharedPreferencesManager(applicationActivity).getSoldFilterDateType()
         )
         // Stored from/to dates are applied only for the custom range type. Any other type clears
         // the range with empty strings.
-        if (SharedPreferencesManager(applicationActivity as Context).getSoldFilterDateType() == DateRangeEnums.DATE_RANGE.getID()) {
+        if (SharedPreferencesManager(applicationActivity).getSoldFilterDateType() == DateRangeEnums.DATE_RANGE.getID()) {
             dateRangeControl.setDateRange(
-                SharedPreferencesManager(applicationActivity as Context).getSoldFilterDateFrom(),
-                SharedPreferencesManager(applicationActivity as Context).getSoldFilterDateTo()
+                SharedPreferencesManager(applicationActivity).getSoldFilterDateFrom(),
+                SharedPreferencesManager(applicationActivity).getSoldFilterDateTo()
             )
         } else {
             dateRangeControl.setDateRange("", "")
@@ -176,15 +175,15 @@ class SoldCouponsSettingsFragment : BaseApplicationFragment(), View.OnClickListe
     override fun onClick(v: View?) {
         when (v?.id) {
             pl.selvario.enspectme.R.id.btnShowResults -> {
-                SharedPreferencesManager(applicationActivity as Context).setCouponFilterChanged(
+                SharedPreferencesManager(applicationActivity).setCouponFilterChanged(
                     true
                 )
                 // Time limit and invoice mode are written back exactly as they were read, because
                 // this screen never changes them.
-                SharedPreferencesManager(applicationActivity as Context).setTimeLimit(
+                SharedPreferencesManager(applicationActivity).setTimeLimit(
                     prevTimeSetting
                 )
-                SharedPreferencesManager(applicationActivity as Context).setInvoiceMode(
+                SharedPreferencesManager(applicationActivity).setInvoiceMode(
                     prevInvoiceSetting
                 )
                 applicationActivity.onBackPressed()
