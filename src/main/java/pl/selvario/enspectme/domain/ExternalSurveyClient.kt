@@ -6,7 +6,6 @@ import com.google.gson.GsonBuilder
 
 import java.util.Date
 
-import pl.selvario.enspectme.domain.methods.response.ApiWebInstance
 import pl.selvario.enspectme.domain.utils.DateDeserializer
 import pl.selvario.enspectme.domain.utils.DateSerializer
 import pl.selvario.enspectme.domain.utils.SharedPrefsUtils
@@ -52,7 +51,7 @@ class ExternalSurveyClient {
                 .registerTypeAdapter(Date::class.java, DateSerializer())
                 .create()
 
-        val api = SharedPrefsUtils().readServers(context).api["externalSurveyAPI"] as ApiWebInstance?
+        val api = SharedPrefsUtils().readServers(context).api["externalSurveyAPI"]
         val websiteUrl = api?.url
 
         // Otherwise a new Retrofit is built on each call. If "externalSurveyAPI" has no entry, the

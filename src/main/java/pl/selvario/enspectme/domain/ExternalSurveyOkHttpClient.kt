@@ -12,7 +12,6 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 
-import pl.selvario.enspectme.domain.methods.response.ApiWebInstance
 import pl.selvario.enspectme.domain.utils.SharedPrefsUtils
 import pl.selvario.enspectme.domain.utils.SystemUtils
 
@@ -48,7 +47,7 @@ class ExternalSurveyOkHttpClient constructor(context: Context) : OkHttpClient() 
             override fun intercept(chain: Interceptor.Chain): Response {
                 // Server settings are read again on each request, so a changed key applies without
                 // a rebuild. A missing "externalSurveyAPI" entry throws here.
-                val api = SharedPrefsUtils().readServers(context).api["externalSurveyAPI"]!! as ApiWebInstance
+                val api = SharedPrefsUtils().readServers(context).api["externalSurveyAPI"]!!
                 val newRequest = chain.request().newBuilder()
                         .addHeader(api.securityKeyName, api.securityKeyValue)
                         .addHeader("serialNo", SystemUtils.getMACAddress())

@@ -17,7 +17,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 
-import pl.selvario.enspectme.domain.methods.response.ApiWebInstance
 import pl.selvario.enspectme.domain.utils.DateDeserializer
 import pl.selvario.enspectme.domain.utils.DateSerializer
 import pl.selvario.enspectme.domain.utils.SharedPrefsUtils
@@ -67,7 +66,7 @@ class FileUploadClient {
             .create()
         // URL(null) throws MalformedURLException when "iSeeAPI" is not stored. Scheme, host and port
         // of the iSee URL are kept; its path is dropped.
-        val websiteUrl = (SharedPrefsUtils().readServers(context).api["iSeeAPI"] as ApiWebInstance?)?.url
+        val websiteUrl = SharedPrefsUtils().readServers(context).api["iSeeAPI"]?.url
         val website : String = URL(websiteUrl).let { it.protocol + "://" + it.authority }
 
         // A set DYNAMIC_API takes precedence, and the URL computed above is then ignored.

@@ -9,7 +9,6 @@ import io.reactivex.schedulers.Schedulers
 import pl.selvario.enspectme.app.App
 import pl.selvario.enspectme.app.util.toast
 import pl.selvario.enspectme.domain.methods.request.SaveHardwareRequest
-import pl.selvario.enspectme.domain.methods.response.ApiWebInstance
 import pl.selvario.enspectme.domain.utils.SharedPrefsUtils
 import pl.selvario.enspectme.domain.utils.SystemUtils
 import pl.selvario.enspectme.model.database.DatabaseConfig
@@ -62,21 +61,21 @@ class IntelliAdminSetupPresenter : IntelliAdminSetupContract.Presenter {
                     if ((it.status == 1)) {
                         // Each API entry is optional: a missing key or a null url leaves that
                         // client as it was.
-                        val isee_api = SharedPrefsUtils().readServers(context).api["iSeeAPI"] as ApiWebInstance?
+                        val isee_api = SharedPrefsUtils().readServers(context).api["iSeeAPI"]
                         isee_api?.url?.let { it1 ->
                             App().iseeClient.setupDynamicRestClient(it1)
                             // Only the iSee host is also persisted.
                             SharedPrefsUtils().saveHost(context, it1)
                         }
-                        val enspectme_api = SharedPrefsUtils().readServers(context).api["enspectMeAPI"] as ApiWebInstance?
+                        val enspectme_api = SharedPrefsUtils().readServers(context).api["enspectMeAPI"]
                         enspectme_api?.url?.let { it1 ->
                             App().enspectMeClient.setupDynamicRestClient(context, it1)
                         }
-                        val externalSurvey_api = SharedPrefsUtils().readServers(context).api["externalSurveyAPI"] as ApiWebInstance?
+                        val externalSurvey_api = SharedPrefsUtils().readServers(context).api["externalSurveyAPI"]
                         externalSurvey_api?.url?.let { it1 ->
                             App().externalSurveyClient.setupDynamicRestClient(context, it1)
                         }
-                        val eprint_api = SharedPrefsUtils().readServers(context).api["eprintMeAPI"] as ApiWebInstance?
+                        val eprint_api = SharedPrefsUtils().readServers(context).api["eprintMeAPI"]
                         eprint_api?.url?.let { it1 ->
                             App().eprintClient.setupDynamicRestClient(context, it1)
                         }

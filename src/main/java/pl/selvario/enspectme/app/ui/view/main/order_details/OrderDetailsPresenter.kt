@@ -13,7 +13,6 @@ import pl.selvario.enspectme.app.App
 import pl.selvario.enspectme.app.util.handleErrorFromThrowable
 import pl.selvario.enspectme.domain.EnspectMeOkHttpClient
 import pl.selvario.enspectme.domain.methods.request.GetOrderDetailsRequest
-import pl.selvario.enspectme.domain.methods.response.ApiWebInstance
 import pl.selvario.enspectme.domain.utils.SharedPrefsUtils
 import pl.selvario.enspectme.model.database.DatabaseConfig
 
@@ -38,7 +37,7 @@ class OrderDetailsPresenter : OrderDetailsContract.Presenter {
 
         // Throws if the "enspectMeAPI" entry or its url is missing. "FileDownload" is appended
         // with no separator.
-        server = "${(SharedPrefsUtils().readServers(context).api["enspectMeAPI"] as ApiWebInstance?)?.url!!}FileDownload"
+        server = "${SharedPrefsUtils().readServers(context).api["enspectMeAPI"]?.url!!}FileDownload"
         view.initView()
     }
 

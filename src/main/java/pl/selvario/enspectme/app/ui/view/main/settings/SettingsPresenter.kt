@@ -24,7 +24,6 @@ import pl.selvario.enspectme.domain.methods.request.GetClientRequest
 import pl.selvario.enspectme.domain.methods.request.GetPrintersRequest
 import pl.selvario.enspectme.domain.methods.request.GetPrizeListForVoucherRequest
 import pl.selvario.enspectme.domain.methods.request.GetPrizeListVouchersRequest
-import pl.selvario.enspectme.domain.methods.response.ApiWebInstance
 import pl.selvario.enspectme.domain.methods.response.GetPrintersItemResDto
 import pl.selvario.enspectme.domain.methods.response.VoucherList
 import pl.selvario.enspectme.domain.utils.SharedPrefsUtils
@@ -68,7 +67,7 @@ class SettingsPresenter : SettingsContract.Presenter {
         // separator, so the stored url must already end with "/". The !! makes attachView throw
         // before initView when that entry or its url is missing.
         server = StringBuilder()
-            .append((sharedPrefsUtils.readServers(context).api["enspectMeAPI"] as ApiWebInstance?)?.url!!)
+            .append(sharedPrefsUtils.readServers(context).api["enspectMeAPI"]?.url!!)
             .append("FileDownload")
             .toString()
         // initView is called last so that picasso and server are already set when the view starts

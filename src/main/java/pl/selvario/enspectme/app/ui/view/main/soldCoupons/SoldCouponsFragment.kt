@@ -23,7 +23,6 @@ import pl.selvario.enspectme.app.ui.view.main.soldCouponHistory.SoldCouponHistor
 import pl.selvario.enspectme.app.util.DateUtil
 import pl.selvario.enspectme.app.util.getSimpleName
 import pl.selvario.enspectme.app.util.showAlertDialog
-import pl.selvario.enspectme.domain.methods.response.ApiWebInstance
 import pl.selvario.enspectme.domain.utils.SharedPrefsUtils
 import pl.selvario.enspectme.model.ui.model.Coupons
 import pl.selvario.enspectme.model.ui.model.GeneratedCoupons
@@ -212,7 +211,7 @@ class SoldCouponsFragment : BaseApplicationFragment(), SoldCouponsContract.View,
      * URL is stored. Otherwise the callers show an error alert.
      */
     private fun isEprintMeApi():Boolean{
-        val serverAPI = SharedPrefsUtils().readServers(requireContext()).api["eprintMeAPI"] as ApiWebInstance?
+        val serverAPI = SharedPrefsUtils().readServers(requireContext()).api["eprintMeAPI"]
         val url = serverAPI?.url
         return !url.isNullOrEmpty()
     }
