@@ -20,8 +20,7 @@ class PrintClient {
     private lateinit var context: Context
 
     fun newInstance(context: Context): PrintClient {
-        val printClient = PrintClient()
-        return printClient
+        return PrintClient()
     }
 
     fun setupDynamicRestClient(context: Context, url: String) {

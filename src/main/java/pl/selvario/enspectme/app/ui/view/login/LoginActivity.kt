@@ -45,8 +45,7 @@ class LoginActivity : BaseActivity() {
         // PIN-change mode reads the stored preferences on the io scheduler and builds the screens
         // back on the main thread.
         if (changeUserPin) {
-            val disposable = loginDisposables
-            disposable.add(
+            loginDisposables.add(
                 db.preferencesDao().getPreferences().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

@@ -64,8 +64,7 @@ class CouponItemDialogFragment : DialogFragment(), View.OnClickListener {
 		// This runs after onCreateDialog, so the transparent background replaces the yellow one
 		// set there.
 		dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-		val view = inflater.inflate(R.layout.coupon_item_dialog, container, false)
-		return view
+		return inflater.inflate(R.layout.coupon_item_dialog, container, false)
 	}
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

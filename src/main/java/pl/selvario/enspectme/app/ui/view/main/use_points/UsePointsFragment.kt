@@ -47,8 +47,7 @@ class UsePointsFragment : BaseApplicationFragment(), UsePointsContract.View, Vie
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView = inflater.inflate(R.layout.use_points_fragment, container, false)
-        return rootView
+        return inflater.inflate(R.layout.use_points_fragment, container, false)
     }
 
 
