@@ -92,7 +92,7 @@ object DateUtil {
      * Formats with the device default locale and time zone.
      */
     fun getDate(milliSeconds: Long, dateFormat: String): String {
-        // Create a DateFormatter object for displaying date in specified format.
+        // Create a SimpleDateFormat for displaying date in specified format.
         val formatter = SimpleDateFormat(dateFormat)
 
         // Create a calendar object that will convert the date and time value in milliseconds to date.

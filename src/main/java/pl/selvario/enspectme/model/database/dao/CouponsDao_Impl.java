@@ -2580,7 +2580,7 @@ public final class CouponsDao_Impl implements CouponsDao {
                         return _result;
                     }
                     // No attachment for this coupon and email id ends the Single with
-                    // EmailResultSetException rather than emitting null.
+                    // EmptyResultSetException rather than emitting null.
                     throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                 } finally {
                     _cursor.close();
