@@ -39,22 +39,22 @@ class IntelliAdminOkHttpClient(context: Context) : OkHttpClient() {
             val sharedPrefsUtils = SharedPrefsUtils()
             // The ID is read on every request, so a changed stored ID applies without rebuilding;
             // a null ID throws here.
-            val r = sharedPrefsUtils.readIntelliAdminID(context)!!
+            val intelliAdminId = sharedPrefsUtils.readIntelliAdminID(context)!!
 
-            var test = ""
+            var securityKey = ""
 
             // The security key depends on the stored IntelliAdmin ID
-            when (r) {
-                1 -> test = "SECURITY_KEY_PLACEHOLDER_1"
+            when (intelliAdminId) {
+                1 -> securityKey = "SECURITY_KEY_PLACEHOLDER_1"
 
-                2 -> test = "SECURITY_KEY_PLACEHOLDER_2"
+                2 -> securityKey = "SECURITY_KEY_PLACEHOLDER_2"
 
-                else -> test = "SECURITY_KEY_PLACEHOLDER_DEFAULT"
+                else -> securityKey = "SECURITY_KEY_PLACEHOLDER_DEFAULT"
             }
 
             val request = chain.request()
                 .newBuilder()
-                .addHeader("securityKey", test)
+                .addHeader("securityKey", securityKey)
                 .addHeader("isoLang", Locale.getDefault().language)
                 .build()
             chain.proceed(request)

@@ -159,10 +159,10 @@ class LoginActivity : BaseActivity() {
         val line = vIntelliAdminLine
         val sharePrefs = SharedPrefsUtils()
 
-        val apps = sharePrefs.readIntelliAdminID(applicationContext)
+        val intelliAdminId = sharePrefs.readIntelliAdminID(applicationContext)
 
         // 1 and 2 show the line in red and green; 3 and any other value hide it.
-        when(apps) {
+        when(intelliAdminId) {
             1 -> {
                 line.background = ContextCompat.getDrawable(
                     applicationContext,

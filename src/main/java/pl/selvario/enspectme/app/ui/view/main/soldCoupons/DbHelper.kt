@@ -43,33 +43,33 @@ class DbHelper {
                             // to a null or stale list.
                             coupon.configTranslationList = mutableListOf<VoucherConfigLanguage>()
                         }
-                        val disposable1 = CompositeDisposable()
+                        val languagesDisposable = CompositeDisposable()
 
-                        val temp = db.couponsDao()
+                        val couponsDao = db.couponsDao()
                         // Collects config ids; coupons with a null voucherConfigId are left out of
                         // the query.
-                        val gson = ArrayList<Int>()
+                        val voucherConfigIds = ArrayList<Int>()
                         coupons.forEach {
-                            if (it.voucherConfigId != null) gson.add(it.voucherConfigId!!)
+                            if (it.voucherConfigId != null) voucherConfigIds.add(it.voucherConfigId!!)
                         }
-                        disposable1.add(
-                            temp.getConfigLanguageByCouponIds(gson.toMutableList())
+                        languagesDisposable.add(
+                            couponsDao.getConfigLanguageByCouponIds(voucherConfigIds.toMutableList())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe({ cls ->
+                                .subscribe({ configLanguages ->
                                     for (coupon in coupons) {
                                         // find keeps only the first matching entry, so a coupon
                                         // gets at most one translation. Coupons sharing a config
                                         // id get the same entry.
-                                        cls.find { it.couponId == coupon.voucherConfigId }?.let {
+                                        configLanguages.find { it.couponId == coupon.voucherConfigId }?.let {
                                             coupon.configTranslationList?.add(
                                                 it
                                             )
                                         }
                                     }
-                                    val disposable0 = CompositeDisposable()
+                                    val guestsDisposable = CompositeDisposable()
 
-                                    disposable0.add(
+                                    guestsDisposable.add(
                                         db.guestsDao().getGuests()
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
