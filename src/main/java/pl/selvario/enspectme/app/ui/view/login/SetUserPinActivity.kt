@@ -45,14 +45,14 @@ class SetUserPinActivity : BaseActivity() {
         viewModel = ViewModelProviders.of(this,viewModelFactory).get(SetUserPinViewModel::class.java)
         prepareViewControls()
         viewModel.loginResponse().observe(this,object : Observer<ResponseLoginUser>{
-            override fun onChanged(p0: ResponseLoginUser) {
+            override fun onChanged(loginResponse: ResponseLoginUser) {
                 hideProgress()
                 // Requires accountId, userId and login to be non-null. They are stored before
                 // NavigationActivity starts.
-                appSharedPreferences.setAccountId(p0.accountId!!)
-                appSharedPreferences.setUserId(p0.userId!!)
-                appSharedPreferences.setUserLogin(p0.login!!)
-                Log.d("taggg", "account id: ${p0.accountId!!.toInt()}")
+                appSharedPreferences.setAccountId(loginResponse.accountId!!)
+                appSharedPreferences.setUserId(loginResponse.userId!!)
+                appSharedPreferences.setUserLogin(loginResponse.login!!)
+                Log.d("taggg", "account id: ${loginResponse.accountId!!.toInt()}")
                 intent = Intent(this@SetUserPinActivity, NavigationActivity::class.java)
                 startActivity(intent)
             }

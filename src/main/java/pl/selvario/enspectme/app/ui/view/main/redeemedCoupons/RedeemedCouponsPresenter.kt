@@ -55,10 +55,10 @@ class RedeemedCouponsPresenter : RedeemedCouponsContract.Presenter {
         this.picasso = Picasso.Builder(context)
                 .downloader(OkHttp3Downloader(EnspectMeOkHttpClient.getInstance(this.context)))
                 .build()
-        val server1 = SharedPrefsUtils().readServers(context).api.get("enspectMeAPI")
+        val enspectMeApi = SharedPrefsUtils().readServers(context).api.get("enspectMeAPI")
         // If the API entry is absent this throws, so initView is never reached. Files are
         // downloaded from the API URL with "FileDownload" appended.
-        this.server = "${server1?.url ?: throw NullPointerException()}FileDownload"
+        this.server = "${enspectMeApi?.url ?: throw NullPointerException()}FileDownload"
         this.view.initView()
     }
 
@@ -374,29 +374,29 @@ class RedeemedCouponsPresenter : RedeemedCouponsContract.Presenter {
 
 
     /**
-     * Mutates and returns arr1 itself. Each generated coupon is converted and added only if no
-     * entry in arr1 has its voucherConfigId. For example, redeemed config ids [4, 7] plus
+     * Mutates and returns target itself. Each generated coupon is converted and added only if no
+     * entry in target has its voucherConfigId. For example, redeemed config ids [4, 7] plus
      * generated [7, 9, 9] give [4, 7, 9].
      */
-    internal fun combineGeneratedList(arr1: MutableList<RedeemedCoupons>, arr2: List<GeneratedCoupons>): List<RedeemedCoupons> {
-        arr2.forEach {
+    internal fun combineGeneratedList(target: MutableList<RedeemedCoupons>, additions: List<GeneratedCoupons>): List<RedeemedCoupons> {
+        additions.forEach {
             val couponToServer = CouponUtil.generatedToRedeemed(it)
-            if (!arr1.any { coupon -> coupon.voucherConfigId == couponToServer.voucherConfigId })
-                arr1.add(couponToServer)
+            if (!target.any { coupon -> coupon.voucherConfigId == couponToServer.voucherConfigId })
+                target.add(couponToServer)
         }
-        return arr1
+        return target
     }
 
     /**
-     * Mutates and returns arr1 itself, appending only coupons whose id is not already present, so
+     * Mutates and returns target itself, appending only coupons whose id is not already present, so
      * couponsGlobal grows in place.
      */
-    internal fun combineCoupons(arr1: MutableList<Coupons>, arr2: List<Coupons>): List<Coupons> {
-        arr2.forEach {
-            if (!arr1.any { coupon -> coupon.id == it.id })
-                arr1.add(it)
+    internal fun combineCoupons(target: MutableList<Coupons>, additions: List<Coupons>): List<Coupons> {
+        additions.forEach {
+            if (!target.any { coupon -> coupon.id == it.id })
+                target.add(it)
         }
-        return arr1
+        return target
     }
 
     companion object {

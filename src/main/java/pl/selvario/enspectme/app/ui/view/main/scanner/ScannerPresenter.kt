@@ -110,15 +110,15 @@ class ScannerPresenter : ScannerContract.Presenter {
         // The leading "#" makes the first split element empty, so empty parts are dropped to put
         // ACTION at index 0. Example: "#2#15#7" splits to ["", "2", "15", "7"] and becomes ["2",
         // "15", "7"].
-        val temp: MutableList<String> = barcode.split("#") as MutableList<String>
-        val temp2: MutableList<String> = mutableListOf()
-        for (s in temp)
+        val segments: MutableList<String> = barcode.split("#") as MutableList<String>
+        val nonEmptySegments: MutableList<String> = mutableListOf()
+        for (s in segments)
             if (s.isNotEmpty())
-                temp2.add(s)
+                nonEmptySegments.add(s)
 
         // Only the first three segments are kept. With two segments, PRIZE is absent, which the
         // containsKey checks below depend on.
-        temp2.forEachIndexed { index, s ->
+        nonEmptySegments.forEachIndexed { index, s ->
             when (index) {
                 0 -> hashMap[ACTION] = s
                 1 -> hashMap[CLIENT_ID] = s
@@ -385,13 +385,13 @@ class ScannerPresenter : ScannerContract.Presenter {
 
         view.isProgressBarVisible(true)
         val hashMap = HashMap<String, String>()
-        val temp: MutableList<String> = barcode.split("#") as MutableList<String>
-        val temp2: MutableList<String> = mutableListOf()
-        for (s in temp)
+        val segments: MutableList<String> = barcode.split("#") as MutableList<String>
+        val nonEmptySegments: MutableList<String> = mutableListOf()
+        for (s in segments)
             if (s.isNotEmpty())
-                temp2.add(s)
+                nonEmptySegments.add(s)
 
-        temp2.forEachIndexed { index, s ->
+        nonEmptySegments.forEachIndexed { index, s ->
             when (index) {
                 0 -> hashMap[ACTION] = s
                 1 -> hashMap[CLIENT_ID] = s
