@@ -10,15 +10,15 @@ import pl.selvario.enspectme.model.ui.model.VoucherConfigLanguage
  * sees nothing.
  */
 internal class CouponImageErrorConsumer(private val coupon: Coupons,
-                                        private val outer: VoucherCouponListConsumer,
+                                        private val listConsumer: VoucherCouponListConsumer,
                                         @Suppress("UNUSED_PARAMETER") private val couponList: List<Coupons>,
                                         @Suppress("UNUSED_PARAMETER") private val couponLanguageConfigs: List<VoucherConfigLanguage>,
                                         @Suppress("UNUSED_PARAMETER") private val couponLocations: List<*>)
     : Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
-        outer.presenter.showELog(t)
+        listConsumer.presenter.showELog(t)
         // do we need to toast here?
-        outer.presenter.showELog("Could not load new images")
+        listConsumer.presenter.showELog("Could not load new images")
     }
 }

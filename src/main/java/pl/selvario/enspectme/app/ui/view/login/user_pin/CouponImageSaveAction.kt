@@ -9,7 +9,7 @@ import pl.selvario.enspectme.model.ui.model.VoucherConfigLanguage
  * Downloads a coupon's picture and saves it under its picture guid.
  */
 internal class CouponImageSaveAction(private val coupon: Coupons,
-                                     private val outer: VoucherCouponListConsumer,
+                                     private val listConsumer: VoucherCouponListConsumer,
                                      @Suppress("UNUSED_PARAMETER") private val couponList: List<Coupons>,
                                      @Suppress("UNUSED_PARAMETER") private val couponLanguageConfigs: List<VoucherConfigLanguage>,
                                      @Suppress("UNUSED_PARAMETER") private val couponLocations: List<*>)
@@ -18,8 +18,8 @@ internal class CouponImageSaveAction(private val coupon: Coupons,
         coupon.pictureGuid?.let {
             // Picasso's get() blocks, so this action must run off the main thread. The request
             // asks for a MaxResolution of 480.
-            saveFile(outer.presenter.context, outer.presenter.picasso
-                    .load(String.format("%s?guid=%s&MaxResolution=%d", outer.presenter.server, it, 480))
+            saveFile(listConsumer.presenter.context, listConsumer.presenter.picasso
+                    .load(String.format("%s?guid=%s&MaxResolution=%d", listConsumer.presenter.server, it, 480))
                     .get(), it)
         }
     }

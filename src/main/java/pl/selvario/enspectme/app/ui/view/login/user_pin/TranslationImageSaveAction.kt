@@ -9,7 +9,7 @@ import pl.selvario.enspectme.model.ui.model.VoucherConfigLanguage
  * Downloads a translation's picture and saves it under that translation's picture guid.
  */
 internal class TranslationImageSaveAction(private val translation: VoucherConfigLanguage, private val coupon: Coupons,
-                                          private val outer: VoucherCouponListConsumer,
+                                          private val listConsumer: VoucherCouponListConsumer,
                                           @Suppress("UNUSED_PARAMETER") private val couponList: List<Coupons>,
                                           @Suppress("UNUSED_PARAMETER") private val couponLanguageConfigs: List<VoucherConfigLanguage>,
                                           @Suppress("UNUSED_PARAMETER") private val couponLocations: List<*>)
@@ -20,8 +20,8 @@ internal class TranslationImageSaveAction(private val translation: VoucherConfig
         translation.pictureGuid?.let {
             // get() blocks, so this must run off the main thread. The request asks for a
             // MaxResolution of 480.
-            saveFile(outer.presenter.context, outer.presenter.picasso
-                        .load(String.format("%s?guid=%s&MaxResolution=%d", outer.presenter.server, it, 480))
+            saveFile(listConsumer.presenter.context, listConsumer.presenter.picasso
+                        .load(String.format("%s?guid=%s&MaxResolution=%d", listConsumer.presenter.server, it, 480))
                         .get(), it)
         }
     }

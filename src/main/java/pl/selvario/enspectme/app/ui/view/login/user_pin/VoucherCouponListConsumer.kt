@@ -34,7 +34,7 @@ internal class VoucherCouponListConsumer(
                 Completable.fromAction(
                     CouponImageSaveAction(
                         coupon = item,
-                        outer = this,
+                        listConsumer = this,
                         couponList = couponList,
                         couponLanguageConfigs = languageConfigs,
                         couponLocations = locations
@@ -45,7 +45,7 @@ internal class VoucherCouponListConsumer(
                     .subscribe(
                         VoucherCouponEmptyAction,
                         CouponLoadErrorConsumer(
-                            outer = this,
+                            listConsumer = this,
                             couponList = couponList,
                             couponLanguageConfigs = languageConfigs,
                             couponLocations = locations
@@ -64,7 +64,7 @@ internal class VoucherCouponListConsumer(
                             TranslationImageSaveAction(
                                 translation = config,
                                 coupon = item,
-                                outer = this,
+                                listConsumer = this,
                                 couponList = couponList,
                                 couponLanguageConfigs = languageConfigs,
                                 couponLocations = locations
@@ -76,7 +76,7 @@ internal class VoucherCouponListConsumer(
                                 VoucherCouponNestedEmptyAction,
                                 CouponImageErrorConsumer(
                                     coupon = item,
-                                    outer = this,
+                                    listConsumer = this,
                                     couponList = couponList,
                                     couponLanguageConfigs = languageConfigs,
                                     couponLocations = locations
