@@ -117,7 +117,7 @@ public class MainScreenTest extends AppTestBase {
         next(StartActivity.class);
         DatabaseConfig db = DatabaseConfig.Companion.getInstance(app);
         assertEquals(0L, (long) db.userDao().getUserCount().subscribeOn(Schedulers.io()).blockingGet());
-        assertEquals(0L, (long) db.preferencesDao().getPreferences2().subscribeOn(Schedulers.io()).blockingGet());
+        assertEquals(0L, (long) db.preferencesDao().getPreferencesCount().subscribeOn(Schedulers.io()).blockingGet());
         assertEquals("", new SharedPreferencesManager(app).getShortcuts());
     }
 

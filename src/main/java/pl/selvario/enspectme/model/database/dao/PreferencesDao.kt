@@ -31,7 +31,7 @@ interface PreferencesDao {
      * The number of stored preferences rows; 0 for an empty table.
      */
     @Query("SELECT COUNT(*) FROM preferences")
-    fun getPreferences2(): Single<Long>
+    fun getPreferencesCount(): Single<Long>
 
     /**
      * No ORDER BY, so with several rows the one returned is not fixed.

@@ -220,7 +220,7 @@ public final class PreferencesDao_Impl implements PreferencesDao {
   }
 
   @Override
-  public Single<Long> getPreferences2() {
+  public Single<Long> getPreferencesCount() {
     final String _sql = "SELECT COUNT(*) FROM Preferences";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return Single.fromCallable(new Callable<Long>() {

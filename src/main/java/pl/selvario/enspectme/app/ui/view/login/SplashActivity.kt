@@ -118,7 +118,7 @@ class SplashActivity : BaseActivity(), SplashActivityContract.View {
                                     CompositeDisposable().add(
                                         db
                                             .preferencesDao()
-                                            .getPreferences2()
+                                            .getPreferencesCount()
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(

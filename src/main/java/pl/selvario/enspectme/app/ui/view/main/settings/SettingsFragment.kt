@@ -333,7 +333,7 @@ class SettingsFragment : BaseApplicationFragment(), SettingsContract.View, View.
                 subscribe(
                     {
                         if (it == null || it <= 0) {
-                            disposables.add(applicationActivity.db.preferencesDao().getPreferences2()
+                            disposables.add(applicationActivity.db.preferencesDao().getPreferencesCount()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread()).
                                 subscribe(
