@@ -270,7 +270,7 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
      */
     private fun showAlert(title: String, description: String, positiveButtonText: String? = null, isCancelable: Boolean = true, onClick: (() -> Unit)? = null) {
         findViewById<ConstraintLayout>(R.id.constraintLayout).setViewAndChildrenEnabled(false)
-        showAlertDialog(ShowAlertLambda(title, description, positiveButtonText, onClick, isCancelable))
+        showAlertDialog(ShowAlertSetup(title, description, positiveButtonText, onClick, isCancelable))
     }
 
 

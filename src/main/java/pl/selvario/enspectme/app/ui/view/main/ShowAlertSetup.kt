@@ -7,7 +7,7 @@ import pl.selvario.enspectme.app.ui.view.dialogHelper.AlertDialogHelper
  * when a text is given (its click runs onClick, then the dialog closes), and whether back or an
  * outside touch may cancel it.
  */
-internal class ShowAlertLambda(
+internal class ShowAlertSetup(
     private val title: String,
     private val description: String,
     private val positiveButtonText: String?,
