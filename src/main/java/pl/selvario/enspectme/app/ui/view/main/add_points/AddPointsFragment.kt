@@ -23,6 +23,7 @@ import pl.selvario.enspectme.app.util.changeTextSize
 import pl.selvario.enspectme.app.util.formatText
 import pl.selvario.enspectme.app.util.getSimpleName
 import pl.selvario.enspectme.domain.methods.response.GetLoyaltyGuestDetails
+import pl.selvario.enspectme.domain.methods.response.GuestProfileField
 
 class AddPointsFragment : BaseApplicationFragment(), AddPointsContract.View, View.OnClickListener {
 
@@ -109,10 +110,10 @@ class AddPointsFragment : BaseApplicationFragment(), AddPointsContract.View, Vie
         userDetails.guestProfileFields?.forEach {
             // Type 3 replaces the whole name. Type 13 replaces it and type 14 appends to it, so
             // the result depends on the order of the fields in the list.
-            if (it.type == 3) requireView().findViewById<TextView>(R.id.tvName)?.text = userDetails.fullName
+            if (it.type == GuestProfileField.GUEST_FULL_NAME) requireView().findViewById<TextView>(R.id.tvName)?.text = userDetails.fullName
             else {
-                if (it.type == 13) requireView().findViewById<TextView>(R.id.tvName)?.text = userDetails.firstName
-                if (it.type == 14) requireView().findViewById<TextView>(R.id.tvName)?.append(String.format(getString(R.string.s_s), "", userDetails.lastName))
+                if (it.type == GuestProfileField.GUEST_FIRST_NAME) requireView().findViewById<TextView>(R.id.tvName)?.text = userDetails.firstName
+                if (it.type == GuestProfileField.GUEST_LAST_NAME) requireView().findViewById<TextView>(R.id.tvName)?.append(String.format(getString(R.string.s_s), "", userDetails.lastName))
             }
         }
         requireView().findViewById<TextView>(R.id.tvValue)?.formatText(R.string.points, userDetails.points?.toInt())

@@ -21,6 +21,7 @@ import pl.selvario.enspectme.domain.methods.response.GetLoyaltyGuestDataResults
 import pl.selvario.enspectme.domain.methods.response.Transaction
 import pl.selvario.enspectme.domain.methods.response.TransactionHistory
 import pl.selvario.enspectme.domain.methods.response.VoucherItemGeneratedItem
+import pl.selvario.enspectme.domain.methods.response.GuestProfileField
 
 class UserProfileFragment : BaseApplicationFragment(), UserProfileContract.View, View.OnClickListener {
 
@@ -81,14 +82,14 @@ class UserProfileFragment : BaseApplicationFragment(), UserProfileContract.View,
         // Profile field types: 3 - full name, 13 - first name, 14 - last name
         userData.guestDetails!!.guestProfileFields?.forEach { field ->
             when {
-                field.type == 3 -> requireView().tvName?.let {
+                field.type == GuestProfileField.GUEST_FULL_NAME -> requireView().tvName?.let {
                     it.text = userData.guestDetails?.fullName
                 }
                 // Type 13 replaces the name text and type 14 appends to it, so the full name
                 // depends on the field order. If type 14 comes before type 13, the last name is
                 // overwritten.
-                field.type == 13 -> requireView().tvName?.let { it.text = userData.guestDetails?.firstName }
-                field.type == 14 -> requireView().tvName?.let {
+                field.type == GuestProfileField.GUEST_FIRST_NAME -> requireView().tvName?.let { it.text = userData.guestDetails?.firstName }
+                field.type == GuestProfileField.GUEST_LAST_NAME -> requireView().tvName?.let {
                     // The first slot is filled with an empty string, so only the last name is
                     // added to what tvName already shows.
                     val text = String.format(
