@@ -51,7 +51,7 @@ class SelectLocationActivity : BaseActivity() {
         showProgress()
         // The extra is required; if it is missing, this throws. It is upper-cased once, and that
         // value is used for the request and for both stored copies.
-        accountGuid = intent.getStringExtra("ACCOUNT_GUID_STRING")!!.toUpperCase()
+        accountGuid = intent.getStringExtra(SetAccountGuidActivity.ACCOUNT_GUID_STRING)!!.toUpperCase()
         viewModel.getLocations(accountGuid)
         toolbar.setNavigationOnClickListener { finish() }
 
@@ -98,7 +98,7 @@ class SelectLocationActivity : BaseActivity() {
             // which is null if the event was already handled.
             intent = Intent()
             intent.putExtra(
-                "LOCATION_FINISH_RESULT",
+                SetAccountGuidActivity.LOCATION_FINISH_RESULT,
                 event.contentIfNotHandled?.statusCode?.getText(this)
             )
             setResult(90, intent)

@@ -110,8 +110,8 @@ class SplashActivity : BaseActivity(), SplashActivityContract.View {
                                 if (count != null && count > 0) {
                                     val intent =
                                         Intent(applicationContext, MainScreenActivity::class.java)
-                                    intent.putExtra("SCREEN_TYPE", type)
-                                    intent.putExtra("OBJECT_ID", objectID)
+                                    intent.putExtra(MainScreenActivity.SCREEN_TYPE, type)
+                                    intent.putExtra(MainScreenActivity.OBJECT_ID, objectID)
                                     startActivity(intent)
                                     finish()
                                 } else {
