@@ -3,7 +3,6 @@ package pl.selvario.enspectme.app.ui.view.login
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -33,10 +32,10 @@ class LoginActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.login_activity)
-        setSupportActionBar(toolbar as Toolbar?)
+        setSupportActionBar(toolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
-        (toolbar as Toolbar?)?.setNavigationIcon(R.drawable.ic_icon_back)
-        (toolbar as Toolbar?)?.setNavigationOnClickListener { onBackPressed() }
+        toolbar.setNavigationIcon(R.drawable.ic_icon_back)
+        toolbar.setNavigationOnClickListener { onBackPressed() }
         // A missing extra keeps the default false, which starts the normal login flow.
         changeUserPin = intent.getBooleanExtra(
             "changeUserPin",
