@@ -616,10 +616,10 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
      * the chat shortcut is already visible, so shortcut visibility must be applied first.
      */
     fun setChatBadge(unreadMessagesCount: Int) {
-        val real = findViewById<NavigationView>(R.id.nav_view)?.menu
+        val drawerItemView = findViewById<NavigationView>(R.id.nav_view)?.menu
             ?.findItem(R.id.drawer_chat)?.actionView as ViewGroup
-        real.findViewById<TextView>(R.id.mutableBadge).text = unreadMessagesCount.toString()
-        real.findViewById<TextView>(R.id.mutableBadge).visibility = View.VISIBLE
+        drawerItemView.findViewById<TextView>(R.id.mutableBadge).text = unreadMessagesCount.toString()
+        drawerItemView.findViewById<TextView>(R.id.mutableBadge).visibility = View.VISIBLE
 
         if (findViewById<MainScreenButton>(R.id.cvChat).visibility == View.VISIBLE) {
             findViewById<MainScreenButton>(R.id.cvChat).setShortcutBadgeVisibility(true)
@@ -702,99 +702,99 @@ class MainScreenActivity : BaseActivity(), SplashActivityContract.View, Navigati
 
         // Each drawer row is drawn through its action view. The cast to the non-null ViewGroup
         // throws when a menu item has no action view. The workmode tick is always shown.
-        var real = findViewById<NavigationView>(R.id.nav_view)?.menu
+        var drawerItemView = findViewById<NavigationView>(R.id.nav_view)?.menu
             ?.findItem(R.id.drawer_workmode)?.actionView as ViewGroup
-        real.findViewById<TextView>(R.id.mutableTitle).text = getString(R.string.navigation_workmode)
-        real.findViewById<AppCompatImageView>(R.id.mutableIcon).setImageResource(R.drawable.ic_workboard)
-        real.findViewById<AppCompatImageView>(R.id.mutableTick).visibility = View.VISIBLE
+        drawerItemView.findViewById<TextView>(R.id.mutableTitle).text = getString(R.string.navigation_workmode)
+        drawerItemView.findViewById<AppCompatImageView>(R.id.mutableIcon).setImageResource(R.drawable.ic_workboard)
+        drawerItemView.findViewById<AppCompatImageView>(R.id.mutableTick).visibility = View.VISIBLE
 
-        real = findViewById<NavigationView>(R.id.nav_view)?.menu
+        drawerItemView = findViewById<NavigationView>(R.id.nav_view)?.menu
             ?.findItem(R.id.drawer_prizes)?.actionView as ViewGroup
-        real.findViewById<TextView>(R.id.mutableTitle).text = getString(R.string.navigation_prizes)
-        real.findViewById<AppCompatImageView>(R.id.mutableIcon).setImageResource(R.drawable.ic_prizes)
-        real.findViewById<AppCompatImageView>(R.id.mutableTick).visibility = if (data.contains(findViewById<MainScreenButton>(R.id.cvPrizes)?.tag as String?)) {
+        drawerItemView.findViewById<TextView>(R.id.mutableTitle).text = getString(R.string.navigation_prizes)
+        drawerItemView.findViewById<AppCompatImageView>(R.id.mutableIcon).setImageResource(R.drawable.ic_prizes)
+        drawerItemView.findViewById<AppCompatImageView>(R.id.mutableTick).visibility = if (data.contains(findViewById<MainScreenButton>(R.id.cvPrizes)?.tag as String?)) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        real = findViewById<NavigationView>(R.id.nav_view)?.menu
+        drawerItemView = findViewById<NavigationView>(R.id.nav_view)?.menu
             ?.findItem(R.id.drawer_coupons)?.actionView as ViewGroup
-        real.findViewById<TextView>(R.id.mutableTitle).text = getString(R.string.navigation_redeemed_coupons)
-        real.findViewById<AppCompatImageView>(R.id.mutableIcon).setImageResource(R.drawable.ic_coupon)
+        drawerItemView.findViewById<TextView>(R.id.mutableTitle).text = getString(R.string.navigation_redeemed_coupons)
+        drawerItemView.findViewById<AppCompatImageView>(R.id.mutableIcon).setImageResource(R.drawable.ic_coupon)
         // The coupon icons are drawn rotated by -60 degrees.
-        real.findViewById<AppCompatImageView>(R.id.mutableIcon).rotation = -60.toFloat()
-        real.findViewById<AppCompatImageView>(R.id.mutableTick).visibility = if (data.contains(findViewById<MainScreenButton>(R.id.cvRedeemedCoupons)?.tag as String?)) {
+        drawerItemView.findViewById<AppCompatImageView>(R.id.mutableIcon).rotation = -60.toFloat()
+        drawerItemView.findViewById<AppCompatImageView>(R.id.mutableTick).visibility = if (data.contains(findViewById<MainScreenButton>(R.id.cvRedeemedCoupons)?.tag as String?)) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        real = findViewById<NavigationView>(R.id.nav_view)?.menu
+        drawerItemView = findViewById<NavigationView>(R.id.nav_view)?.menu
             ?.findItem(R.id.drawer_coupon_offer)?.actionView as ViewGroup
-        real.findViewById<TextView>(R.id.mutableTitle).text = getString(R.string.navigation_coupons_offer)
-        real.findViewById<AppCompatImageView>(R.id.mutableIcon).setImageResource(R.drawable.ic_coupon_offer)
-        real.findViewById<AppCompatImageView>(R.id.mutableTick).visibility = if (data.contains(findViewById<MainScreenButton>(R.id.cvCouponsOffer)?.tag as String?)) {
+        drawerItemView.findViewById<TextView>(R.id.mutableTitle).text = getString(R.string.navigation_coupons_offer)
+        drawerItemView.findViewById<AppCompatImageView>(R.id.mutableIcon).setImageResource(R.drawable.ic_coupon_offer)
+        drawerItemView.findViewById<AppCompatImageView>(R.id.mutableTick).visibility = if (data.contains(findViewById<MainScreenButton>(R.id.cvCouponsOffer)?.tag as String?)) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        real = findViewById<NavigationView>(R.id.nav_view)?.menu
+        drawerItemView = findViewById<NavigationView>(R.id.nav_view)?.menu
             ?.findItem(R.id.drawer_orders_list)?.actionView as ViewGroup
-        real.findViewById<TextView>(R.id.mutableTitle).text = getString(R.string.navigation_orders_list)
-        real.findViewById<AppCompatImageView>(R.id.mutableIcon).setImageResource(R.drawable.ic_orders_menu_item)
-        real.findViewById<AppCompatImageView>(R.id.mutableTick).visibility = if (data.contains(findViewById<MainScreenButton>(R.id.cvOrdersList)?.tag as String?)) {
+        drawerItemView.findViewById<TextView>(R.id.mutableTitle).text = getString(R.string.navigation_orders_list)
+        drawerItemView.findViewById<AppCompatImageView>(R.id.mutableIcon).setImageResource(R.drawable.ic_orders_menu_item)
+        drawerItemView.findViewById<AppCompatImageView>(R.id.mutableTick).visibility = if (data.contains(findViewById<MainScreenButton>(R.id.cvOrdersList)?.tag as String?)) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        real = findViewById<NavigationView>(R.id.nav_view)?.menu
+        drawerItemView = findViewById<NavigationView>(R.id.nav_view)?.menu
             ?.findItem(R.id.drawer_coupon_sold)?.actionView as ViewGroup
-        real.findViewById<TextView>(R.id.mutableTitle).text = getString(R.string.navigation_coupons_sold)
-        real.findViewById<AppCompatImageView>(R.id.mutableIcon).setImageResource(R.drawable.ic_sold_coupons)
-        real.findViewById<AppCompatImageView>(R.id.mutableIcon).rotation = -60.toFloat()
-        real.findViewById<AppCompatImageView>(R.id.mutableTick).visibility = if (data.contains(findViewById<MainScreenButton>(R.id.cvSoldCoupons)?.tag as String?)) {
+        drawerItemView.findViewById<TextView>(R.id.mutableTitle).text = getString(R.string.navigation_coupons_sold)
+        drawerItemView.findViewById<AppCompatImageView>(R.id.mutableIcon).setImageResource(R.drawable.ic_sold_coupons)
+        drawerItemView.findViewById<AppCompatImageView>(R.id.mutableIcon).rotation = -60.toFloat()
+        drawerItemView.findViewById<AppCompatImageView>(R.id.mutableTick).visibility = if (data.contains(findViewById<MainScreenButton>(R.id.cvSoldCoupons)?.tag as String?)) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        real = findViewById<NavigationView>(R.id.nav_view)?.menu
+        drawerItemView = findViewById<NavigationView>(R.id.nav_view)?.menu
             ?.findItem(R.id.drawer_forms)?.actionView as ViewGroup
         // The Forms title is grayed with app_gray when externalSurveyAPI has no URL, matching the
         // alert that onNavigationItemSelected shows for that case.
         val title = SpannableString(getString(R.string.navigation_forms))
-        title.setSpan(ForegroundColorSpan(ContextCompat.getColor(real.context, R.color.app_gray)), 0, title.length, 0)
+        title.setSpan(ForegroundColorSpan(ContextCompat.getColor(drawerItemView.context, R.color.app_gray)), 0, title.length, 0)
 
-        real.findViewById<TextView>(R.id.mutableTitle).text = if (SharedPrefsUtils().readServers(applicationContext).api["externalSurveyAPI"]?.url != null) {
+        drawerItemView.findViewById<TextView>(R.id.mutableTitle).text = if (SharedPrefsUtils().readServers(applicationContext).api["externalSurveyAPI"]?.url != null) {
             getString(R.string.navigation_forms)
         } else {
             title
         }
-        real.findViewById<AppCompatImageView>(R.id.mutableIcon).setImageResource(R.drawable.ic_forms)
-        real.findViewById<AppCompatImageView>(R.id.mutableTick).visibility = if (data.contains(findViewById<MainScreenButton>(R.id.cvForms)?.tag as String?)) {
+        drawerItemView.findViewById<AppCompatImageView>(R.id.mutableIcon).setImageResource(R.drawable.ic_forms)
+        drawerItemView.findViewById<AppCompatImageView>(R.id.mutableTick).visibility = if (data.contains(findViewById<MainScreenButton>(R.id.cvForms)?.tag as String?)) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        real = findViewById<NavigationView>(R.id.nav_view)?.menu
+        drawerItemView = findViewById<NavigationView>(R.id.nav_view)?.menu
             ?.findItem(R.id.drawer_chat)?.actionView as ViewGroup
-        real.findViewById<TextView>(R.id.mutableTitle).text = getString(R.string.navigation_chat)
-        real.findViewById<AppCompatImageView>(R.id.mutableIcon).setImageResource(R.drawable.ic_chat)
-        real.findViewById<AppCompatImageView>(R.id.mutableTick).visibility = if (data.contains(findViewById<MainScreenButton>(R.id.cvChat)?.tag as String?)) {
+        drawerItemView.findViewById<TextView>(R.id.mutableTitle).text = getString(R.string.navigation_chat)
+        drawerItemView.findViewById<AppCompatImageView>(R.id.mutableIcon).setImageResource(R.drawable.ic_chat)
+        drawerItemView.findViewById<AppCompatImageView>(R.id.mutableTick).visibility = if (data.contains(findViewById<MainScreenButton>(R.id.cvChat)?.tag as String?)) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        real = findViewById<NavigationView>(R.id.nav_view)?.menu
+        drawerItemView = findViewById<NavigationView>(R.id.nav_view)?.menu
             ?.findItem(R.id.drawer_news)?.actionView as ViewGroup
-        real.findViewById<TextView>(R.id.mutableTitle).text = getString(R.string.navigation_news)
-        real.findViewById<AppCompatImageView>(R.id.mutableIcon).setImageResource(R.drawable.ic_news)
-        real.findViewById<AppCompatImageView>(R.id.mutableTick).visibility = if (data.contains(findViewById<MainScreenButton>(R.id.cvNews)?.tag as String?)) {
+        drawerItemView.findViewById<TextView>(R.id.mutableTitle).text = getString(R.string.navigation_news)
+        drawerItemView.findViewById<AppCompatImageView>(R.id.mutableIcon).setImageResource(R.drawable.ic_news)
+        drawerItemView.findViewById<AppCompatImageView>(R.id.mutableTick).visibility = if (data.contains(findViewById<MainScreenButton>(R.id.cvNews)?.tag as String?)) {
             View.VISIBLE
         } else {
             View.GONE

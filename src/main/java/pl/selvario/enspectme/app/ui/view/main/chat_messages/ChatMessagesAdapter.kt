@@ -36,14 +36,14 @@ class ChatMessagesAdapter(
 
     init {
         // Mark each message that starts a new day so bind() can show the day tag
-        var s: String? = ""
+        var previousDate: String? = ""
         chatMessages.forEach {
             val currentDate = DateUtil.toLocal(it.sendDateUTC, "DD")
             // The flag is written onto the item itself and compared only with the previous item,
             // so list order decides the grouping.
-            it.isFirstMessageOfDay = !s.equals(currentDate)
-            if (!s.equals(currentDate)) {
-                s = currentDate
+            it.isFirstMessageOfDay = !previousDate.equals(currentDate)
+            if (!previousDate.equals(currentDate)) {
+                previousDate = currentDate
             }
         }
     }
