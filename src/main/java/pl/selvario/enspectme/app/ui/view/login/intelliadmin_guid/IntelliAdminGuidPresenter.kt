@@ -114,8 +114,7 @@ class IntelliAdminGuidPresenter : IntelliAdminGuidContract.Presenter {
                             if (it is HttpException) {
                                 // The error body is read as JSON for its status field. When there
                                 // is no readable status, 406 is shown instead.
-                                val jsonStatus = it.response()?.errorBody()?.string()?.let { body -> runCatching { JSONObject(body) }.getOrNull() }
-                                val status = jsonStatus?.let { json -> runCatching { json.getInt("status") }.getOrNull() }
+                                val status = runCatching { JSONObject(it.response()?.errorBody()?.string()).getInt("status") }.getOrNull()
                                 if (status != null)
                                     view.isIncorrectAccountGuidErrorVisible(
                                             true,

@@ -21,6 +21,7 @@ import pl.selvario.enspectme.app.ui.view.main.BaseApplicationFragment
 import pl.selvario.enspectme.app.util.getSimpleName
 import pl.selvario.enspectme.app.util.insertHtml
 import pl.selvario.enspectme.app.util.loadBitmap
+import pl.selvario.enspectme.app.util.toast
 import pl.selvario.enspectme.domain.methods.response.News
 import pl.selvario.enspectme.domain.utils.DateUtil
 import java.text.SimpleDateFormat
@@ -207,7 +208,7 @@ class NewsDetailsFragment : BaseApplicationFragment(), View.OnClickListener {
 
 
     /**
-     * If no installed app can view the link, the tap does nothing.
+     * If no installed app can view the link, a toast says the link is invalid, as in the news list.
      */
     private fun openVideoLink(videoLink: String) {
         Intent(Intent.ACTION_VIEW).apply {
@@ -216,6 +217,7 @@ class NewsDetailsFragment : BaseApplicationFragment(), View.OnClickListener {
             try {
                 startActivity(it)
             } catch (e: ActivityNotFoundException) {
+                toast(R.string.invalid_url)
             }
         }
     }

@@ -4,8 +4,6 @@ import android.content.Context
 
 import androidx.fragment.app.Fragment
 
-import com.squareup.picasso.OkHttp3Downloader
-import com.squareup.picasso.Picasso
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -14,7 +12,6 @@ import io.reactivex.schedulers.Schedulers
 
 import pl.selvario.enspectme.app.App
 import pl.selvario.enspectme.app.util.checkForInternetError
-import pl.selvario.enspectme.domain.EnspectMeOkHttpClient
 import pl.selvario.enspectme.domain.methods.request.GetPrintersRequest
 import pl.selvario.enspectme.domain.methods.response.GetPrintersItemResDto
 import pl.selvario.enspectme.domain.utils.SharedPrefsUtils
@@ -34,12 +31,6 @@ class PrintersPresenter :
     private lateinit var server: String
 
     lateinit var db: DatabaseConfig
-    // Picasso downloads through EnspectMeOkHttpClient rather than its default client.
-    private val picasso: Picasso by lazy {
-        Picasso.Builder(context)
-            .downloader(OkHttp3Downloader(EnspectMeOkHttpClient.getInstance(context)))
-            .build()
-    }
 
 
     override fun attachView(baseView: PrintersContract.View, baseContext: Context, databaseConfig: DatabaseConfig) {

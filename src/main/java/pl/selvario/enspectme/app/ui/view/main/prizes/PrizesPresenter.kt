@@ -157,11 +157,10 @@ class PrizesPresenter : PrizesContract.Presenter {
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(
                                             {
-                                                voucherList.forEachIndexed { index, voucher ->
+                                                voucherList.forEach { voucher ->
                                                     getPrizeListForVoucher(
                                                         accountID = accountID,
-                                                        voucherConfigurationID = voucher.id!!,
-                                                        isLast = index == voucherList.size - 1
+                                                        voucherConfigurationID = voucher.id!!
                                                     )
                                                 }
                                             },
@@ -192,7 +191,7 @@ class PrizesPresenter : PrizesContract.Presenter {
         )
     }
 
-    private fun getPrizeListForVoucher(accountID: Int, voucherConfigurationID: Int, isLast: Boolean) {
+    private fun getPrizeListForVoucher(accountID: Int, voucherConfigurationID: Int) {
         CompositeDisposable().add(
             db.languageDao().getLanguages()
                 .subscribeOn(Schedulers.io())

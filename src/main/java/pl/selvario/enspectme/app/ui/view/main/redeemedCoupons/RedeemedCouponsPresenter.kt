@@ -103,29 +103,28 @@ class RedeemedCouponsPresenter : RedeemedCouponsContract.Presenter {
                                                         // finishes.
                                                         view.stopRefreshing()
                                                     }, {
-                                                        view.showToast(context.getString(R.string.kSSCodeErrorOccured))
-                                                        view.stopRefreshing()
-                                                        view.isProgressBarVisible(false)
+                                                        reportRefreshFailure()
                                                     }))
                                         }, {
-                                            view.showToast(context.getString(R.string.kSSCodeErrorOccured))
-                                            view.stopRefreshing()
-                                            view.isProgressBarVisible(false)
+                                            reportRefreshFailure()
                                         }))
                             }, {
                                 // A failed user lookup reports to the user, as do failures in the
                                 // other steps.
-                                view.showToast(context.getString(R.string.kSSCodeErrorOccured))
-                                view.stopRefreshing()
-                                view.isProgressBarVisible(false)
+                                reportRefreshFailure()
                             }))
                 }, {
-                    view.showToast(context.getString(R.string.kSSCodeErrorOccured))
-                    view.stopRefreshing()
-                    view.isProgressBarVisible(false)
+                    reportRefreshFailure()
                 }))
     }
 
+
+    /** A failed step of the refresh reports the error and stops both progress indicators. */
+    private fun reportRefreshFailure() {
+        view.showToast(context.getString(R.string.kSSCodeErrorOccured))
+        view.stopRefreshing()
+        view.isProgressBarVisible(false)
+    }
 
     override fun getUserPrefs() {
         var disposable = CompositeDisposable()

@@ -65,9 +65,8 @@ class SurveysPresenter : SurveysContract.Presenter {
                         }
                     },
                     {
-                        view.isProgressBarVisible(false)
                         view.sendSurveyOnError()
-                        Toast.makeText(context, "error: ${it.message}", Toast.LENGTH_LONG).show()
+                        showELog(it)
                     }
                 )
         )
@@ -304,13 +303,11 @@ class SurveysPresenter : SurveysContract.Presenter {
                                     { view.endSurveyOnError() }))
                     },
                     {
-                        // view must be a Fragment or this cast throws. The toast shows only when
-                        // checkForInternetError did not handle the error, which may retry
-                        // getSurvey.
+                        // view must be a Fragment or this cast throws. The error is reported only when
+                        // checkForInternetError did not handle it, which may retry getSurvey.
                         if (!it.checkForInternetError(view as Fragment, { getSurvey(surveyId) })) {
-                            view.isProgressBarVisible(false)
                             view.endSurveyOnError()
-                            Toast.makeText(context, "error: ${it.message}", Toast.LENGTH_LONG).show()
+                            showELog(it)
                         }
                     }
                 )

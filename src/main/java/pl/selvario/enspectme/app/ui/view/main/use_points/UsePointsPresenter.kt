@@ -34,13 +34,9 @@ class UsePointsPresenter : UsePointsContract.Presenter {
         view = baseView
         context = baseContext
         db = databaseConfig
-        (baseView as? Fragment)?.let { fragment ->
-            fragment.viewLifecycleOwnerLiveData.observe(fragment) { owner ->
-                owner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
-                    if (event == Lifecycle.Event.ON_DESTROY) disposables.clear()
-                })
-            }
-        }
+        (baseView as? Fragment)?.viewLifecycleOwner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) disposables.clear()
+        })
         // Called last so that initView can already reach the view, context and database set above.
         view.initView()
     }
