@@ -363,7 +363,7 @@ public final class ReplacementState {
             v.addProperty("Name", s(cfg, "Name"));
             v.addProperty("VoucherCode", s(c, "VoucherCode"));
             v.add("PromotionType", cfg.get("PromotionType"));
-            v.addProperty("PromotionValue", (long) d(cfg, "PromotionValue"));
+            v.add("PromotionValue", cfg.get("PromotionValue"));
             v.add("VoucherType", cfg.get("VoucherType"));
             v.add("ConfigTranslationList", cfg.get("ConfigTranslationList").deepCopy());
             available.add(v);

@@ -2,6 +2,7 @@ package pl.selvario.enspectme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,19 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the steps while the replacement server keeps its answers back, then lets them through,
+     * gives them a second to arrive and checks that nothing failed on them.
+     */
+    protected void whileAnswersAreHeld(Runnable steps) {
+        synchronized (server.state()) {
+            steps.run();
+        }
+        long end = System.currentTimeMillis() + 1_000;
+        waitUntil("the held answers", () -> System.currentTimeMillis() > end);
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
     }
 
     /** Waits for the app to start the next activity, checks its class and starts it. */

@@ -69,6 +69,14 @@ public class ChatNewsTest extends AppTestBase {
                     && m.get("ThreadId").getAsInt() == 81 && m.get("LocationId").getAsInt() == 101;
         }
         assertTrue(server.state().chatMessages().toString(), stored);
+
+        // Leaving right after sending: the late answer reaches no screen.
+        whileAnswersAreHeld(() -> {
+            this.<EditText>shown(chat, R.id.etChatMessage).setText("On my way");
+            top(chat).findViewById(R.id.ivSendMessage).performClick();
+            chat.onBackPressed();
+            waitFor(chat, ChatGuestThreadsFragment.class);
+        });
     }
 
     @Test

@@ -133,14 +133,15 @@ public class CouponsTest extends AppTestBase {
         top(offer).findViewById(R.id.btnSendCoupon).performClick();
         assertEquals(app.getString(R.string.invalid_email_address), String.valueOf(email.getError()));
 
-        email.setText("guest.new@example.com");
-        confirm.setText("guest.new@example.com");
+        // An address on a subdomain is accepted.
+        email.setText("guest.new@mail.example.com");
+        confirm.setText("guest.new@mail.example.com");
         top(offer).findViewById(R.id.btnSendCoupon).performClick();
         latestDialog().findViewById(R.id.tvConfirm).performClick();
         waitFor(offer, VoucherCouponFragment.class);
         assertEquals(app.getString(R.string.voucher_coupon_success),
                 this.<TextView>shown(offer, R.id.tvCouponStatus).getText().toString());
-        List<JsonObject> sent = server.state().couponsForEmail("guest.new@example.com");
+        List<JsonObject> sent = server.state().couponsForEmail("guest.new@mail.example.com");
         assertEquals(1, sent.size());
         assertEquals(0, sent.get(0).get("VoucherItemStatus").getAsInt());
     }
@@ -168,6 +169,8 @@ public class CouponsTest extends AppTestBase {
         dialog.requireView().findViewById(R.id.tvAddTransaction).performClick();
         waitForText(dialog.requireView(), R.id.tvInputTitle, R.string.coupons_add_transaction_success);
         assertEquals("PAR/2001", server.state().historyEntry(4003).get("TransactionNumber").getAsString());
+        // The dialog closes itself and leaves the screen, so it does not come back when the screen does.
+        waitUntil("the dialog removed", () -> redeemed.getSupportFragmentManager().findFragmentByTag("addTransaction") == null);
     }
 
     /** Today's redemption is listed although no coupon was generated today. */
@@ -215,6 +218,15 @@ public class CouponsTest extends AppTestBase {
         waitFor(scanner, UseCouponErrorFragment.class);
         waitForText(scanner, R.id.tvCouponStatus, R.string.use_coupon_coupon_status_wrong_location);
         assertTrue(this.<TextView>shown(scanner, R.id.tvErrorDetails).getText().toString().contains("Bistro Port"));
+
+        // An unknown code's status is looked up again with the scanned guest and code.
+        int operations = server.state().couponOperations().size();
+        scanner = openScanner(main);
+        scan(scanner, "#4#1001#99-NOSUCH1");
+        waitFor(scanner, UseCouponErrorFragment.class);
+        waitUntil("the status lookup", () -> server.state().couponOperations().size() == operations + 2);
+        List<JsonObject> lookups = server.state().couponOperations();
+        assertEquals("99-NOSUCH1", lookups.get(lookups.size() - 1).get("VoucherCode").getAsString());
 
         for (JsonObject op : server.state().couponOperations())
             assertFalse(op.toString(), "redeem".equals(op.get("Operation").getAsString()));

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import pl.selvario.enspectme.app.R;
 import pl.selvario.enspectme.app.manager.SharedPreferencesManager;
@@ -41,6 +42,7 @@ import pl.selvario.enspectme.app.ui.view.main.soldCouponHistory.SoldCouponHistor
 import pl.selvario.enspectme.app.ui.view.main.soldCoupons.SoldCouponsFragment;
 import pl.selvario.enspectme.app.ui.view.main.soldCoupons.SoldCouponsSettingsFragment;
 import pl.selvario.enspectme.app.util.FileUtils;
+import pl.selvario.enspectme.domain.methods.response.ServersModel;
 import pl.selvario.enspectme.domain.utils.SharedPrefsUtils;
 
 /** Sold coupons and printing, orders, their files and QR codes, choosing a printer. */
@@ -91,6 +93,13 @@ public class OrdersPrintingTest extends AppTestBase {
         ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).performClick();
         ApplicationActivity settings = next(ApplicationActivity.class);
         waitFor(settings, SettingsFragment.class);
+        // Leaving the printers before their list arrives: the late answer reaches no screen.
+        whileAnswersAreHeld(() -> {
+            shown(settings, R.id.tvPrinters).performClick();
+            waitFor(settings, PrintersFragment.class);
+            settings.onBackPressed();
+            waitFor(settings, SettingsFragment.class);
+        });
         shown(settings, R.id.tvPrinters).performClick();
         waitFor(settings, PrintersFragment.class);
         // The deleted printer 9003 is not offered.
@@ -161,6 +170,16 @@ public class OrdersPrintingTest extends AppTestBase {
         assertEquals("qr", job.get("Kind").getAsString());
         assertEquals(5101, job.get("ObjectId").getAsInt());
         assertEquals("1", job.get("ObjectType").getAsString());
+
+        // Without a print API the tap is explained; once that is closed the list takes taps again.
+        ServersModel servers = new SharedPrefsUtils().readServers(app);
+        servers.getApi().remove("eprintMeAPI");
+        new SharedPrefsUtils().saveServers(app, servers);
+        orderDialog(a, 3).getChildAt(0).performClick();
+        waitUntil("the explanation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().cancel();
+        waitUntil("the list enabled", () -> top(a).findViewById(R.id.rvOrders).isEnabled());
+        assertEquals(1, server.state().printJobs().size());
     }
 
     /** The sold coupons' summary shows its total and date range, a coupon's history its generated date. */

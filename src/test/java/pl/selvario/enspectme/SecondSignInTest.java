@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 
@@ -72,6 +75,13 @@ public class SecondSignInTest extends AppTestBase {
         JsonObject login = server.state().logins().get(server.state().logins().size() - 1);
         assertEquals("A1B2", login.get("UserPin").getAsString());
         assertEquals("ACCOUNT1", login.get("AccountGuid").getAsString());
+
+        // Recreated from its saved state, the screen keeps one root screen, so Up still opens the drawer.
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(navigation, state);
+        NavigationActivity restored = Robolectric.buildActivity(NavigationActivity.class).setup(state).get();
+        waitUntil("idle", () -> true);
+        assertEquals(1, restored.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test

@@ -109,7 +109,7 @@ class PrintClient {
             api = Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(RetrofitConverter.buildGsonConverterWithDate(gson))
-                .baseUrl("$url")
+                .baseUrl(if (url?.takeLast(1) == "/") "$url" else "$url/")
                 .client(PrintOkHttpClient.getInstance(context)!!)
                 .build()
                 .create(PrintApiService::class.java)
@@ -120,7 +120,7 @@ class PrintClient {
 
     /**
      * Returns null whenever no "eprintMeAPI" URL is stored, even if DYNAMIC_API is already set.
-     * The stored URL is used as-is, with no "/" appended.
+     * A "/" is appended to a stored URL that lacks one.
      */
     fun getRestClientNullable(context: Context): PrintApiService? {
         val gson = GsonBuilder()
@@ -137,7 +137,7 @@ class PrintClient {
                 api = Retrofit.Builder()
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(RetrofitConverter.buildGsonConverterWithDate(gson))
-                    .baseUrl(url)
+                    .baseUrl(if (url.takeLast(1) == "/") url else "$url/")
                     .client(PrintOkHttpClient.getInstance(context)!!)
                     .build()
                     .create(PrintApiService::class.java)

@@ -138,9 +138,9 @@ object DateUtil {
         else if (nowDateSplit.get(3) != thatDateSplit.get(3))
             return thatDateSplit.get(1) + " " + thatDateSplit.get(2)
         else if (nowDateSplit.get(2) != thatDateSplit.get(2))
-            return thatDateSplit.get(5)
+            return thatDateSplit.get(4) + " " + thatDateSplit.get(5)
 
-        return thatDateSplit.get(4) + " " + thatDateSplit.get(5)
+        return thatDateSplit.get(5)
     }
 
 

@@ -316,7 +316,7 @@ fun TextView.setTextColor(context: Context, id: Int) {
 
 fun TextView.insertHtml(htmlContent: String, escapeSpecialCharacters: Boolean = true) {
     var localHtmlContent = htmlContent
-    // Escaping is on by default, so a newline or % in the content is converted before parsing.
+    // Escaping is on by default, so a newline in the content becomes a line break before parsing.
     if (escapeSpecialCharacters) {
         localHtmlContent = htmlContent.escapeSpecialCharacters()
     }

@@ -47,11 +47,12 @@ fun String.validateEmail() : Boolean{
     // symbols.
     if(user[1].split(".").size > 1 && user[1].split(".").last().length > 1 &&
             user[1].length > 1 && Regex("[!#$%&'*+/=?^_`{|}~;]").containsMatchIn(user[1]) == false){
+        // Two dots in a row make an empty label; dots apart, as in a subdomain, are allowed.
         var counter = 0
         user[1].forEach {
-           if(it == '.') counter++
+           if(it == '.') counter++ else counter = 0
+           if (counter >= 2) return false
         }
-        if (counter >= 2) return false
     }else{
         return false
     }

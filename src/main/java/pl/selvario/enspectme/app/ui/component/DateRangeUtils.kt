@@ -25,6 +25,14 @@ class DateRangeUtils {
                 val start = DateUtil.formatDate(DateUtil.getNextDays(1), "yyyy-MM-dd", Locale.getDefault())
                 val end = DateUtil.formatDate(DateUtil.getNextDays(1), "yyyy-MM-dd", Locale.getDefault())
                 dateRange = Pair(start ?: "", end ?: "")
+            } else if (type == DateRangeEnums.NEXT_24_HOURS.getID()) {
+                val start = DateUtil.formatDate(Date(), "yyyy-MM-dd", Locale.getDefault())
+                val end = DateUtil.formatDate(DateUtil.getNextDays(1), "yyyy-MM-dd", Locale.getDefault())
+                dateRange = Pair(start ?: "", end ?: "")
+            } else if (type == DateRangeEnums.NEXT_48_HOURS.getID()) {
+                val start = DateUtil.formatDate(Date(), "yyyy-MM-dd", Locale.getDefault())
+                val end = DateUtil.formatDate(DateUtil.getNextDays(2), "yyyy-MM-dd", Locale.getDefault())
+                dateRange = Pair(start ?: "", end ?: "")
             } else if (type == DateRangeEnums.NEXT_7_DAYS.getID()) {
                 val start = DateUtil.formatDate(Date(), "yyyy-MM-dd", Locale.getDefault())
                 // Today is the start and the day from getNextDays(7) is the end, so both ends are
@@ -38,6 +46,14 @@ class DateRangeUtils {
             } else if (type == DateRangeEnums.YESTERDAY.getID()) {
                 val start = DateUtil.formatDate(DateUtil.getLastDays(1), "yyyy-MM-dd", Locale.getDefault())
                 val end = DateUtil.formatDate(DateUtil.getLastDays(1), "yyyy-MM-dd", Locale.getDefault())
+                dateRange = Pair(start ?: "", end ?: "")
+            } else if (type == DateRangeEnums.LAST_24_HOURS.getID()) {
+                val start = DateUtil.formatDate(DateUtil.getLastDays(1), "yyyy-MM-dd", Locale.getDefault())
+                val end = DateUtil.formatDate(Date(), "yyyy-MM-dd", Locale.getDefault())
+                dateRange = Pair(start ?: "", end ?: "")
+            } else if (type == DateRangeEnums.LAST_48_HOURS.getID()) {
+                val start = DateUtil.formatDate(DateUtil.getLastDays(2), "yyyy-MM-dd", Locale.getDefault())
+                val end = DateUtil.formatDate(Date(), "yyyy-MM-dd", Locale.getDefault())
                 dateRange = Pair(start ?: "", end ?: "")
             } else if (type == DateRangeEnums.LAST_7_DAYS.getID()) {
                 val start = DateUtil.formatDate(DateUtil.getLastDays(7), "yyyy-MM-dd", Locale.getDefault())

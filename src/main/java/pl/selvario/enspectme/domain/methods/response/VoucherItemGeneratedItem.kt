@@ -19,7 +19,7 @@ data class VoucherItemGeneratedItem(
     @SerializedName("Name") var name: String? = null,
     @SerializedName("VoucherCode") var voucherCode: String? = null,
     @SerializedName("PromotionType") var promotionType: Int? = null,
-    @SerializedName("PromotionValue") var promotionValue: Int? = null,
+    @SerializedName("PromotionValue") var promotionValue: Float? = null,
     @SerializedName("VoucherType") var voucherType: Int? = null,
     @SerializedName("TransactionNumber") var transactionNumber: String? = null,
     @SerializedName("ConfigTranslationList") var configTranslationList: List<VoucherConfigLanguage>? = null,

@@ -41,6 +41,8 @@ class LoginActivity : BaseActivity() {
             "changeUserPin",
             changeUserPin
         )
+        // A recreated activity gets its screens back from the saved state.
+        if (savedInstanceState != null) return
         // PIN-change mode reads the stored preferences on the io scheduler and builds the screens
         // back on the main thread.
         if (changeUserPin) {

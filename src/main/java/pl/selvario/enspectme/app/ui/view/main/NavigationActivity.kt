@@ -38,7 +38,8 @@ class NavigationActivity : BaseActivity() {
 
         val fragment = ScannReadyFragment()
 
-        switchContent(fragment)
+        // A recreated activity gets its screens back from the saved state.
+        if (savedInstanceState == null) switchContent(fragment)
 
         // Index 0 is the first, and expected only, header of the drawer.
         val header = findViewById<NavigationView>(R.id.navigation_view).getHeaderView(0)

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.annotation.DrawableRes
+import androidx.core.os.bundleOf
 import pl.selvario.enspectme.app.R
 import pl.selvario.enspectme.app.util.listener.OnActionListener
 import pl.selvario.enspectme.app.util.setBackgroundDrawableFromResource
@@ -28,6 +29,10 @@ class SingleButtonDialogFragment : ABaseBottomSheetDialogFragment() {
 
     companion object {
         val TAG: String = SingleButtonDialogFragment::class.java.simpleName
+        private const val TITLE = "TITLE"
+        private const val CONTENT = "CONTENT"
+        private const val BUTTON = "BUTTON"
+        private const val BUTTON_DRAWABLE_ID = "BUTTON_DRAWABLE_ID"
 
         /**
          * button is a string resource id. The defaults are an OK label, a rounded blue background
@@ -41,15 +46,20 @@ class SingleButtonDialogFragment : ABaseBottomSheetDialogFragment() {
                 }
             }
         ) = SingleButtonDialogFragment().apply {
-            this.title = title
-            this.content = content
-            this.button = button
-            this.buttonDrawableId = buttonDrawableId
+            // The texts and the button travel in the arguments, so a dialog recreated after
+            // rotation or a process restore shows them again; the listener is not kept then.
+            arguments = bundleOf(TITLE to title, CONTENT to content, BUTTON to button, BUTTON_DRAWABLE_ID to buttonDrawableId)
             this.listener = listener
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        arguments?.let {
+            title = it.getString(TITLE)
+            content = it.getString(CONTENT)
+            button = it.getInt(BUTTON)
+            buttonDrawableId = it.getInt(BUTTON_DRAWABLE_ID)
+        }
         // The transparent window lets the layout's own background show. Window features must be
         // requested before content is added, so this runs before the view is inflated.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -58,8 +68,8 @@ class SingleButtonDialogFragment : ABaseBottomSheetDialogFragment() {
         viewDialog?.apply {
             findViewById<TextView>(R.id.dialog_fragment_title).text = title
             findViewById<TextView>(R.id.dialog_fragment_content).text = content
-            // button and buttonDrawableId are set only by newInstance; `!!` throws if the fragment
-            // was created any other way.
+            // button and buttonDrawableId come from the arguments that newInstance writes; `!!`
+            // throws if the fragment was created any other way.
             findViewById<Button>(R.id.dialog_fragment_button).text = getString(button!!)
             findViewById<Button>(R.id.dialog_fragment_button).setBackgroundDrawableFromResource(buttonDrawableId!!, context)
             findViewById<Button>(R.id.dialog_fragment_button).setOnClickListener {

@@ -6,8 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import pl.selvario.enspectme.app.R
 import pl.selvario.enspectme.app.ui.view.login.BaseLoginFragment
 import pl.selvario.enspectme.app.ui.view.login.account_guid.LoginAccountGuidFragment
@@ -35,11 +37,17 @@ class IntelliAdminSetupFragment : BaseLoginFragment(), IntelliAdminSetupContract
 
     companion object {
         val TAG: String = IntelliAdminSetupFragment().getSimpleName()
+        private const val GUID = "GUID"
+        private const val WEB_API_INSTANCES = "WEB_API_INSTANCES"
+        private const val INTELLIADMIN_CLIENT_ID = "INTELLIADMIN_CLIENT_ID"
+        /**
+         * The values travel in the arguments, so a fragment recreated after rotation or a process
+         * restore gets them back.
+         */
         fun newInstance(guid: String, webInstanceData: List<ApiWebInstanceData>, intelliAdminClientId: Int): IntelliAdminSetupFragment {
             val intelliAdminSetupFragment = IntelliAdminSetupFragment()
-            intelliAdminSetupFragment.guid = guid
-            intelliAdminSetupFragment.webApiInstances = webInstanceData
-            intelliAdminSetupFragment.intelliAdminClientId = intelliAdminClientId
+            intelliAdminSetupFragment.arguments = bundleOf(GUID to guid, WEB_API_INSTANCES to Gson().toJson(webInstanceData),
+                INTELLIADMIN_CLIENT_ID to intelliAdminClientId)
             return intelliAdminSetupFragment
         }
     }
@@ -55,6 +63,11 @@ class IntelliAdminSetupFragment : BaseLoginFragment(), IntelliAdminSetupContract
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        arguments?.let {
+            guid = it.getString(GUID, "")
+            webApiInstances = Gson().fromJson(it.getString(WEB_API_INSTANCES), Array<ApiWebInstanceData>::class.java)?.toList()
+            intelliAdminClientId = it.getInt(INTELLIADMIN_CLIENT_ID)
+        }
         presenter = IntelliAdminSetupPresenter()
         presenter.attachView(this, requireContext(), loginActivity.db)
     }
@@ -218,8 +231,8 @@ class IntelliAdminSetupFragment : BaseLoginFragment(), IntelliAdminSetupContract
                 setApiServers(webApiInstancesAdapter.list.first())
             }
         }
-        // intelliAdminClientId is set only by newInstance, so the fragment must be created through
-        // it.
+        // intelliAdminClientId comes from the arguments that newInstance writes, so the fragment
+        // must be created through it.
         presenter.saveHardware(intelliAdminClientId!!)
 
     }

@@ -2,6 +2,8 @@ package pl.selvario.enspectme.app.ui.view.main.chat_messages
 
 import android.content.Context
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -23,6 +25,7 @@ class ChatMessagesPresenter : ChatMessagesContract.Presenter {
     lateinit var db: DatabaseConfig
     private var server: String? = null
     private lateinit var picasso: Picasso
+    private val disposables = CompositeDisposable()
 
 
     override fun attachView(baseView: ChatMessagesContract.View, baseContext: Context, databaseConfig: DatabaseConfig) {
@@ -37,19 +40,22 @@ class ChatMessagesPresenter : ChatMessagesContract.Presenter {
         // The "enspectMeAPI" entry must exist in the stored servers; otherwise "!!" throws here
         // before the view is initialised.
         server = SharedPrefsUtils().readServers(context).api["enspectMeAPI"]?.url!! + "FileDownload"
+        (baseView as? Fragment)?.viewLifecycleOwner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) disposables.clear()
+        })
         view.initView()
     }
 
 
     override fun getMessages(threadId: Int?, guestId: Int?) {
         view.isProgressBarVisible(true)
-        CompositeDisposable().add(
+        disposables.add(
             db.userDao().getUserWithPreferences()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError { it.handleErrorFromThrowable(view, context) }
             .subscribe({ userDb ->
-                App().enspectMeClient.getRestClient(context).getUserChatMessageList(
+                disposables.add(App().enspectMeClient.getRestClient(context).getUserChatMessageList(
                 GetUserChatMessageListRequest(threadId, guestId)
                     .getQueryMap())
                     .subscribeOn(Schedulers.io())
@@ -69,7 +75,7 @@ class ChatMessagesPresenter : ChatMessagesContract.Presenter {
                             })) {
                                 view.showToast(t.message.toString())
                             }
-                        })
+                        }))
             },
                 {}))
     }
@@ -78,13 +84,13 @@ class ChatMessagesPresenter : ChatMessagesContract.Presenter {
      * Sender and location ids come from the stored user, not from the caller.
      */
     override fun sendMessage(iNFLoyaltyGuestId: Int?, messageText: String?, iNFLoyaltyChatThreadId: Int?) {
-        CompositeDisposable().add(
+        disposables.add(
             db.userDao().getUserWithPreferences()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError { it.handleErrorFromThrowable(view, context) }
             .subscribe({ userDb ->
-                App().enspectMeClient.getRestClient(context).sendUserChatMessage(SendUserChatMessageRequest(
+                disposables.add(App().enspectMeClient.getRestClient(context).sendUserChatMessage(SendUserChatMessageRequest(
                     userDb.userID, iNFLoyaltyGuestId, userDb.locationId, messageText, iNFLoyaltyChatThreadId))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -106,7 +112,7 @@ class ChatMessagesPresenter : ChatMessagesContract.Presenter {
                                 // The toast appears only when checkForInternetError returns false
                                 // for this error.
                                 view.showToast(t.message.toString())
-                        })
+                        }))
             },
                     {}))
     }

@@ -2,6 +2,8 @@ package pl.selvario.enspectme.app.ui.view.main.forms
 
 import android.content.Context
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -23,16 +25,14 @@ class FormsPresenter : FormsContract.Presenter {
         // show progress bar
         view.isProgressBarVisible(isProgressBarVisible)
 
-        val disposable = CompositeDisposable()
-
-        disposable.add(db.preferencesDao().getPreferences()
+        disposables.add(db.preferencesDao().getPreferences()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ preferences ->
                     preferences.locationId?.let { location ->
 
                         App().apply {
-                            enspectMeClient.getRestClient(context).getActiveSurveyList(
+                            disposables.add(enspectMeClient.getRestClient(context).getActiveSurveyList(
                                     GetActiveSurveyListRequest(location).queryMap
                             ).subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -67,7 +67,7 @@ class FormsPresenter : FormsContract.Presenter {
                                                     context.getString(R.string.survey_no_surveys)
                                             view.showAlertDialogCustom(message)
                                         }
-                                    })
+                                    }))
                         }
 
                     } ?: run {
@@ -86,6 +86,7 @@ class FormsPresenter : FormsContract.Presenter {
     lateinit var context: Context
     lateinit var view: FormsContract.View
     lateinit var db: DatabaseConfig
+    private val disposables = CompositeDisposable()
 
     /**
      * Must run before getForms, because view, context and db are lateinit and throw if read while
@@ -95,6 +96,9 @@ class FormsPresenter : FormsContract.Presenter {
         view = baseView
         context = baseContext
         db = databaseConfig
+        (baseView as? Fragment)?.viewLifecycleOwner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) disposables.clear()
+        })
 
         baseView.initView()
     }

@@ -226,9 +226,12 @@ class OrdersListFragment : BaseApplicationFragment(), OrdersListContract.View,
         isCancelable: Boolean = true,
         onClick: (() -> Unit)? = null
     ) {
-        // The settings layout and all its children are disabled before the dialog appears.
+        // The settings layout and all its children are disabled while the dialog shows.
         setViewAndChildrenEnabled(requireView().findViewById<ConstraintLayout>(R.id.constraintLayoutSettings), false)
         showAlertDialog {
+            builder.setOnDismissListener {
+                view?.findViewById<ConstraintLayout>(R.id.constraintLayoutSettings)?.let { setViewAndChildrenEnabled(it, true) }
+            }
             setTitle(title)
             setDescription(description)
             // Without button text the positive button is hidden, so onClick can never run.

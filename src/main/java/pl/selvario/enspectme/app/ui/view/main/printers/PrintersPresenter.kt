@@ -3,6 +3,8 @@ package pl.selvario.enspectme.app.ui.view.main.printers
 import android.content.Context
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -32,6 +34,8 @@ class PrintersPresenter :
 
     lateinit var db: DatabaseConfig
 
+    private val disposables = CompositeDisposable()
+
 
     override fun attachView(baseView: PrintersContract.View, baseContext: Context, databaseConfig: DatabaseConfig) {
         this.view = baseView
@@ -42,15 +46,15 @@ class PrintersPresenter :
         // directly to that URL, with no separator added.
         server = SharedPrefsUtils().readServers(context)
             .api["enspectMeAPI"]?.url!! + "FileDownload"
+        (baseView as? Fragment)?.viewLifecycleOwner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) disposables.clear()
+        })
         view.initView()
     }
 
     override fun getPrinters() {
         view.isProgressBarVisible(true)
-        val subscription = CompositeDisposable()
-
-
-        subscription.add(
+        disposables.add(
             App().eprintClient.getRestClient(context).getPrinters(GetPrintersRequest("0").getQueryMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,6 +1,9 @@
 package pl.selvario.enspectme.app.ui.view.main.prizes_details
 
 import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -12,6 +15,7 @@ class PrizeDetailsPresenter : PrizeDetailsContract.Presenter {
     lateinit var view: PrizeDetailsContract.View
     lateinit var context: Context
     lateinit var db: DatabaseConfig
+    private val disposables = CompositeDisposable()
 
     /**
      * The fields are set before initView because initView calls getPrizeDetails, which reads db
@@ -21,6 +25,9 @@ class PrizeDetailsPresenter : PrizeDetailsContract.Presenter {
         view = baseView
         context = baseContext
         db = databaseConfig
+        (baseView as? Fragment)?.viewLifecycleOwner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) disposables.clear()
+        })
 
         view.initView()
     }
@@ -28,12 +35,10 @@ class PrizeDetailsPresenter : PrizeDetailsContract.Presenter {
     override fun getPrizeDetails(prizeID: Int) {
         view.isProgressBarVisible(true)
 
-        val compositeDisposable = CompositeDisposable()
-
         // The query runs on the IO thread, and the result comes back on the main thread because
         // displayPrize touches views. Errors are reported in doOnError. The empty error consumer
         // stops RxJava from raising OnErrorNotImplementedException.
-        compositeDisposable.add(
+        disposables.add(
             db.prizesDao()
                 .getPrizeByID(prizeID)
                 .subscribeOn(Schedulers.io())

@@ -51,6 +51,7 @@ class AddTransactionDialogFragment : DialogFragment(), View.OnClickListener {
      * as the literals 0, 1 and 2.
      */
     private var executeState = EXECUTE_ASSIGN
+    private val disposables = CompositeDisposable()
 
     companion object {
         private const val COUPON_PARCELABLE = "COUPON_PARCELABLE"
@@ -80,6 +81,11 @@ class AddTransactionDialogFragment : DialogFragment(), View.OnClickListener {
         // yellow one set there.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         return inflater.inflate(R.layout.add_transaction_dialog, container, false)
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -238,13 +244,13 @@ class AddTransactionDialogFragment : DialogFragment(), View.OnClickListener {
             })
         }
 
-        // This runs 500 ms after view creation. requireView() throws IllegalStateException if the
-        // view has been destroyed by then.
+        // This runs 500 ms after view creation and does nothing if the view has been destroyed by
+        // then.
         Handler().postDelayed(
             object : Runnable {
                 override fun run() {
-                    requireView().findViewById<EditText>(R.id.etTransactionValue)?.requestFocus()
-                    requireView().findViewById<EditText>(R.id.etTransactionValue)?.let {
+                    view?.findViewById<EditText>(R.id.etTransactionValue)?.requestFocus()
+                    view?.findViewById<EditText>(R.id.etTransactionValue)?.let {
                         Utils.showSoftKeyboard(requireActivity(), it)
                     }
                 }
@@ -280,8 +286,7 @@ class AddTransactionDialogFragment : DialogFragment(), View.OnClickListener {
         Utils.hideSoftKeyboard(requireActivity())
         showLoader()
 
-        val disposable = CompositeDisposable()
-        disposable.add(
+        disposables.add(
             App().enspectMeClient.getRestClient(requireContext()).addVoucherCouponTransaction(
                 AddVoucherCouponTransactionRequest(redeemedCoupon.voucherItemHistoryId!!, transactionRequestNumber)
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(

@@ -152,8 +152,10 @@ class RedeemedCouponsFragment : BaseApplicationFragment(), RedeemedCouponsContra
                         ft.executePendingTransactions()
 
                         // The row is only updated when the dialog reports an accepted transaction;
-                        // a plain dismiss leaves the coupon unchanged.
-                        addTransactionDialogFragment.dialog?.setOnDismissListener { _ ->
+                        // a plain dismiss leaves the coupon unchanged. The dialog fragment's own
+                        // dismiss handling runs first, so the fragment is removed.
+                        addTransactionDialogFragment.dialog?.setOnDismissListener { dialogInterface ->
+                            addTransactionDialogFragment.onDismiss(dialogInterface)
                             if (addTransactionDialogFragment.transactionAccepted) {
                                 redeemedCoupon.transactionNumber =
                                     addTransactionDialogFragment.transactionNumber

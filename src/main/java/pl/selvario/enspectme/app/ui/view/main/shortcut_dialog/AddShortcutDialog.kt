@@ -26,12 +26,13 @@ import pl.selvario.enspectme.app.R
 
 /**
  * Blurred dialog placed next to a captured view snapshot. position holds on-screen x at index 0
- * and y at index 1. isViewVisible switches between remove and add wording.
+ * and y at index 1. isViewVisible switches between remove and add wording. The defaults give the
+ * no-argument constructor that the framework uses when it recreates the dialog.
  */
-class AddShortcutDialog(private val capturedBitmap: Bitmap,
-                            private val position: IntArray,
-                            private val isViewVisible: Boolean,
-                            private val onPositiveClick: () -> Unit
+class AddShortcutDialog(private val capturedBitmap: Bitmap? = null,
+                            private val position: IntArray = IntArray(2),
+                            private val isViewVisible: Boolean = false,
+                            private val onPositiveClick: () -> Unit = {}
                         ) : BlurDialogFragment() {
 
     override fun onCreateView(
@@ -39,6 +40,11 @@ class AddShortcutDialog(private val capturedBitmap: Bitmap,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        // A recreated instance has no snapshot or action, so it closes instead of showing.
+        if (capturedBitmap == null) {
+            dismiss()
+            return null
+        }
         // The fragment must be shown as a dialog, because dialog!! throws otherwise. START|TOP
         // gravity makes x and y below count from the window's top-left corner.
         dialog!!.window!!.setGravity(Gravity.START or Gravity.TOP)

@@ -187,10 +187,9 @@ class UseCouponErrorFragment : BaseApplicationFragment(), UseCouponContract.View
                 // reads it.
                 prizeErrorMessage = it.getString(ERROR_MESSAGE, "")
             }
-            // A coupon key switches off reading of every ID below, even where the factory also
-            // wrote them. A coupon key holding null leaves redeemedCoupon null, so initView
-            // queries with the defaults (guestId 0, voucherCode "0").
-            if (it.containsKey(COUPON_PARCELABLE)) {
+            // A coupon switches off reading of every ID below, even where the factory also wrote
+            // them. A coupon key holding null reads the IDs, so initView queries with them.
+            if (it.getParcelable<GeneratedCoupons?>(COUPON_PARCELABLE) != null) {
                 it.getParcelable<GeneratedCoupons?>(COUPON_PARCELABLE)?.let { coupon ->
                     redeemedCoupon = coupon
                 }
@@ -348,7 +347,7 @@ class UseCouponErrorFragment : BaseApplicationFragment(), UseCouponContract.View
                     textView.text = statusMessage
                 }
                 requireView().findViewById<TextView>(R.id.tvCouponStatus)?.let { tv ->
-                    tv.text = getString(R.string.use_coupon_coupon_status_wrong_location)
+                    tv.text = getString(R.string.use_coupon_coupon_status_error)
                 }
                 switchViewForStatus(R.raw.coupon_inactive)
             }

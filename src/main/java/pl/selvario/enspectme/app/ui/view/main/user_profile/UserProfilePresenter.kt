@@ -2,6 +2,8 @@ package pl.selvario.enspectme.app.ui.view.main.user_profile
 
 import android.content.Context
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.google.gson.Gson
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -25,11 +27,15 @@ class UserProfilePresenter : UserProfileContract.Presenter {
     lateinit var view: UserProfileContract.View
     lateinit var context: Context
     lateinit var db: DatabaseConfig
+    private val disposables = CompositeDisposable()
 
     override fun attachView(baseView: UserProfileContract.View, baseContext: Context, databaseConfig: DatabaseConfig) {
         view = baseView
         context = baseContext
         db = databaseConfig
+        (baseView as? Fragment)?.viewLifecycleOwner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) disposables.clear()
+        })
         baseView.initView()
     }
 
@@ -39,8 +45,7 @@ class UserProfilePresenter : UserProfileContract.Presenter {
      */
     override fun getLoyaltyGuestData(loyaltyGuestID: Long) {
         view.isProgressBarVisible(true)
-        val compositeDisposable = CompositeDisposable()
-        compositeDisposable.add(db.userDao().getUserWithPreferences()
+        disposables.add(db.userDao().getUserWithPreferences()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError {
@@ -70,7 +75,7 @@ class UserProfilePresenter : UserProfileContract.Presenter {
                 // Only reached when no stored entry was shown, so the view is filled from at most
                 // one source.
                 if (!isTempUserPresent) {
-                    App()
+                    disposables.add(App()
                         .enspectMeClient
                         .getRestClient(context)
                         .getLoyaltyGuestData(
@@ -104,7 +109,7 @@ class UserProfilePresenter : UserProfileContract.Presenter {
                                     getLoyaltyGuestData(loyaltyGuestID)
                                 }
                             )
-                        })
+                        }))
                 }
             }, { })
         )
