@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import pl.selvario.enspectme.app.App;
 import pl.selvario.enspectme.app.R;
@@ -123,12 +124,17 @@ public abstract class AppTestBase {
 
     /** Waits for the app to start the next activity, checks its class and starts it. */
     protected <T extends Activity> T next(Class<T> type) {
+        return nextController(type).get();
+    }
+
+    /** As next, keeping the controller that drives the started activity's lifecycle. */
+    protected <T extends Activity> ActivityController<T> nextController(Class<T> type) {
         Intent[] started = new Intent[1];
         waitUntil(type.getSimpleName() + " to be started",
                 () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertNotNull(started[0].getComponent());
         assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return Robolectric.buildActivity(type, started[0]).setup();
     }
 
     /** The fragment on top of the activity's fragment manager. */

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.google.android.material.navigation.NavigationView;
@@ -16,11 +17,15 @@ import com.google.gson.JsonObject;
 import com.honeywell.aidc.AidcManager;
 import com.honeywell.aidc.BarcodeReader;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import pl.selvario.enspectme.app.R;
 import pl.selvario.enspectme.app.ui.view.main.ApplicationActivity;
@@ -36,6 +41,9 @@ import pl.selvario.enspectme.app.ui.view.main.transaction_history.TransactionHis
 import pl.selvario.enspectme.app.ui.view.main.use_points.UsePointsFragment;
 import pl.selvario.enspectme.app.ui.view.main.use_points_details.UsePointsDetailsFragment;
 import pl.selvario.enspectme.app.ui.view.main.user_profile.UserProfileFragment;
+import pl.selvario.enspectme.model.database.DatabaseConfig;
+import pl.selvario.enspectme.model.database.dao.UserDao;
+import pl.selvario.enspectme.model.ui.model.User;
 
 /** Scanning, points, prizes, spending, guest profile and the prize catalogue. */
 public class ScannerPointsTest extends AppTestBase {
@@ -191,12 +199,29 @@ public class ScannerPointsTest extends AppTestBase {
         NavigationView drawer = main.findViewById(R.id.nav_view);
         assertTrue(drawer.getMenu().findItem(R.id.drawer_prizes).isVisible());
         drawer.getMenu().performIdentifierAction(R.id.drawer_prizes, 0);
-        ApplicationActivity a = next(ApplicationActivity.class);
+        ActivityController<ApplicationActivity> prizes = nextController(ApplicationActivity.class);
+        ApplicationActivity a = prizes.get();
         waitFor(a, PrizesFragment.class);
         RecyclerView list = shown(a, R.id.rvPrizes);
         waitUntil("prize rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         clickRow(a, R.id.rvPrizes, 2);
         waitFor(a, PrizeDetailsFragment.class);
         waitUntil("the prize details", () -> "Dessert".equals(text(a, R.id.tvName)));
+        a.onBackPressed();
+        waitFor(a, PrizesFragment.class);
+
+        // A refresh that the server refuses (an account it no longer knows) after the user left the
+        // list does not reach the list's gone view.
+        UserDao users = DatabaseConfig.Companion.getInstance(app).userDao();
+        User user = users.getUser().subscribeOn(Schedulers.io()).blockingGet();
+        user.setAccountID(999);
+        users.updateUser(user).subscribeOn(Schedulers.io()).blockingAwait();
+        SwipeRefreshLayout refresh = shown(a, R.id.swipeRefreshLayout);
+        whileAnswersAreHeld(() -> {
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+            a.onBackPressed();
+            assertTrue(a.isFinishing());
+            prizes.pause().stop().destroy();
+        });
     }
 }

@@ -2,6 +2,8 @@ package pl.selvario.enspectme.app.ui.view.main.prizes
 
 import android.content.Context
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
 import io.reactivex.Completable
@@ -37,11 +39,15 @@ class PrizesPresenter : PrizesContract.Presenter {
     private lateinit var picasso: Picasso
     // Vouchers whose prizes are still being fetched in the current refresh.
     private val pendingVouchers = AtomicInteger(0)
+    private val disposables = CompositeDisposable()
 
     override fun attachView(baseView: PrizesContract.View, baseContext: Context, databaseConfig: DatabaseConfig) {
         view = baseView
         context = baseContext
         db = databaseConfig
+        (baseView as? Fragment)?.viewLifecycleOwner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) disposables.clear()
+        })
 
         // Images are fetched through the shared OkHttp client, so they go over the same HTTP setup
         // as the API calls.
@@ -57,7 +63,7 @@ class PrizesPresenter : PrizesContract.Presenter {
     override fun refreshPrizes() {
         view.isProgressBarVisible(true)
         // The cached tables are cleared only once the server has returned the voucher list.
-        CompositeDisposable().add(
+        disposables.add(
             db.userDao().getUser()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -78,7 +84,7 @@ class PrizesPresenter : PrizesContract.Presenter {
         if (showProgressBar)
             view.isProgressBarVisible(true)
 
-        CompositeDisposable().add(
+        disposables.add(
             db.vouchersDao().getVouchersSingle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -119,7 +125,7 @@ class PrizesPresenter : PrizesContract.Presenter {
     }
 
     private fun getPrizeListVouchers(accountID: Int) {
-        CompositeDisposable().add(
+        disposables.add(
             App().enspectMeClient.getRestClient(context).getPrizeListVouchers(
                 GetPrizeListVouchersRequest(
                     accountId = accountID,
@@ -192,7 +198,7 @@ class PrizesPresenter : PrizesContract.Presenter {
     }
 
     private fun getPrizeListForVoucher(accountID: Int, voucherConfigurationID: Int) {
-        CompositeDisposable().add(
+        disposables.add(
             db.languageDao().getLanguages()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -201,7 +207,7 @@ class PrizesPresenter : PrizesContract.Presenter {
                         if (supportedLanguages.isNotEmpty()) {
                             val remainingLanguages = AtomicInteger(supportedLanguages.size)
                             for (language in supportedLanguages) {
-                                CompositeDisposable().add(
+                                disposables.add(
                                     App().enspectMeClient.getRestClient(context).getPrizeListForVoucher(
                                         GetPrizeListForVoucherRequest(
                                             accountId = accountID,

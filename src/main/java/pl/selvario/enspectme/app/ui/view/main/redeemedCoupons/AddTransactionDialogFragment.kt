@@ -172,8 +172,9 @@ class AddTransactionDialogFragment : DialogFragment(), View.OnClickListener {
                         }
                         executeState = EXECUTE_ASSIGN
                     } else {
-                        // With an existing number, a blank field and an unchanged field both map
-                        // to EXECUTE_UNASSIGN. Only different text maps to EXECUTE_CHANGE.
+                        // With an existing number, a blank field maps to EXECUTE_UNASSIGN, different
+                        // text to EXECUTE_CHANGE, and an unchanged field back to EXECUTE_ASSIGN, as
+                        // when the dialog opened, so the kept number is sent again.
                         when {
                             s.toString().isBlank() -> {
                                 requireView().findViewById<TextView>(R.id.tvAddTransaction)?.let {
@@ -191,7 +192,7 @@ class AddTransactionDialogFragment : DialogFragment(), View.OnClickListener {
                                 requireView().findViewById<TextView>(R.id.tvAddTransaction)?.let {
                                     requireView().findViewById<TextView>(R.id.tvAddTransaction).text = getString(R.string.use_coupon_confirm_only)
                                 }
-                                executeState = EXECUTE_UNASSIGN
+                                executeState = EXECUTE_ASSIGN
                             }
                         }
                     }
